@@ -1,0 +1,119 @@
+package in.drarerio.user.Widgets;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import in.drarerio.user.R;
+import in.drarerio.user.event.AppointmentBookForEvent;
+import in.drarerio.user.event.BookForEvent;
+
+/**
+ * A customized widget to use as common BookForView(self/other)
+ */
+public class DCBookForView extends LinearLayout {
+
+
+    public static String SELF = "self";
+    public static String OTHER = "other";
+    public Typeface typeface;
+    Context context;
+    public String type = "";
+    TextView maleView;
+    TextView femaleView;
+
+
+    @TargetApi(21)
+    public DCBookForView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        initViews();
+    }
+
+    public DCBookForView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initViews();
+    }
+
+    public DCBookForView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initViews();
+    }
+
+    public DCBookForView(Context context) {
+        super(context);
+        this.context = context;
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ProximaNova-Reg.otf");
+
+
+        View view = inflater.inflate(R.layout.layout_gender_view, this);
+
+        maleView = (TextView) view.findViewById(R.id.male);
+        maleView.setText("Self");
+        maleView.setTypeface(typeface);
+        femaleView = (TextView) view.findViewById(R.id.female);
+        femaleView.setTypeface(typeface);
+        femaleView.setText("Other");
+
+
+        View.OnClickListener listener = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getTag().equals("m")) {
+                    type = SELF;
+                    maleView.setBackgroundResource(R.drawable.left_selected);
+                    maleView.setTextColor(Color.parseColor("#ffffff"));
+                    femaleView.setTextColor(Color.parseColor("#2b2b2b"));
+                    femaleView.setBackgroundResource(R.drawable.right_normal);
+                    if (context.getClass().getSimpleName().toString().equals("BookAppointmentActivity")) {
+                        org.greenrobot.eventbus.c_2.a().d(new AppointmentBookForEvent(type));
+                    } else {
+                        org.greenrobot.eventbus.c_2.a().d(new BookForEvent(type));
+                    }
+                } else if (v.getTag().equals("f")) {
+                    type = OTHER;
+                    if (context.getClass().getSimpleName().toString().equals("BookAppointmentActivity")) {
+                        org.greenrobot.eventbus.c_2.a().d(new AppointmentBookForEvent(type));
+
+                    } else {
+                        org.greenrobot.eventbus.c_2.a().d(new BookForEvent(type));
+                    }
+
+
+                    femaleView.setBackgroundResource(R.drawable.right_selected);
+                    maleView.setTextColor(Color.parseColor("#2b2b2b"));
+                    femaleView.setTextColor(Color.parseColor("#ffffff"));
+                    maleView.setBackgroundResource(R.drawable.left_normal);
+                }
+            }
+        };
+
+        maleView.setOnClickListener(listener);
+        femaleView.setOnClickListener(listener);
+
+    }
+
+    public void setType(String type) {
+
+        if (SELF.equals(type)) {
+            this.type = SELF;
+            maleView.setBackgroundResource(R.drawable.left_selected);
+            maleView.setTextColor(Color.parseColor("#ffffff"));
+            femaleView.setTextColor(Color.parseColor("#2b2b2b"));
+            femaleView.setBackgroundResource(R.drawable.right_normal);
+        }
+    }
+}

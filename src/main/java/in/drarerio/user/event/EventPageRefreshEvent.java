@@ -1,0 +1,7 @@
+package in.drarerio.user.event;
+
+/**
+ * Marker type with no fields or constructor.
+ */
+public class EventPageRefreshEvent {
+}

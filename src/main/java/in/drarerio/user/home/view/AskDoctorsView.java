@@ -1,0 +1,18 @@
+package in.drarerio.user.home.view;
+
+import in.drarerio.user.base.DataStore;
+import in.drarerio.user.retrofit.model.AskDocResponse;
+
+public interface AskDoctorsView extends DataStore {
+    /**
+     * All six arguments are strings, age included, so callers convert values before the call.
+     */
+    rx.b_2<AskDocResponse> getAskDoctorResponse(String name, String age, String gender, String location, String question, String deviceId);
+
+    void showAskDocResponse(AskDocResponse response);
+
+    void showLoading();
+
+    void hideLoading();
+
+}

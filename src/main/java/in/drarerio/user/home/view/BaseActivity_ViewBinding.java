@@ -1,0 +1,31 @@
+package in.drarerio.user.home.view;
+
+import android.support.annotation.UiThread;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import in.drarerio.user.R;
+
+/**
+ * Fills BaseActivity's toolbar, title, drawer and ugImage fields from the activity's root view.
+ */
+public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public BaseActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    // ugImage is bound as a RelativeLayout, even though its id is imageViewUG.
+    target.ugImage = Utils.a(source, R.id.imageViewUG, "field 'ugImage'", RelativeLayout.class);
+    target.mTitle2 = Utils.a(source, R.id.title, "field 'mTitle2'", TextView.class);
+    target.drawerLayout = Utils.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+  }
+}

@@ -1,0 +1,10 @@
+package in.drarerio.user.home.view;
+
+import in.drarerio.user.base.DataStore;
+
+public interface FeedResponseView extends DataStore {
+    /**
+     * Single callback that receives the feed response once it has loaded.
+     */
+    void onFeedResponse(com.google.gson.l feedResponse);
+}

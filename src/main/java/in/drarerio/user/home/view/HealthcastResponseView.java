@@ -1,0 +1,10 @@
+package in.drarerio.user.home.view;
+
+import in.drarerio.user.base.DataStore;
+
+public interface HealthcastResponseView extends DataStore {
+    /**
+     * Single callback that receives the video response once it has loaded.
+     */
+    void onVideosLoaded(com.google.gson.l videoResponse);
+}

@@ -1,0 +1,128 @@
+package in.drarerio.user.listing.presenter;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.google.gson.Gson;
+
+import in.drarerio.user.base.BasePresenter;
+import in.drarerio.user.database.ContentDatabase;
+import in.drarerio.user.listing.view.ListingComponent;
+import in.drarerio.user.model.Filter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Reads a doctor's stored filter ids and filters, then looks up a name and an image for each id.
+ */
+public class ListingRepository extends BasePresenter {
+    ListingComponent view;
+    Context context;
+    public List<String> filterIds = new ArrayList<>();
+    public HashMap<String, Filter> filters = new HashMap<>();
+    public HashMap<String, String> filterNames = new HashMap<>();
+
+    //To convert JSON responses to Objects and back
+    Gson gson = new Gson();
+
+    ContentDatabase database;
+
+    public ListingRepository(Context context) {
+        this.context = context;
+        this.database = new ContentDatabase(context);
+    }
+
+    public void attachView(ListingComponent view) {
+        this.view = view;
+    }
+
+    /**
+     * Only the first row is read. When there is no row, filterIds and filters keep their previous
+     * values.
+     */
+    public void loadFilters(String doctorId, String categoryId) {
+        Cursor filterCursor = database.getFilters(doctorId);
+
+        try {
+            if (filterCursor.moveToNext()) {
+                String idsString = filterCursor.getString(0);
+                String filtersString = filterCursor.getString(1);
+
+                // Example: ["12", "15"] becomes 12 and 15. An empty string yields a single empty
+                // id.
+                String[] idsList = idsString.replace("[", "").replace("]", "").replace("\"", "").split("\\s*,\\s*");
+
+                // Arrays.asList returns a fixed-size list, so add or remove on filterIds throws.
+                filterIds = Arrays.asList(idsList);
+
+                HashMap<String, Filter> filterMap = gson.fromJson(filtersString, HashMap.class);
+
+                filters = filterMap;
+            }
+        } finally {
+            filterCursor.close();
+        }
+    }
+
+    /**
+     * Makes one lookup per id. Ids with no row are skipped, so the result can be shorter than
+     * filterIds.
+     */
+    public ArrayList<String> getSubscriptions() {
+        ArrayList<String> subscriptionsList = new ArrayList<>();
+        for (int i = 0; i < filterIds.size(); i++) {
+            Cursor subscriptionsCursor = database.getFilterName(filterIds.get(i));
+            try {
+                if (subscriptionsCursor.moveToNext()) {
+                    subscriptionsList.add(subscriptionsCursor.getString(0));
+                }
+            } finally {
+                subscriptionsCursor.close();
+            }
+        }
+
+        return subscriptionsList;
+    }
+
+
+    /**
+     * Adds to filterNames without clearing it, so entries for earlier ids stay.
+     */
+    public void loadFilterNames() {
+        for (int i = 0; i < filterIds.size(); i++) {
+            Cursor filterNamesCursor = database.getImageName(filterIds.get(i));
+
+            try {
+                if (filterNamesCursor.moveToNext()) {
+                    String filterImage = filterNamesCursor.getString(0);
+                    filterNames.put(filterIds.get(i), filterImage);
+                }
+            } finally {
+                filterNamesCursor.close();
+            }
+        }
+
+    }
+
+    /**
+     * A null filter stores "0" as the override for the doctor.
+     */
+    public void saveFilter(String doctorId, Filter filter) {
+        if (filter != null) {
+            database.updateFilterOverride(doctorId, filter.mID, true);
+        } else {
+            database.updateFilterOverride(doctorId, "0", true);
+        }
+    }
+
+    public String getFilterJson(String doctorId) {
+        String json = database.getSelectedFilter(doctorId);
+
+        return json;
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package in.drarerio.user.listing.view;
+
+import com.google.gson.l;
+
+import in.drarerio.user.base.DataStore;
+import in.drarerio.user.model.VideoObject;
+
+import java.util.LinkedHashMap;
+
+/**
+ * The contract ListingPresenter drives after attachView; VideoListingFragment implements it.
+ */
+public interface VideoListingView extends DataStore{
+    rx.b_2<l> createVideoRequest(int start, String filterId);
+    void showVideos(LinkedHashMap<String,   VideoObject> adData);
+    void setFooterEnabled(boolean enabled);
+    void showProgress();
+    void handleResponse(l response);
+    void showFilter();
+}

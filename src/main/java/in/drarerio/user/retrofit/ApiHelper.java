@@ -1,0 +1,15 @@
+package in.drarerio.user.retrofit;
+
+import com.google.gson.l;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface ApiHelper {
+  /**
+   * The given url replaces the base URL; a relative one is resolved against it.
+   */
+  @GET
+  Call<l> makeRequest(@Url String url);
+}
