@@ -3,29 +3,29 @@ package in.drarerio.user;
 import in.drarerio.user.retrofit.RxLogAction;
 import in.drarerio.user.splash.model.DigestsService;
 
-public final class GCMIntentServiceMembersInjector implements a.a_2<GCMIntentService> {
-  private final b.a.a_2<DigestsService> digestsServiceProvider;
-  private final b.a.a_2<RxLogAction> rxLogActionProvider;
+public final class GCMIntentServiceMembersInjector implements dagger.MembersInjector<GCMIntentService> {
+  private final javax.inject.Provider<DigestsService> digestsServiceProvider;
+  private final javax.inject.Provider<RxLogAction> rxLogActionProvider;
 
   public GCMIntentServiceMembersInjector(
-      b.a.a_2<DigestsService> digestsServiceProvider, b.a.a_2<RxLogAction> rxLogActionProvider) {
+      javax.inject.Provider<DigestsService> digestsServiceProvider, javax.inject.Provider<RxLogAction> rxLogActionProvider) {
     assert digestsServiceProvider != null;
     this.digestsServiceProvider = digestsServiceProvider;
     assert rxLogActionProvider != null;
     this.rxLogActionProvider = rxLogActionProvider;
   }
 
-  public static a.a_2<GCMIntentService> create(
-      b.a.a_2<DigestsService> digestsServiceProvider, b.a.a_2<RxLogAction> rxLogActionProvider) {
+  public static dagger.MembersInjector<GCMIntentService> create(
+      javax.inject.Provider<DigestsService> digestsServiceProvider, javax.inject.Provider<RxLogAction> rxLogActionProvider) {
     return new GCMIntentServiceMembersInjector(digestsServiceProvider, rxLogActionProvider);
   }
 
   @Override
-  public void a(GCMIntentService instance) {
+  public void injectMembers(GCMIntentService instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.digestsService = digestsServiceProvider.a();
-    instance.rxLogAction = rxLogActionProvider.a();
+    instance.digestsService = digestsServiceProvider.get();
+    instance.rxLogAction = rxLogActionProvider.get();
   }
 }

@@ -79,17 +79,17 @@ public class DCBookForView extends LinearLayout {
                     femaleView.setTextColor(Color.parseColor("#2b2b2b"));
                     femaleView.setBackgroundResource(R.drawable.right_normal);
                     if (context.getClass().getSimpleName().toString().equals("BookAppointmentActivity")) {
-                        org.greenrobot.eventbus.c_2.a().d(new AppointmentBookForEvent(type));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AppointmentBookForEvent(type));
                     } else {
-                        org.greenrobot.eventbus.c_2.a().d(new BookForEvent(type));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BookForEvent(type));
                     }
                 } else if (v.getTag().equals("f")) {
                     type = OTHER;
                     if (context.getClass().getSimpleName().toString().equals("BookAppointmentActivity")) {
-                        org.greenrobot.eventbus.c_2.a().d(new AppointmentBookForEvent(type));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AppointmentBookForEvent(type));
 
                     } else {
-                        org.greenrobot.eventbus.c_2.a().d(new BookForEvent(type));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BookForEvent(type));
                     }
 
 

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.database.ContentDatabase;
-import in.drarerio.user.event.MessageEvent;
+import in.drarerio.user.event.BookmarksChangedEvent;
 import in.drarerio.user.event.VideoSelection;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.retrofit.ApiHelper;
@@ -74,7 +74,7 @@ public class DCBookmarkView extends RelativeLayout {
     private void init() {
 
         try {
-            org.greenrobot.eventbus.c_2.a().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,10 +144,10 @@ public class DCBookmarkView extends RelativeLayout {
             String url = "https://app.example/videos/remove_bookmark?device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&bookmark_id=" + bookmarkId;
             Retrofit retrofit = RetrofitClient2.getClient();
             ApiHelper service = retrofit.create(ApiHelper.class);
-            Call<l> call = service.makeRequest(url);
-            call.enqueue(new Callback<l>() {
+            Call<JsonObject> call = service.makeRequest(url);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     try {
                         JSONObject json = new JSONObject(response.body().toString());
@@ -155,14 +155,14 @@ public class DCBookmarkView extends RelativeLayout {
                         if (json.getBoolean("status")) {
 
                             contentDatabase.deleteBookmark(bookmarkId, PrefKeys.BOOKMARK_TYPE);
-                            org.greenrobot.eventbus.c_2.a().d(new VideoSelection(video, false));
-                            org.greenrobot.eventbus.c_2.a().d(new MessageEvent("Removed"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new VideoSelection(video, false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BookmarksChangedEvent("Removed"));
 
                         } else {
                             contentDatabase.deleteBookmark(bookmarkId, PrefKeys.BOOKMARK_TYPE);
-                            org.greenrobot.eventbus.c_2.a().d(new VideoSelection(video, false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new VideoSelection(video, false));
 
-                            org.greenrobot.eventbus.c_2.a().d(new MessageEvent("Removed"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BookmarksChangedEvent("Removed"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -171,7 +171,7 @@ public class DCBookmarkView extends RelativeLayout {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });
@@ -188,10 +188,10 @@ public class DCBookmarkView extends RelativeLayout {
             Retrofit retrofit = RetrofitClient2.getClient();
             ApiHelper service = retrofit.create(ApiHelper.class);
 
-            Call<l> call = service.makeRequest(url);
-            call.enqueue(new Callback<l>() {
+            Call<JsonObject> call = service.makeRequest(url);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     try {
                         JSONObject json = new JSONObject(response.body().toString());
@@ -205,9 +205,9 @@ public class DCBookmarkView extends RelativeLayout {
                             Gson gson = new Gson();
                             contentDatabase.insertBookmark(Integer.parseInt(video.getID()), PrefKeys.BOOKMARK_TYPE, Integer.parseInt(video.getID()), gson.toJson(video, VideoObject.class), bookmarkDate.toString());
 
-                            org.greenrobot.eventbus.c_2.a().d(new VideoSelection(video, true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new VideoSelection(video, true));
 
-                            org.greenrobot.eventbus.c_2.a().d(new MessageEvent("Added"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BookmarksChangedEvent("Added"));
                         }
 
                     } catch (Exception e) {
@@ -216,7 +216,7 @@ public class DCBookmarkView extends RelativeLayout {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.database.AppDataStore;
@@ -78,7 +78,7 @@ public class DCDocFollowView extends RelativeLayout {
 
     private void initView(){
         try {
-            org.greenrobot.eventbus.EventBus.a().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,24 +126,24 @@ public class DCDocFollowView extends RelativeLayout {
             // The user-id text is appended directly after the device id, with no separator added
             // here.
             url = "https://healthvideos.example/videos/remove_bookmark?device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&bookmark_id=" + doctor.getID();
-            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<l>() {
+            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         // Parsing acts as a gate: a null body or one that is not a JSON object
                         // throws, and the local bookmark is kept.
                         JSONObject obj = new JSONObject(response.body().toString());
                         // Removal needs no status field. Any parseable reply drops the bookmark
                         // and saves the doctor with its new flag and count.
-                        contentDb.removeBookmark(doctor.getID(), PrefKeys.DOCTOR);
-                        dataStore.save(doctor.getID(), gson.toJson(doctor, DoctorObject.class));
+                        contentDb.deleteBookmark(doctor.getID(), PrefKeys.DOCTOR);
+                        dataStore.updateProfileObject(doctor.getID(), gson.toJson(doctor, DoctorObject.class));
                     } catch (Exception e){
                         e.printStackTrace();
                     }
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });
@@ -152,9 +152,9 @@ public class DCDocFollowView extends RelativeLayout {
             doctor.mFollowerCount++;
             refreshFollowState();
             url = "https://healthvideos.example/videos/add_bookmark?v=47&device_id="+ AppConstants.getAndroidId(context)  +AppConstants.getUserIdParam(context)+"&bookmarked_id="+ doctor.getID() +"&type=doctor";
-            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<l>() {
+            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         JSONObject obj = new JSONObject(response.body().toString());
                         // getBoolean throws if "status" is missing or not a boolean, which skips
@@ -164,8 +164,8 @@ public class DCDocFollowView extends RelativeLayout {
                             Date curdate = new Date();
                             // Stores the doctor as serialized when the reply arrives, with the
                             // current time as Date.toString() text.
-                            contentDb.addBookmark(doctor.getID(), PrefKeys.DOCTOR, doctor.getID(), gson.toJson(doctor, DoctorObject.class), curdate.toString());
-                            dataStore.save(doctor.getID(), gson.toJson(doctor, DoctorObject.class));
+                            contentDb.insertBookmark(doctor.getID(), PrefKeys.DOCTOR, doctor.getID(), gson.toJson(doctor, DoctorObject.class), curdate.toString());
+                            dataStore.updateProfileObject(doctor.getID(), gson.toJson(doctor, DoctorObject.class));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -173,7 +173,7 @@ public class DCDocFollowView extends RelativeLayout {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });

@@ -65,7 +65,7 @@ public class DCGenderView extends LinearLayout {
             public void onClick(View v) {
                 // The event is posted before gender changes, so a subscriber reading gender sees
                 // the previous value.
-                org.greenrobot.eventbus.EventBus.a().d(new GenderClickEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GenderClickEvent());
                 // Tags come from the layout and must be "m" or "f". Any other tag still posts the
                 // event but changes nothing.
                 if(v.getTag().equals("m")) {

@@ -5,11 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.event.FlagCounter;
@@ -33,6 +34,9 @@ public class DCHelpfulButton extends RelativeLayout implements OnClickListener {
     public boolean resetState = false;
     public int videoId;
     public int eventType;
+    // Screen codes set by the hosts (healthcast 3, listing screens 4-7); nothing reads them yet.
+    public int mode;
+    public int sourceType;
     Drawable heartOnDrawable;
     Drawable heartOffDrawable;
 
@@ -102,10 +106,10 @@ public class DCHelpfulButton extends RelativeLayout implements OnClickListener {
         // FlagText.
         switch (eventType) {
             case (1):
-                org.greenrobot.eventbus.EventBus.a().d(new FlagCounter(upvoted, videoId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagCounter(upvoted, videoId));
                 break;
             default:
-                org.greenrobot.eventbus.EventBus.a().d(new FlagText(upvoted, "" + videoId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagText(upvoted, "" + videoId));
                 break;
         }
     }
@@ -116,14 +120,14 @@ public class DCHelpfulButton extends RelativeLayout implements OnClickListener {
         String url = "https://healthvideos.example/videos/"+action+"_upvote?v=47&device_id="+ AppConstants.getAndroidId(context) +AppConstants.getUserIdParam(context)+"&video_id="+ videoId;
         // Runs after setUpvoted, so the event carries the new state.
         postEvent();
-        RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<l>() {
+        RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });

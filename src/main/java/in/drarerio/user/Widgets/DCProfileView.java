@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import in.drarerio.user.R;
-import in.drarerio.user.resources.StyleableAttrs;
+import in.drarerio.user.res.StyleableAttrs;
 import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
 import in.drarerio.user.event.ProfileCompleteEvent;
 import in.drarerio.user.event.ProfileChangedEvent;

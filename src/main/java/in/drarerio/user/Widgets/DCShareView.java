@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.e_2;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.event.FlagCounter;
@@ -43,8 +43,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -89,7 +89,7 @@ public class DCShareView extends RelativeLayout {
     private void initViews() {
         // A failure here is only printed, so the layout below is still inflated.
         try {
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -118,18 +118,18 @@ public class DCShareView extends RelativeLayout {
                         AnalyticsUtil.sendEvent("ShareVideo", "Share", "FBAskDoc", 1L);
                     }
                     try {
-                        e_2.a(context.getApplicationContext());
-                        ShareLinkContent linkContent = new ShareLinkContent.a_2()
-                                .b(video.getTitle())
-                                .a(Uri.parse(video.getShareURL()))
-                                .a("Do you have a health query and would you anonymously like to get FREE video answer from best doctors " +
+                        FacebookSdk.sdkInitialize(context.getApplicationContext());
+                        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                                .setContentTitle(video.getTitle())
+                                .setContentUrl(Uri.parse(video.getShareURL()))
+                                .setContentDescription("Do you have a health query and would you anonymously like to get FREE video answer from best doctors " +
                                         "of India?")
-                                .b(Uri.parse(video.getThumbNailURL()))
-                                .a();
+                                .setImageUrl(Uri.parse(video.getThumbNailURL()))
+                                .build();
 
                         // This cast needs the context to be an Activity. Otherwise the exception
                         // is caught and printed, and nothing is shared.
-                        com.facebook.share.b.a_2.a((Activity) context, linkContent);
+                        com.facebook.share.widget.ShareDialog.show((Activity) context, linkContent);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -264,7 +264,7 @@ public class DCShareView extends RelativeLayout {
      * "dailyVideo" with a synchronous commit. Nothing is caught here, so a non-numeric ID or count
      * throws out of the handler.
      */
-    @i
+    @Subscribe
     public void onEvent(FlagCounter counter) {
         if(counter.count==Integer.parseInt(video.getID())){
             if (counter.enabled) {
@@ -283,7 +283,7 @@ public class DCShareView extends RelativeLayout {
         }
     }
 
-    @i
+    @Subscribe
     public void onEvent(FlagText text) {
         try {
             // IDs are matched as strings here, unlike the numeric match in the FlagCounter
@@ -299,7 +299,7 @@ public class DCShareView extends RelativeLayout {
                 // non-numeric text, the count and the database row are already updated.
                 new ContentDatabase(context).saveVideoObject(video.getID(), new Gson().toJson(video));
                 refreshViewCount();
-                c_2.a().d(new IndexedVideo(Integer.parseInt(text.text),video));
+                EventBus.getDefault().post(new IndexedVideo(Integer.parseInt(text.text),video));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -317,11 +317,11 @@ public class DCShareView extends RelativeLayout {
                     "" + video.getID();
 
             ApiHelper apiHelper = RetrofitClient2.getClient().create(ApiHelper.class);
-            Call<l> call = apiHelper.makeRequest(url);
+            Call<JsonObject> call = apiHelper.makeRequest(url);
 
-            call.enqueue(new Callback<l>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
 
@@ -333,7 +333,7 @@ public class DCShareView extends RelativeLayout {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                 }
             });
 

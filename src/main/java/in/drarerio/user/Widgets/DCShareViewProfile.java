@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.e_2;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -89,7 +89,7 @@ public class DCShareViewProfile extends RelativeLayout {
                             ((DoctorProfileActivity) context).follewMe.setVisibility(VISIBLE);
                             ((DoctorProfileActivity) context).follewMe.setText("Follow me at HealthHub - " + profileUrl);
                             AnalyticsUtil.sendEvent("Doctor'sProfile", "Click", "ShareFB", 1L);
-                            e_2.a(context.getApplicationContext());
+                            FacebookSdk.sdkInitialize(context.getApplicationContext());
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -101,13 +101,13 @@ public class DCShareViewProfile extends RelativeLayout {
                                     if (!strFilePath.equals("")) {
                                         File imagePath = new File(strFilePath);
                                         Bitmap image = BitmapFactory.decodeFile(imagePath.getAbsolutePath());
-                                        SharePhoto photo = new SharePhoto.a_2()
-                                                .a(image)
-                                                .c();
-                                        SharePhotoContent content = new SharePhotoContent.a_2()
-                                                .a(photo)
-                                                .a();
-                                        com.facebook.share.b.a_2.a((Activity) context, content);
+                                        SharePhoto photo = new SharePhoto.Builder()
+                                                .setBitmap(image)
+                                                .build();
+                                        SharePhotoContent content = new SharePhotoContent.Builder()
+                                                .addPhoto(photo)
+                                                .build();
+                                        com.facebook.share.widget.ShareDialog.show((Activity) context, content);
                                         ((DoctorProfileActivity) context).follewMe.setVisibility(GONE);
                                     }
                                 }
@@ -129,15 +129,15 @@ public class DCShareViewProfile extends RelativeLayout {
                             image = "https://health-portal.example/img/doctor/dp2.png";
                             text = text + " to watch her videos and book appointment at her clinics. ";
                         }
-                        e_2.a(context.getApplicationContext());
-                        ShareLinkContent linkContent = new ShareLinkContent.a_2()
-                                .b(doctorName)
-                                .a(text)
-                                .a(Uri.parse(profileUrl))
-                                .b(Uri.parse(image))
-                                .a();
+                        FacebookSdk.sdkInitialize(context.getApplicationContext());
+                        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                                .setContentTitle(doctorName)
+                                .setContentDescription(text)
+                                .setContentUrl(Uri.parse(profileUrl))
+                                .setImageUrl(Uri.parse(image))
+                                .build();
 
-                        com.facebook.share.b.a_2.a((Activity) context, linkContent);
+                        com.facebook.share.widget.ShareDialog.show((Activity) context, linkContent);
                     }
                 } else {
 

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import in.drarerio.user.R;
-import in.drarerio.user.events.CancelAppointmentEvent;
+import in.drarerio.user.event.CancelAppointmentEvent;
 import in.drarerio.user.model.Appointment;
-import in.drarerio.user.utils.AnalyticsTracker;
+import in.drarerio.user.utils.AnalyticsUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -158,10 +158,10 @@ public class AppointmentAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    AnalyticsTracker.trackEvent("Appointments","Click","Cancel", Long.valueOf(1));
+                    AnalyticsUtil.sendEvent("Appointments","Click","Cancel", Long.valueOf(1));
                     // Any exception while tracking or posting the cancel event is only printed, so
                     // a click never throws out of the listener.
-                    org.greenrobot.eventbus.c_2.a().d(new CancelAppointmentEvent(view.getTag().toString()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CancelAppointmentEvent(view.getTag().toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

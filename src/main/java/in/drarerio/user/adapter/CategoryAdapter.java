@@ -119,7 +119,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
 
             activityName = context.getClass().getSimpleName().toString();
             inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
 
             // Injection must run before attachView, because interestsManager is set only by the
             // members injector.
@@ -217,8 +217,8 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
                    // Context.getDrawable(int) needs API 21, which is why getView carries
                    // @RequiresApi.
                    GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(this.activity.getResources())
-                           .a(300)
-                           .a(this.activity.getDrawable(R.drawable.loading_icon))
+                           .setFadeDuration(300)
+                           .setPlaceholderImage(this.activity.getDrawable(R.drawable.loading_icon))
                            .build();
                    viewHolder.iconView.setHierarchy(hierarchy);
                    Uri uriSubIconImage = Uri.parse("https://app.example" + categoriesDisplays.get(i).mCDSubImageDisplay.replace(" ", "%20"));
@@ -306,7 +306,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
     }
 
     @Override
-    public rx.b_2<SetPrefsResp> requestSetPrefs() {
+    public rx.Observable<SetPrefsResp> requestSetPrefs() {
 
         // Merges this dialog's category and selected ids into the saved JSON. A null result keeps
         // the previous object.
@@ -335,7 +335,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
             // is posted.
             editor.commit();
             Toast.makeText(activity, "Your healthtube is refreshed!", Toast.LENGTH_SHORT).show();
-            EventBus.getDefault().d(new in.drarerio.user.event.FlagHolder(true));
+            EventBus.getDefault().post(new in.drarerio.user.event.FlagHolder(true));
         }
     }
     @Override

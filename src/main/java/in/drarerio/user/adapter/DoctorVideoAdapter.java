@@ -86,7 +86,7 @@ public class DoctorVideoAdapter extends RecyclerView.Adapter {
                         intent.putExtra("videoObject", video);
                         // The click is logged before the player starts. The position sent is the
                         // one captured at bind time, as a string.
-                        WatchVideoActivity.logVideoClick(AppConstants.getAndroidId(activity), video.getVideoID(), "doctor_videos", "" + (position), "", video.getID());
+                        WatchVideoActivity.logWatchEvent(AppConstants.getAndroidId(activity), video.getVideoID(), "doctor_videos", "" + (position), "", video.getID());
                         activity.startActivity(intent);
                     }catch (Exception e){
                         // Failures during the launch are swallowed, and the selector flash below

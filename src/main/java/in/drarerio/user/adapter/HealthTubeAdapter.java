@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.Widgets.DCDoctorView;
@@ -23,7 +23,7 @@ import in.drarerio.user.Widgets.DCHelpfulBookmarkView;
 import in.drarerio.user.Widgets.DCHelpfulViewCountView;
 import in.drarerio.user.Widgets.DCShareView;
 import in.drarerio.user.event.IndexedVideo;
-import in.drarerio.user.event.TextHolder;
+import in.drarerio.user.event.BookmarksChangedEvent;
 import in.drarerio.user.event.VideoSelection;
 import in.drarerio.user.home.view.HealthFeedFragment;
 import in.drarerio.user.model.VideoObject;
@@ -163,7 +163,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 try {
                     feedFragment.openVideo(video, position);
-                    logWatch(AppConstants.getDeviceId(context), video.getVideoID(), "healthTube", String.valueOf(position), "", video.getID());
+                    logWatch(AppConstants.getAndroidId(context), video.getVideoID(), "healthTube", String.valueOf(position), "", video.getID());
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -198,13 +198,13 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
             cursor = database.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(selectedVideo.getID()));
             cursor.moveToFirst();
             final int bookmarkId = cursor.getInt(0);
-            String id = AppConstants.getDeviceId(context) + AppConstants.getDeviceIdSuffix(context);
+            String id = AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context);
             // The device id sent is the device id followed by its suffix. The local row is deleted
             // only after the server answers with status true.
             String url = "https://api.example/videos/remove_bookmark?device_id=" + id + "&bookmark_id=" + bookmarkId;
-            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<l>() {
+            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         // A null body or a missing "status" field throws and is caught, leaving
                         // the local bookmark and the UI unchanged. Network failures are ignored in
@@ -215,7 +215,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
                             database.deleteBookmark(bookmarkId, PrefKeys.BOOKMARK);
                             Toast.makeText(context, "Removed Bookmark", Toast.LENGTH_LONG).show();
                             EventBus.getDefault().post(new VideoSelection(selectedVideo, false));
-                            EventBus.getDefault().post(new TextHolder("Removed"));
+                            EventBus.getDefault().post(new BookmarksChangedEvent("Removed"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -223,17 +223,17 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });
 
         } else {
-            String id = AppConstants.getDeviceId(context) + AppConstants.getDeviceIdSuffix(context);
+            String id = AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context);
             String url = "https://api.example/videos/add_bookmark?v=47&device_id=" + id + "&bookmarked_id=" + selectedVideo.getID() + "&type=video";
-            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<l>() {
+            RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         JSONObject json = new JSONObject(response.body().toString());
                         // The analytics event is sent for any parseable response, before status is
@@ -249,7 +249,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
                             database.insertBookmark(Integer.parseInt(selectedVideo.getID()), PrefKeys.BOOKMARK, Integer.parseInt(selectedVideo.getID()), gson.toJson(selectedVideo, VideoObject.class), date.toString());
                             Toast.makeText(context, "Added Bookmark", Toast.LENGTH_LONG).show();
                             EventBus.getDefault().post(new VideoSelection(selectedVideo, true));
-                            EventBus.getDefault().post(new TextHolder("Added"));
+                            EventBus.getDefault().post(new BookmarksChangedEvent("Added"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -257,7 +257,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });
@@ -282,18 +282,18 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
      * this.context to get the device id suffix.
      */
     public void logWatch(String deviceID, String videoID, String context, String index, String nid, String id) {
-        String url = "/log/watch?v=47&device_id=" + deviceID + AppConstants.getDeviceIdSuffix(this.context) + "&id=" + id + "&video_id=" + videoID + "&context=" + context + "&index=" + index;
+        String url = "/log/watch?v=47&device_id=" + deviceID + AppConstants.getUserIdParam(this.context) + "&id=" + id + "&video_id=" + videoID + "&context=" + context + "&index=" + index;
         // nid must not be null. An empty nid leaves the parameter out.
         if (!nid.equals("")) {
             url += "&nid=" + nid;
         }
-        RetrofitClient2.getClient().create(LogAction.class).logAction(url).enqueue(new Callback<l>() {
+        RetrofitClient2.getClient().create(LogAction.class).logAction(url).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }

@@ -56,7 +56,7 @@ public class ResponseVideoAdapter extends BaseAdapter {
             // empty so no video gets the new tag.
             String status = ((BaseActivity) this.context).prefs.getString("status_" + this.statusKey, "");
             JsonObject statusObject = new JsonParser().parse(status).getAsJsonObject();
-            String statusVal = statusObject.a("new").getAsString();
+            String statusVal = statusObject.get("new").getAsString();
             // The id string is split on commas. For example, "v1,v7" gives [v1, v7].
             statusIds = new ArrayList<>(Arrays.asList(statusVal.split(",")));
         } catch (Exception e) {

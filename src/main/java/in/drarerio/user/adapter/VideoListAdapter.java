@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.Widgets.DCDoctorView;
@@ -27,9 +27,9 @@ import in.drarerio.user.Widgets.DCHelpfulBookmarkView;
 import in.drarerio.user.Widgets.DCHelpfulViewCountView;
 import in.drarerio.user.Widgets.DCShareView;
 import in.drarerio.user.database.ContentDatabase;
-import in.drarerio.user.event.BookmarkStatusEvent;
+import in.drarerio.user.event.BookmarksChangedEvent;
 import in.drarerio.user.event.IndexedVideo;
-import in.drarerio.user.event.VideoOpenedEvent;
+import in.drarerio.user.event.VideosChangedEvent;
 import in.drarerio.user.event.VideoSelection;
 import in.drarerio.user.healthcastWatch.view.HealthcastRelatedVideosFragment;
 import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
@@ -349,7 +349,7 @@ public class VideoListAdapter extends BaseAdapter {
                         } else if (myVideosFragment != null) {
                             AnalyticsUtil.sendEvent("Watchingvideo", "Click", "Watch", 1L);
                             sendWatchLog(AppConstants.getAndroidId(activity), video.getVideoID(), myVideosFragment.type, String.valueOf(position), "", video.getID());
-                            EventBus.getDefault().post(new VideoOpenedEvent());
+                            EventBus.getDefault().post(new VideosChangedEvent());
                             myVideosFragment.openVideo(video, position);
                         } else if (healthFeedFragment != null) {
                             // Tab 0 plays the video inside the feed, and tab 1 opens the
@@ -533,12 +533,12 @@ public class VideoListAdapter extends BaseAdapter {
             ApiHelper apiService =
                     RetrofitClient.getClient().create(ApiHelper.class);
 
-            Call<l> call = apiService.makeRequest(url);
+            Call<JsonObject> call = apiService.makeRequest(url);
 
 
-            call.enqueue(new Callback<l>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         // A null body, for example on a non-2xx reply, throws here, and the
                         // exception is swallowed.
@@ -547,7 +547,7 @@ public class VideoListAdapter extends BaseAdapter {
                             db.deleteBookmark(id, PrefKeys.BOOKMARK);
                             Toast.makeText(activity, "Removed Bookmark", Toast.LENGTH_LONG).show();
                             EventBus.getDefault().post(new VideoSelection(o, false));
-                            EventBus.getDefault().post(new BookmarkStatusEvent("Removed"));
+                            EventBus.getDefault().post(new BookmarksChangedEvent("Removed"));
                         }
 
                     } catch (Exception e) {
@@ -556,7 +556,7 @@ public class VideoListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });
@@ -565,10 +565,10 @@ public class VideoListAdapter extends BaseAdapter {
             String url = "https://app.example/videos/add_bookmark?v=47&device_id=" + AppConstants.getAndroidId(activity) + AppConstants.getUserIdParam(activity) + "&bookmarked_id=" + o.getID() + "&type=video";
             ApiHelper apiService =
                     RetrofitClient.getClient().create(ApiHelper.class);
-            Call<l> call = apiService.makeRequest(url);
-            call.enqueue(new Callback<l>() {
+            Call<JsonObject> call = apiService.makeRequest(url);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<l> call, Response<l> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         // This analytics event is sent on every parsed response, even when status
@@ -584,7 +584,7 @@ public class VideoListAdapter extends BaseAdapter {
                             Toast.makeText(activity, "Added Bookmark", Toast.LENGTH_LONG).show();
                             // Listeners learn of the new bookmark state through these two events.
                             EventBus.getDefault().post(new VideoSelection(o, true));
-                            EventBus.getDefault().post(new BookmarkStatusEvent("Added"));
+                            EventBus.getDefault().post(new BookmarksChangedEvent("Added"));
 
                         }
 
@@ -594,7 +594,7 @@ public class VideoListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailure(Call<l> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 }
             });
@@ -621,9 +621,9 @@ public class VideoListAdapter extends BaseAdapter {
         try {
             // The video is both updated and saved in the store. In the map, an existing id keeps
             // its position and a new id is appended at the end.
-            bookmarkStore.updateVideo("" + ev.id, new Gson().toJson(ev.video));
-            mVideos.put("" + ev.id, ev.video);
-            bookmarkStore.saveVideo("" + ev.id, new Gson().toJson(ev.video));
+            bookmarkStore.saveVideoObject("" + ev.index, new Gson().toJson(ev.video));
+            mVideos.put("" + ev.index, ev.video);
+            bookmarkStore.saveVideoObject("" + ev.index, new Gson().toJson(ev.video));
             notifyDataSetChanged();
 
         } catch (Exception e) {
@@ -645,14 +645,14 @@ public class VideoListAdapter extends BaseAdapter {
         }
         LogAction apiService =
                 RetrofitClient.getClient().create(LogAction.class);
-        Call<l> call = apiService.logAction(url);
-        call.enqueue(new Callback<l>() {
+        Call<JsonObject> call = apiService.logAction(url);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });

@@ -63,13 +63,13 @@ public class AppController extends Application {
 
     private void initAppComponent() {
         appComponent = AppComponentImpl.builder()
-                .initialize(createNetComponent())
+                .appModule(createNetComponent())
                 .build();
     }
 
     private AppComponent createNetComponent() {
         return ApplicationComponent.builder()
-                .networkModule(new NetworkModule("https://booking.example", this))
+                .appModule(new NetworkModule("https://booking.example", this))
                 .build();
     }
 

@@ -7,9 +7,16 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class BasePresenter {
+public abstract class BasePresenter<T> {
 
     private CompositeSubscription subscriptions;
+
+    /**
+     * Starts the presenter with a fresh subscription set; onDetach is its counterpart.
+     */
+    public void initialize() {
+        subscriptions = new CompositeSubscription();
+    }
 
     public void onDetach() {
     }
@@ -29,7 +36,7 @@ public abstract class BasePresenter {
         // Does nothing when no subscription was ever made.
         if (subscriptions != null) {
             subscriptions.unsubscribe();
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -38,10 +45,10 @@ public abstract class BasePresenter {
      */
     protected <F> void subscribe(Observable<F> observable, Observer<F> observer) {
         Subscription subscription = observable
-                .b(Schedulers.newThread())
-                .a(AndroidSchedulers.a())
-                .c(Schedulers.computation())
-                .a(observer);
-        getSubscriptions().a(subscription);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation())
+                .subscribe(observer);
+        getSubscriptions().add(subscription);
     }
 }

@@ -1,6 +1,6 @@
 package in.drarerio.user.base;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import rx.Observable;
 
@@ -9,11 +9,11 @@ import rx.Observable;
  */
 public interface DataStore {
 
-    void storeData(l data);
+    void storeData(JsonObject data);
 
     void removeData(String name);
 
     void clearData();
 
-    Observable<l> loadData(String name);
+    Observable<JsonObject> loadData(String name);
 }

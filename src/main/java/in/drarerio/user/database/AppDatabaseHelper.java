@@ -189,6 +189,16 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 				"\t`"+ filterIds+ "`\tTEXT UNIQUE,\n"+
 				"\t`"+ FNAME+ "`\tINTEGER\n"+
 				")");
+		// One row per category: ContentDatabase's insertFilters, getFilters, updateFilterOverride
+		// and getSelectedFilter read and write it.
+		sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + filtersTable + " (\n" +
+				"\t`"+ categoryId+ "`\tINTEGER UNIQUE,\n"+
+				"\t`FILTERS_ORDER`\tTEXT,\n"+
+				"\t`FILTERS_OBJECT`\tTEXT,\n"+
+				"\t`OVERRIDE`\tINTEGER,\n"+
+				"\t`SELECTED_FILTER`\tTEXT,\n"+
+				"\t`"+ filterAvailable+ "`\tINTEGER\n"+
+				")");
 		
 		sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + videoListTable + " (\n" +
 				"\t`"+ interestId+ "`\tINTEGER,\n"+

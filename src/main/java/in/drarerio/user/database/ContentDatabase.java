@@ -121,7 +121,7 @@ public class ContentDatabase {
 	 */
 	public ContentDatabase open() throws SQLException {
 		try {
-			mHelper.createDatabase();
+			mHelper.prepareDatabase();
 		} catch (IOException e) {
 			throw new Error("UnableToCreateDatabase");
 		}

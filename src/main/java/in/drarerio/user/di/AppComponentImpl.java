@@ -230,7 +230,7 @@ public final class AppComponentImpl implements UiInjector {
                 // Each get() asks the parent component again; whether it returns the same object
                 // each time is up to that component. A null throws NullPointerException with the
                 // message below.
-                return Preconditions.checkNotNull(component.sharedPreferences(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(component.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Same pattern as above: ContentDatabase comes from the parent component on every get().
@@ -239,7 +239,7 @@ public final class AppComponentImpl implements UiInjector {
 
             @Override
             public ContentDatabase get() {
-                return Preconditions.checkNotNull(component.contentDatabase(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(component.getPreferencesStore(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Same pattern for AppDataStore, read from the parent component on each get().
@@ -248,7 +248,7 @@ public final class AppComponentImpl implements UiInjector {
 
             @Override
             public AppDataStore get() {
-                return Preconditions.checkNotNull(component.appDataStore(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(component.getNetworkModule(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Every API service below is built from this provider, so it must stay assigned before the
@@ -258,11 +258,11 @@ public final class AppComponentImpl implements UiInjector {
 
             @Override
             public Retrofit get() {
-                return Preconditions.checkNotNull(component.retrofit(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(component.getRetrofit(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // API services are created once and then reused
-        this.digestsServiceProvider = a.a.a_2.a(DigestsServiceProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.digestsServiceProvider = dagger.internal.DoubleCheck.provider(DigestsServiceProvider.create(builder.moduleHolder, this.retrofitProvider));
         // Splash and help take the same four providers in different orders: splash passes the
         // database before the settings store, help the reverse. The types differ, so a swap will
         // not compile.
@@ -276,7 +276,7 @@ public final class AppComponentImpl implements UiInjector {
 
             @Override
             public Context get() {
-                return Preconditions.checkNotNull(component.context(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // The members injector is built first because the presenter factory on the next line takes
@@ -286,8 +286,8 @@ public final class AppComponentImpl implements UiInjector {
         // Both helpers come from the same retrofitProvider and moduleHolder. They are assigned
         // before the search activity, GCM service and every fragment that uses
         // rxApiHelperProvider.
-        this.rxApiHelperProvider = a.a.a_2.a(RxApiHelperProvider.create(builder.moduleHolder, this.retrofitProvider));
-        this.rxLogActionProvider = a.a.a_2.a(RxLogActionProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.rxApiHelperProvider = dagger.internal.DoubleCheck.provider(RxApiHelperProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.rxLogActionProvider = dagger.internal.DoubleCheck.provider(RxLogActionProvider.create(builder.moduleHolder, this.retrofitProvider));
         this.searchActivityMembersInjector = SearchActivity_MembersInjector.create(this.searchPresenterProvider, this.rxApiHelperProvider, this.rxLogActionProvider);
         // The GCM service reuses the digestsServiceProvider and rxLogActionProvider objects made
         // above, so both must stay assigned earlier.
@@ -311,7 +311,7 @@ public final class AppComponentImpl implements UiInjector {
         this.preferencesPresenterProvider = PreferencesPresenterProvider.create(MembersInjectors.noOp(), this.contextProvider);
         // Must be assigned before the health feed injector on the next line, which takes it as its
         // last argument.
-        this.getPreferencesProvider = a.a.a_2.a(GetPreferencesProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.getPreferencesProvider = dagger.internal.DoubleCheck.provider(GetPreferencesProvider.create(builder.moduleHolder, this.retrofitProvider));
         // The health feed fragment takes six providers. All of them are assigned above this line.
         this.healthFeedFragmentMembersInjector = HealthFeedFragmentMembersInjector.create(this.sharedPreferencesProvider, this.rxApiHelperProvider, this.feedPresenterProvider, this.videosPresenterProvider, this.preferencesPresenterProvider, this.getPreferencesProvider);
         this.feedsTabStripMembersInjector = FeedsTabStripMembersInjector.create(this.sharedPreferencesProvider, this.rxLogActionProvider);
@@ -341,14 +341,14 @@ public final class AppComponentImpl implements UiInjector {
         this.bookAppointmentPresenterProvider = BookAppointmentPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         this.userProfilePresenterProvider = UserProfilePresenterProvider.create(MembersInjectors.noOp(), this.contextProvider);
         // Assigned right before its only user, the book appointment injector on the next line.
-        this.bookAppointmentServiceProvider = a.a.a_2.a(BookAppointmentServiceProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.bookAppointmentServiceProvider = dagger.internal.DoubleCheck.provider(BookAppointmentServiceProvider.create(builder.moduleHolder, this.retrofitProvider));
         this.bookAppointmentActivityMembersInjector = BookAppointmentActivity_MembersInjector.create(this.sharedPreferencesProvider, this.bookAppointmentPresenterProvider, this.userProfilePresenterProvider, this.bookAppointmentServiceProvider);
         this.videoSavePresenterProvider = VideoSavePresenterFactory.create(MembersInjectors.noOp(), this.contextProvider);
         this.watchVideoActivityMembersInjector = WatchVideoActivity_MembersInjector.create(this.videoSavePresenterProvider, this.rxApiHelperProvider);
         this.askDocPresenterProvider = AskDocPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         // Passed only to the ask doctors fragment, along with SharedPreferences and
         // askDocPresenterProvider.
-        this.askDoctorServiceProvider = a.a.a_2.a(AskDoctorServiceProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.askDoctorServiceProvider = dagger.internal.DoubleCheck.provider(AskDoctorServiceProvider.create(builder.moduleHolder, this.retrofitProvider));
         this.askDoctorsFragmentMembersInjector = AskDoctorsFragmentMembersInjector.create(this.sharedPreferencesProvider, this.askDocPresenterProvider, this.askDoctorServiceProvider);
         this.interestsPresenterProvider = InterestsPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         this.editInterestsFragmentMembersInjector = EditInterestsFragment_MembersInjector.create(this.rxApiHelperProvider, this.sharedPreferencesProvider, this.interestsPresenterProvider);
@@ -356,13 +356,13 @@ public final class AppComponentImpl implements UiInjector {
         // related videos fragment, AskDoctorsReleatedVideo and the healthcast related videos
         // fragment. Both must stay above all three.
         this.videoObserverProvider = VideoObserverFactory.create(MembersInjectors.noOp(), this.contextProvider);
-        this.relatedVideosApiProvider = a.a.a_2.a(RelatedVideosApiProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.relatedVideosApiProvider = dagger.internal.DoubleCheck.provider(RelatedVideosApiProvider.create(builder.moduleHolder, this.retrofitProvider));
         this.relatedVideosFragmentMembersInjector = RelatedVideosFragment_MembersInjector.create(this.videoObserverProvider, this.relatedVideosApiProvider);
         this.askDoctorsReleatedVideoMembersInjector = AskDoctorsReleatedVideoMembersInjector.create(this.videoObserverProvider, this.relatedVideosApiProvider);
         // setPrefsApiProvider is used by the edit interests activity, the interest grid adapter
         // and the category adapter. setPrefsPresenterProvider is used by the first and last of
         // these.
-        this.setPrefsApiProvider = a.a.a_2.a(SetPrefsApiProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.setPrefsApiProvider = dagger.internal.DoubleCheck.provider(SetPrefsApiProvider.create(builder.moduleHolder, this.retrofitProvider));
         this.setPrefsPresenterProvider = SetPrefsPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         this.editInterestsActivityMembersInjector = EditInterestsActivity_MembersInjector.create(this.sharedPreferencesProvider, this.setPrefsApiProvider, this.setPrefsPresenterProvider);
         // List, detail and plain video observers are separate providers. The tags fragment gets
@@ -375,7 +375,7 @@ public final class AppComponentImpl implements UiInjector {
         this.cancelApptPresenterProvider = CancelApptPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         // The my appointments fragment takes four providers, and this one must be assigned before
         // it on the next line.
-        this.cancelAppointmentProvider = a.a.a_2.a(CancelAppointmentProvider.create(builder.moduleHolder, this.retrofitProvider));
+        this.cancelAppointmentProvider = dagger.internal.DoubleCheck.provider(CancelAppointmentProvider.create(builder.moduleHolder, this.retrofitProvider));
         this.myAppntsFragmentMembersInjector = MyAppntsFragmentMembersInjector.create(this.rxApiHelperProvider, this.appointmentPresenterProvider, this.cancelApptPresenterProvider, this.cancelAppointmentProvider);
         // The adapters reuse providers built for the screens above, so they must stay after
         // setPrefsApiProvider and setPrefsPresenterProvider.
@@ -389,142 +389,142 @@ public final class AppComponentImpl implements UiInjector {
      * same target again sets its fields again from the providers.
      */
     @Override
-    public void injectSplashScreenActivity(final SplashScreenActivity splashScreenActivity) {
+    public void inject(final SplashScreenActivity splashScreenActivity) {
         this.splashScreenActivityMembersInjector.injectMembers(splashScreenActivity);
     }
 
     @Override
-    public void injectHelpScreenActivity(final HelpScreenActivity helpScreenActivity) {
+    public void inject(final HelpScreenActivity helpScreenActivity) {
         this.helpScreenActivityMembersInjector.injectMembers(helpScreenActivity);
     }
 
     @Override
-    public void injectSearchActivity(final SearchActivity activity) {
+    public void inject(final SearchActivity activity) {
         this.searchActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectGcmIntentService(final GCMIntentService service) {
+    public void inject(final GCMIntentService service) {
         this.gcmIntentServiceMembersInjector.injectMembers(service);
     }
 
     @Override
-    public void injectMyQueriesFragment(final MyQueriesFragment fragment) {
+    public void inject(final MyQueriesFragment fragment) {
         this.myQueriesFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectHealthFeedFragment(final HealthFeedFragment fragment) {
+    public void inject(final HealthFeedFragment fragment) {
         this.healthFeedFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectFeedsTabStrip(final FeedsTabStrip feedsTabStrip) {
+    public void inject(final FeedsTabStrip feedsTabStrip) {
         this.feedsTabStripMembersInjector.injectMembers(feedsTabStrip);
     }
 
     @Override
-    public void injectDashboardFragment(final DashboardFragment fragment) {
+    public void inject(final DashboardFragment fragment) {
         this.dashboardFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectListingActivity(final ListingActivity activity) {
+    public void inject(final ListingActivity activity) {
         this.listingActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectVideoListingFragment(final VideoListingFragment fragment) {
+    public void inject(final VideoListingFragment fragment) {
         this.videoListingFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectFilterFragment(final FilterFragment fragment) {
+    public void inject(final FilterFragment fragment) {
         this.filterFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectHealthcastFragment(final HealthcastFragment fragment) {
+    public void inject(final HealthcastFragment fragment) {
         this.healthcastFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectMyVideosFragment(final MyVideosFragment fragment) {
+    public void inject(final MyVideosFragment fragment) {
         this.myVideosFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectDoctorProfileActivity(final DoctorProfileActivity activity) {
+    public void inject(final DoctorProfileActivity activity) {
         this.doctorProfileActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectDoctorsVideosFragment(final DoctorsVideosFragment fragment) {
+    public void inject(final DoctorsVideosFragment fragment) {
         this.doctorsVideosFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectBookAppointmentActivity(final BookAppointmentActivity activity) {
+    public void inject(final BookAppointmentActivity activity) {
         this.bookAppointmentActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectWatchVideoActivity(final WatchVideoActivity activity) {
+    public void inject(final WatchVideoActivity activity) {
         this.watchVideoActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectAskDoctorsFragment(final AskDoctorsFragment fragment) {
+    public void inject(final AskDoctorsFragment fragment) {
         this.askDoctorsFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectEditInterestsFragment(final EditInterestsFragment fragment) {
+    public void inject(final EditInterestsFragment fragment) {
         this.editInterestsFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectRelatedVideosFragment(final RelatedVideosFragment activity) {
+    public void inject(final RelatedVideosFragment activity) {
         this.relatedVideosFragmentMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectAskDoctorsReleatedVideo(final AskDoctorsReleatedVideo activity) {
+    public void inject(final AskDoctorsReleatedVideo activity) {
         this.askDoctorsReleatedVideoMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectEditInterestsActivity(final EditInterestsActivity activity) {
+    public void inject(final EditInterestsActivity activity) {
         this.editInterestsActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectVideoTagsFragment(final VideoTagsFragment fragment) {
+    public void inject(final VideoTagsFragment fragment) {
         this.videoTagsFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectVideoDiscriptionFragment(final VideoDiscriptionFragment fragment) {
+    public void inject(final VideoDiscriptionFragment fragment) {
         this.videoDiscriptionFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectMyAppntsFragment(final MyAppntsFragment fragment) {
+    public void inject(final MyAppntsFragment fragment) {
         this.myAppntsFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectInterestGridAdapter(final InterestGridAdapter fragment) {
+    public void inject(final InterestGridAdapter fragment) {
         this.interestGridAdapterMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectCategoryAdapter(final CategoryAdapter fragment) {
+    public void inject(final CategoryAdapter fragment) {
         this.categoryAdapterMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void injectHealthcastRelatedVideosFragment(final HealthcastRelatedVideosFragment fragment) {
+    public void inject(final HealthcastRelatedVideosFragment fragment) {
         this.healthcastRelatedVideosFragmentMembersInjector.injectMembers(fragment);
     }
 

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Holds one memoized provider per binding. Every binding comes from the single NetworkModule
  * passed to the builder.
  */
-public final class ApplicationComponent implements ApplicationComponentApi {
+public final class ApplicationComponent implements AppComponent {
     private Provider<OkHttpClient> okHttpClientProvider;
     private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
     private Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
@@ -92,7 +92,7 @@ public final class ApplicationComponent implements ApplicationComponentApi {
         /**
          * Fails with IllegalStateException if appModule(...) was never called.
          */
-        public ApplicationComponentApi build() {
+        public AppComponent build() {
             if (appModule == null) {
                 throw new IllegalStateException(NetworkModule.class.getCanonicalName() + " must be set");
             }

@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.retrofit.AskDoctorService;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies an AskDoctorService through ApiServiceModule; no instance is kept between calls.
  */
-public final class AskDoctorServiceProvider implements b_2<AskDoctorService>
+public final class AskDoctorServiceProvider implements Factory<AskDoctorService>
 {
 
 
 
-    public AskDoctorServiceProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public AskDoctorServiceProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // Checked only when assertions are enabled; otherwise a null module throws
         // NullPointerException when a() first runs.
@@ -29,7 +29,7 @@ public final class AskDoctorServiceProvider implements b_2<AskDoctorService>
 
 
     @Override
-    public AskDoctorService a()
+    public AskDoctorService get()
     {
         return createAskDoctorService();
     }
@@ -37,17 +37,17 @@ public final class AskDoctorServiceProvider implements b_2<AskDoctorService>
     public  AskDoctorService createAskDoctorService()
     {
         // Each call fetches a new Retrofit from retrofitProvider.
-        return d.a(module.provideAskDoctorService(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAskDoctorService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<AskDoctorService> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<AskDoctorService> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new AskDoctorServiceProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.retrofit.BookAppointmentService;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies a BookAppointmentService through ApiServiceModule, building a new one on every call.
  */
-public final class BookAppointmentServiceProvider implements b_2<BookAppointmentService>
+public final class BookAppointmentServiceProvider implements Factory<BookAppointmentService>
 {
 
 
 
-    public BookAppointmentServiceProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public BookAppointmentServiceProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // assert runs only with assertions enabled; otherwise a null argument is stored and throws
         // NullPointerException at the first call.
@@ -29,7 +29,7 @@ public final class BookAppointmentServiceProvider implements b_2<BookAppointment
 
 
     @Override
-    public BookAppointmentService a()
+    public BookAppointmentService get()
     {
         return createBookAppointmentService();
     }
@@ -37,17 +37,17 @@ public final class BookAppointmentServiceProvider implements b_2<BookAppointment
     public  BookAppointmentService createBookAppointmentService()
     {
         // Fetches a Retrofit from retrofitProvider on each call.
-        return d.a(module.provideBookAppointmentService(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideBookAppointmentService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<BookAppointmentService> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<BookAppointmentService> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new BookAppointmentServiceProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.home.model.CancelAppointment;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies a CancelAppointment through ApiServiceModule; each call builds a new instance.
  */
-public final class CancelAppointmentProvider implements b_2<CancelAppointment>
+public final class CancelAppointmentProvider implements Factory<CancelAppointment>
 {
 
 
 
-    public CancelAppointmentProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public CancelAppointmentProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // Checked only with assertions enabled; otherwise a null value is kept and throws
         // NullPointerException at the first call.
@@ -29,7 +29,7 @@ public final class CancelAppointmentProvider implements b_2<CancelAppointment>
 
 
     @Override
-    public CancelAppointment a()
+    public CancelAppointment get()
     {
         return createCancelAppointment();
     }
@@ -37,17 +37,17 @@ public final class CancelAppointmentProvider implements b_2<CancelAppointment>
     public  CancelAppointment createCancelAppointment()
     {
         // The Retrofit comes from retrofitProvider on every call.
-        return d.a(module.provideCancelAppointment(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCancelAppointment(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<CancelAppointment> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<CancelAppointment> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new CancelAppointmentProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

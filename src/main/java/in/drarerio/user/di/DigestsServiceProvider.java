@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.splash.model.DigestsService;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies a DigestsService through ApiServiceModule, creating a new one on each call.
  */
-public final class DigestsServiceProvider implements b_2<DigestsService>
+public final class DigestsServiceProvider implements Factory<DigestsService>
 {
 
 
 
-    public DigestsServiceProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public DigestsServiceProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // The asserts run only when assertions are enabled; a null value otherwise throws
         // NullPointerException later, in createDigestsService.
@@ -29,24 +29,24 @@ public final class DigestsServiceProvider implements b_2<DigestsService>
 
 
     @Override
-    public DigestsService a()
+    public DigestsService get()
     {
         return createDigestsService();
     }
 
     public  DigestsService createDigestsService()
     {
-        return d.a(module.provideDigestsService(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideDigestsService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<DigestsService> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<DigestsService> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new DigestsServiceProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

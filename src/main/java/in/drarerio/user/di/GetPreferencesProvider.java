@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.retrofit.GetPreferences;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies a GetPreferences through ApiServiceModule, building a new instance per call.
  */
-public final class GetPreferencesProvider implements b_2<GetPreferences>
+public final class GetPreferencesProvider implements Factory<GetPreferences>
 {
 
 
 
-    public GetPreferencesProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public GetPreferencesProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // The asserts run only when assertions are enabled; a null value otherwise throws
         // NullPointerException later, in createGetPreferences.
@@ -29,24 +29,24 @@ public final class GetPreferencesProvider implements b_2<GetPreferences>
 
 
     @Override
-    public GetPreferences a()
+    public GetPreferences get()
     {
         return createGetPreferences();
     }
 
     public  GetPreferences createGetPreferences()
     {
-        return d.a(module.provideGetPreferences(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideGetPreferences(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<GetPreferences> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<GetPreferences> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new GetPreferencesProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

@@ -44,6 +44,7 @@ public class NetworkModule {
         return new OkHttpClient.Builder()
                 .readTimeout(20, TimeUnit.SECONDS)
                 .connectTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(new in.drarerio.user.retrofit.BackendRedirect())
                 .build();
     }
 

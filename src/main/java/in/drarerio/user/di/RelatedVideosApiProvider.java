@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.watchVideo.model.RelatedVideosApi;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies a RelatedVideosApi through ApiServiceModule; a new one is built on each call.
  */
-public final class RelatedVideosApiProvider implements b_2<RelatedVideosApi>
+public final class RelatedVideosApiProvider implements Factory<RelatedVideosApi>
 {
 
 
 
-    public RelatedVideosApiProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public RelatedVideosApiProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // The asserts run only when assertions are enabled; a null value otherwise throws
         // NullPointerException later, in createRelatedVideosApi.
@@ -29,24 +29,24 @@ public final class RelatedVideosApiProvider implements b_2<RelatedVideosApi>
 
 
     @Override
-    public RelatedVideosApi a()
+    public RelatedVideosApi get()
     {
         return createRelatedVideosApi();
     }
 
     public  RelatedVideosApi createRelatedVideosApi()
     {
-        return d.a(module.provideRelatedVideosApi(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideRelatedVideosApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<RelatedVideosApi> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<RelatedVideosApi> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new RelatedVideosApiProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.retrofit.RxApiHelper;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies an RxApiHelper through ApiServiceModule, creating a new one on each call.
  */
-public final class RxApiHelperProvider implements b_2<RxApiHelper>
+public final class RxApiHelperProvider implements Factory<RxApiHelper>
 {
 
 
 
-    public RxApiHelperProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public RxApiHelperProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // The asserts run only when assertions are enabled; a null value otherwise throws
         // NullPointerException later, in createRxApiHelper.
@@ -29,24 +29,24 @@ public final class RxApiHelperProvider implements b_2<RxApiHelper>
 
 
     @Override
-    public RxApiHelper a()
+    public RxApiHelper get()
     {
         return createRxApiHelper();
     }
 
     public  RxApiHelper createRxApiHelper()
     {
-        return d.a(module.provideRxApiHelper(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideRxApiHelper(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<RxApiHelper> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<RxApiHelper> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new RxApiHelperProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.retrofit.RxLogAction;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies an RxLogAction through ApiServiceModule; nothing is kept between calls.
  */
-public final class RxLogActionProvider implements b_2<RxLogAction>
+public final class RxLogActionProvider implements Factory<RxLogAction>
 {
 
 
 
-    public RxLogActionProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public RxLogActionProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // The asserts run only when assertions are enabled; a null value otherwise throws
         // NullPointerException later, in createRxLogAction.
@@ -29,24 +29,24 @@ public final class RxLogActionProvider implements b_2<RxLogAction>
 
 
     @Override
-    public RxLogAction a()
+    public RxLogAction get()
     {
         return createRxLogAction();
     }
 
     public  RxLogAction createRxLogAction()
     {
-        return d.a(module.provideRxLogAction(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideRxLogAction(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<RxLogAction> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<RxLogAction> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new RxLogActionProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

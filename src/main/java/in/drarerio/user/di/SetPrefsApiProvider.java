@@ -1,8 +1,8 @@
 package in.drarerio.user.di;
 
-import a.a.b_2;
-import a.a.d;
-import b.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import in.drarerio.user.interests.model.SetPrefsApi;
 
 import retrofit2.Retrofit;
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
 /**
  * Supplies a SetPrefsApi through ApiServiceModule, creating a new one on each call.
  */
-public final class SetPrefsApiProvider implements b_2<SetPrefsApi>
+public final class SetPrefsApiProvider implements Factory<SetPrefsApi>
 {
 
 
 
-    public SetPrefsApiProvider(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public SetPrefsApiProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // The asserts run only when assertions are enabled; a null value otherwise throws
         // NullPointerException later, in createSetPrefsApi.
@@ -29,24 +29,24 @@ public final class SetPrefsApiProvider implements b_2<SetPrefsApi>
 
 
     @Override
-    public SetPrefsApi a()
+    public SetPrefsApi get()
     {
         return createSetPrefsApi();
     }
 
     public  SetPrefsApi createSetPrefsApi()
     {
-        return d.a(module.provideSetPrefsApi(retrofitProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSetPrefsApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
 
-    public static b_2<SetPrefsApi> create(ApiServiceModule module, a_2<Retrofit> retrofitProvider)
+    public static Factory<SetPrefsApi> create(ApiServiceModule module, Provider<Retrofit> retrofitProvider)
     {
         return new SetPrefsApiProvider(module, retrofitProvider);
     }
 
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 }

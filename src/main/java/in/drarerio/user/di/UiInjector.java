@@ -35,69 +35,69 @@ import in.drarerio.user.watchVideo.view.WatchVideoActivity;
  * method here and in every implementation.
  */
 public interface UiInjector {
-    void injectGcmIntentService(GCMIntentService gcmIntentService);
+    void inject(GCMIntentService gcmIntentService);
 
     /**
-     * Takes a CategoryAdapter even though the name says activity; callers pass the adapter.
+     * Adapters are injected like the screens; callers pass the adapter itself.
      */
-    void injectAppBaseActivity(CategoryAdapter categoryAdapter);
+    void inject(CategoryAdapter categoryAdapter);
 
     /**
-     * Likewise takes an InterestGridAdapter, not a fragment.
+     * Likewise takes an InterestGridAdapter.
      */
-    void injectAppBaseFragment(InterestGridAdapter interestGridAdapter);
+    void inject(InterestGridAdapter interestGridAdapter);
 
-    void injectBookAppointmentActivity(BookAppointmentActivity bookAppointmentActivity);
+    void inject(BookAppointmentActivity bookAppointmentActivity);
 
-    void injectDoctorProfileActivity(DoctorProfileActivity doctorProfileActivity);
+    void inject(DoctorProfileActivity doctorProfileActivity);
 
-    void injectDoctorsVideosFragment(DoctorsVideosFragment doctorsVideosFragment);
+    void inject(DoctorsVideosFragment doctorsVideosFragment);
 
-    void injectHealthcastRelatedVideosFragment(HealthcastRelatedVideosFragment healthcastRelatedVideosFragment);
+    void inject(HealthcastRelatedVideosFragment healthcastRelatedVideosFragment);
 
-    void injectAskDoctorsFragment(AskDoctorsFragment askDoctorsFragment);
+    void inject(AskDoctorsFragment askDoctorsFragment);
 
-    void injectDashboardFragment(DashboardFragment dashboardFragment);
+    void inject(DashboardFragment dashboardFragment);
 
     /**
      * FeedsTabStrip, a view from home.view, is injected the same way as the activities and
      * fragments.
      */
-    void injectFeedsTabStrip(FeedsTabStrip feedsTabStrip);
+    void inject(FeedsTabStrip feedsTabStrip);
 
-    void injectHealthFeedFragment(HealthFeedFragment healthFeedFragment);
+    void inject(HealthFeedFragment healthFeedFragment);
 
-    void injectHealthcastFragment(HealthcastFragment healthcastFragment);
+    void inject(HealthcastFragment healthcastFragment);
 
-    void injectMyAppntsFragment(MyAppntsFragment myAppntsFragment);
+    void inject(MyAppntsFragment myAppntsFragment);
 
-    void injectMyQueriesFragment(MyQueriesFragment myQueriesFragment);
+    void inject(MyQueriesFragment myQueriesFragment);
 
-    void injectMyVideosFragment(MyVideosFragment myVideosFragment);
+    void inject(MyVideosFragment myVideosFragment);
 
-    void injectEditInterestsActivity(EditInterestsActivity editInterestsActivity);
+    void inject(EditInterestsActivity editInterestsActivity);
 
-    void injectEditInterestsFragment(EditInterestsFragment editInterestsFragment);
+    void inject(EditInterestsFragment editInterestsFragment);
 
-    void injectFilterFragment(FilterFragment filterFragment);
+    void inject(FilterFragment filterFragment);
 
-    void injectListingActivity(ListingActivity listingActivity);
+    void inject(ListingActivity listingActivity);
 
-    void injectVideoListingFragment(VideoListingFragment videoListingFragment);
+    void inject(VideoListingFragment videoListingFragment);
 
-    void injectAskDoctorsReleatedVideo(AskDoctorsReleatedVideo askDoctorsReleatedVideo);
+    void inject(AskDoctorsReleatedVideo askDoctorsReleatedVideo);
 
-    void injectSearchActivity(SearchActivity searchActivity);
+    void inject(SearchActivity searchActivity);
 
-    void injectHelpScreenActivity(HelpScreenActivity helpScreenActivity);
+    void inject(HelpScreenActivity helpScreenActivity);
 
-    void injectSplashScreenActivity(SplashScreenActivity splashScreenActivity);
+    void inject(SplashScreenActivity splashScreenActivity);
 
-    void injectRelatedVideosFragment(RelatedVideosFragment relatedVideosFragment);
+    void inject(RelatedVideosFragment relatedVideosFragment);
 
-    void injectVideoDiscriptionFragment(VideoDiscriptionFragment videoDiscriptionFragment);
+    void inject(VideoDiscriptionFragment videoDiscriptionFragment);
 
-    void injectVideoTagsFragment(VideoTagsFragment videoTagsFragment);
+    void inject(VideoTagsFragment videoTagsFragment);
 
-    void injectWatchVideoActivity(WatchVideoActivity watchVideoActivity);
+    void inject(WatchVideoActivity watchVideoActivity);
 }

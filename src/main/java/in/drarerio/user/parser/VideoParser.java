@@ -19,18 +19,18 @@ public class VideoParser {
         try {
             // The text form of a JSON string keeps its quotes, which cleanString strips. The text
             // "\"42\"" becomes 42.
-            result.setID(cleanString(rootObj.a(VideoObject.ID).toString()));
-            result.setVideoID(cleanString(rootObj.a(VideoObject.VIDEO_ID).toString()));
-            result.setTitle(cleanString(rootObj.a(VideoObject.TITLE).toString()));
+            result.setID(cleanString(rootObj.get(VideoObject.ID).toString()));
+            result.setVideoID(cleanString(rootObj.get(VideoObject.VIDEO_ID).toString()));
+            result.setTitle(cleanString(rootObj.get(VideoObject.TITLE).toString()));
             // The doctor id must be a plain integer after cleaning: "17" works, while "17.0" or an
             // empty value makes the whole parse return null.
-            result.setDoctorID(Integer.parseInt(cleanString(rootObj.a(VideoObject.DOCTOR_ID).toString())));
+            result.setDoctorID(Integer.parseInt(cleanString(rootObj.get(VideoObject.DOCTOR_ID).toString())));
         } catch (Exception e) {
             return null;
         }
 
         try {
-            result.setDoctorName(cleanString(rootObj.a(VideoObject.DOCTOR_NAME).toString()));
+            result.setDoctorName(cleanString(rootObj.get(VideoObject.DOCTOR_NAME).toString()));
         } catch (Exception e) {
             result.setDoctorName("");
             e.printStackTrace();
@@ -38,72 +38,72 @@ public class VideoParser {
 
         try {
             // A non-integer specialization id falls back to 0 instead of rejecting the video.
-            result.setSpecializationID(Integer.parseInt(cleanString(rootObj.a(VideoObject.SPEC_ID).toString())));
+            result.setSpecializationID(Integer.parseInt(cleanString(rootObj.get(VideoObject.SPEC_ID).toString())));
         } catch (Exception e) {
             result.setSpecializationID(0);
             e.printStackTrace();
         }
 
         try {
-            result.setThumbNailURL(cleanString(rootObj.a(VideoObject.THUMBNAIL).toString()));
+            result.setThumbNailURL(cleanString(rootObj.get(VideoObject.THUMBNAIL).toString()));
         } catch (Exception e) {
             result.setThumbNailURL("");
             e.printStackTrace();
         }
 
         try {
-            result.setDateAdded(cleanString(rootObj.a(VideoObject.ADDED).toString()));
+            result.setDateAdded(cleanString(rootObj.get(VideoObject.ADDED).toString()));
         } catch (Exception e) {
             result.setDateAdded("");
         }
 
         try {
-            result.setVideoURL(cleanString(rootObj.a(VideoObject.URL).toString()));
+            result.setVideoURL(cleanString(rootObj.get(VideoObject.URL).toString()));
         } catch (Exception e) {
             result.setVideoURL("");
         }
 
         try {
-            result.setShareURL(cleanString(rootObj.a(VideoObject.SHARE_LINK).toString()));
+            result.setShareURL(cleanString(rootObj.get(VideoObject.SHARE_LINK).toString()));
         } catch (Exception e) {
             result.setShareURL("");
         }
 
         try {
-            result.setViewCount(cleanString(rootObj.a(VideoObject.VIEW_COUNT).toString()));
+            result.setViewCount(cleanString(rootObj.get(VideoObject.VIEW_COUNT).toString()));
         } catch (Exception e) {
             result.setViewCount("");
         }
 
         try {
-            result.mThumbnailHQ = cleanString(rootObj.a(VideoObject.THUMBNAIL_HQ).toString());
+            result.mThumbnailHQ = cleanString(rootObj.get(VideoObject.THUMBNAIL_HQ).toString());
         } catch (Exception e) {
             result.mThumbnailHQ = "";
         }
 
         try {
-            result.mDoctorThumbnail = cleanString(rootObj.a(VideoObject.DOCTOR_THUMBNAIL_IMG).toString());
+            result.mDoctorThumbnail = cleanString(rootObj.get(VideoObject.DOCTOR_THUMBNAIL_IMG).toString());
         } catch (Exception e) {
             result.mDoctorThumbnail = "";
         }
 
         try {
             // An unreadable up-vote count defaults to the string "0", not "".
-            result.mUpVoteCount = cleanString(rootObj.a(VideoObject.UP_VOTE_COUNT).toString());
+            result.mUpVoteCount = cleanString(rootObj.get(VideoObject.UP_VOTE_COUNT).toString());
         } catch (Exception e) {
             result.mUpVoteCount = "0";
             e.printStackTrace();
         }
 
         try {
-            result.mUpVoted = rootObj.a(VideoObject.UPVOTED).g();
+            result.mUpVoted = rootObj.get(VideoObject.UPVOTED).getAsBoolean();
         } catch (Exception e) {
             result.mUpVoted = false;
             e.printStackTrace();
         }
 
         try {
-            result.mShare = cleanString(rootObj.a(VideoObject.SHARE).toString());
+            result.mShare = cleanString(rootObj.get(VideoObject.SHARE).toString());
         } catch (Exception e) {
             result.mShare = "";
             e.printStackTrace();
@@ -111,26 +111,26 @@ public class VideoParser {
 
         try {
             // An unreadable duration defaults to "0" so the length is never empty.
-            result.mVideoLength = cleanString(rootObj.a(VideoObject.DURATION).toString());
+            result.mVideoLength = cleanString(rootObj.get(VideoObject.DURATION).toString());
         } catch (Exception e) {
             e.printStackTrace();
             result.mVideoLength = "0";
         }
 
         try {
-            result.mStreamDate = cleanString(rootObj.a("stream_date").toString());
+            result.mStreamDate = cleanString(rootObj.get("stream_date").toString());
         } catch (Exception e) {
             result.mStreamDate = "";
         }
 
         try {
-            result.mOnlineUsers = rootObj.a("online_users").f();
+            result.mOnlineUsers = rootObj.get("online_users").getAsInt();
         } catch (Exception e) {
             result.mOnlineUsers = 0;
         }
 
         try {
-            result.mState = cleanString(rootObj.a("state").toString());
+            result.mState = cleanString(rootObj.get("state").toString());
         } catch (Exception e) {
             result.mState = "";
         }

@@ -20,7 +20,7 @@ public interface AskDoctorService {
    * relation, gender and date_of_birth. Any of them passed as null is left out of the query.
    */
   @GET("/videos/ask_doctors")
-  rx.b_2<AskDocResponse> askDoctor(@Query("v") String versionNumber,
+  rx.Observable<AskDocResponse> askDoctor(@Query("v") String versionNumber,
                                    @Query("user_id") String userId,
                                    @Query("device_id") String androidId,
                                    @Query("query") String queryText,

@@ -11,5 +11,5 @@ public interface BookAppointmentService {
    * The Appointment is serialized as the POST body by the converter the client was built with.
    */
   @POST("/user/book_appointment")
-  rx.b_2<AppntBooked> book(@Body Appointment details);
+  rx.Observable<AppntBooked> book(@Body Appointment details);
 }

@@ -11,7 +11,7 @@ public interface GetPreferences {
    * omitted from the query.
    */
   @GET("/videos/get_preferences")
-  rx.b_2<PreferencesResponse> getPreferences(@Query("v") String version,
+  rx.Observable<PreferencesResponse> getPreferences(@Query("v") String version,
                                              @Query("user_id") String user_id,
                                              @Query("device_id") String device_id);
 }

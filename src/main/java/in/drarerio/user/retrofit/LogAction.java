@@ -1,6 +1,6 @@
 package in.drarerio.user.retrofit;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,5 +11,5 @@ public interface LogAction {
    * The given url replaces the base URL; a relative one is resolved against it.
    */
   @GET
-  Call<l> logAction(@Url String url);
+  Call<JsonObject> logAction(@Url String url);
 }

@@ -1,6 +1,6 @@
 package in.drarerio.user.retrofit;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -10,5 +10,5 @@ public interface RxApiHelper {
    * The given url replaces the base URL; a relative one is resolved against it.
    */
   @GET
-  rx.b_2<l> makeRequest(@Url String url);
+  rx.Observable<JsonObject> makeRequest(@Url String url);
 }

@@ -1,6 +1,6 @@
 package in.drarerio.user.retrofit;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -10,5 +10,5 @@ public interface RxLogAction {
    * The given url replaces the base URL; a relative one is resolved against it.
    */
   @GET
-  rx.b_2<l> logAction(@Url String url);
+  rx.Observable<JsonObject> logAction(@Url String url);
 }

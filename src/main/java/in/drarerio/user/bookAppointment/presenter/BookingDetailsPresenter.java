@@ -1,6 +1,6 @@
 package in.drarerio.user.bookAppointment.presenter;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.base.BasePresenter;
 import in.drarerio.user.bookAppointment.view.BookingDetailsView;
@@ -28,10 +28,10 @@ public class BookingDetailsPresenter extends BasePresenter implements Observer {
     @Override
     public void onNext(Object o) {
         // Any item of another type throws ClassCastException here.
-        showDetails((l) o);
+        showDetails((JsonObject) o);
     }
 
-    public void showDetails(l slots) {
+    public void showDetails(JsonObject slots) {
         view.showDetails(slots);
     }
 

@@ -1,6 +1,6 @@
 package in.drarerio.user.bookAppointment.presenter;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.base.BasePresenter;
 import in.drarerio.user.bookAppointment.view.SlotsView;
@@ -27,10 +27,10 @@ public class SlotsPresenter extends BasePresenter implements Observer {
     @Override
     public void onNext(Object o) {
         // Any item of another type throws ClassCastException.
-        showSlots((l) o);
+        showSlots((JsonObject) o);
     }
 
-    public void showSlots(l slots) {
+    public void showSlots(JsonObject slots) {
         view.showSlots(slots);
     }
 

@@ -48,7 +48,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.Widgets.DCBookForView;
@@ -65,10 +65,10 @@ import in.drarerio.user.bookAppointment.presenter.BookingDetailsPresenter;
 import in.drarerio.user.bookAppointment.presenter.OtpPresenter;
 import in.drarerio.user.bookAppointment.presenter.ResponsePresenter;
 import in.drarerio.user.bookAppointment.presenter.SlotsPresenter;
-import in.drarerio.user.event.BookForHolder;
+import in.drarerio.user.event.AppointmentBookForEvent;
 import in.drarerio.user.event.OtpHolder;
 import in.drarerio.user.event.ProfileHolder;
-import in.drarerio.user.event.ProfileValidHolder;
+import in.drarerio.user.event.ProfileCompleteEvent;
 import in.drarerio.user.event.SlotHolder;
 import in.drarerio.user.home.presenter.UserProfilePresenter;
 import in.drarerio.user.home.view.BaseActivity;
@@ -100,8 +100,8 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.joda.time.g;
-import org.joda.time.k;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -174,7 +174,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
     View locationPage;
     View dateTimePage;
     View otpPage;
-    com.google.gson.e gson;
+    com.google.gson.Gson gson;
     String clinicName,userId,profilesDigest,newProfilesDigest;
 
     private Context context;
@@ -228,7 +228,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
         selectedSlotText = "";
         appointment = new Appointment();
         appointmentId = "";
-        gson = new com.google.gson.e();
+        gson = new com.google.gson.Gson();
         profilesDigest = "";
         userId = "";
 
@@ -371,12 +371,12 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
         String serviceUrl = "https://clinic-booking.example/health_records/get_uprofiles?v=47&device_id="+ AppConstants.getAndroidId(context)+
                 AppConstants.getUserIdParam(context);
 
-        ApiHelper apiService = RetrofitClient.getRetrofit().create(ApiHelper.class);
-        Call<l> call = apiService.makeRequest(serviceUrl);
+        ApiHelper apiService = RetrofitClient.getClient().create(ApiHelper.class);
+        Call<JsonObject> call = apiService.makeRequest(serviceUrl);
 
-        call.enqueue(new Callback<l>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     // On a non-2xx response body() is null, and the resulting exception ends in
                     // the catch below, which dismisses the dialog.
@@ -412,7 +412,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                                 userProfile.selected = false;
                                 userProfile.providerLink = profileolder.getString(UserProfile.PROVIDER_LINK);
 
-                                profileRepository.insertRecord(Integer.parseInt(userProfile.ppid),appointment.userID, userProfile.relation,gson.a(userProfile));
+                                profileRepository.insertRecord(Integer.parseInt(userProfile.ppid),appointment.userID, userProfile.relation,gson.toJson(userProfile));
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -435,7 +435,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -696,13 +696,13 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                     try {
                         Date newday = dateFormat.parse(currentDate);
-                        k firstDate = new k(today);
-                        k secondDate = new k(newday);
-                        g days = g.a(firstDate, secondDate);
+                        LocalDate firstDate = new LocalDate(today);
+                        LocalDate secondDate = new LocalDate(newday);
+                        Days days = Days.daysBetween(firstDate, secondDate);
                         // dayOffset is set from the picked date so that later arrow taps continue
                         // from it. refreshSlots gets a non-empty date and so keeps the
                         // selectedDate set here.
-                        dayOffset = days.c();
+                        dayOffset = days.getDays();
                         selectedDate = currentDate;
                         refreshSlots(currentDate);
 
@@ -737,7 +737,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
             layout= inflater.inflate(R.layout.layout_user_details, null);
             invisibleView = ButterKnife.findById(layout, R.id.invisible);
 
-            // Taps here run profile validation. The view is hidden once a ProfileValidHolder event
+            // Taps here run profile validation. The view is hidden once a ProfileCompleteEvent event
             // arrives.
             invisibleView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -954,12 +954,12 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
         // Without a date the request leaves the day to the server.
         if(!selectedDate.equals("")) url = url+"&date="+selectedDate;
 
-        ApiHelper apiService = RetrofitClient.getRetrofit().create(ApiHelper.class);
-        Call<l> call = apiService.makeRequest(url);
+        ApiHelper apiService = RetrofitClient.getClient().create(ApiHelper.class);
+        Call<JsonObject> call = apiService.makeRequest(url);
 
-        call.enqueue(new Callback<l>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     progressDialog.dismiss();
                     JSONObject object = new JSONObject(response.body().toString());
@@ -1080,7 +1080,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 showSlotsError();
                 progressDialog.dismiss();
             }
@@ -1206,11 +1206,11 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
         String url  = "https://clinic-booking.example/doctor/get_locations/" + appointment.doctorId;
 
-        ApiHelper apiService = RetrofitClient.getRetrofit().create(ApiHelper.class);
-        Call<l> call = apiService.makeRequest(url);
-        call.enqueue(new Callback<l>() {
+        ApiHelper apiService = RetrofitClient.getClient().create(ApiHelper.class);
+        Call<JsonObject> call = apiService.makeRequest(url);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     progressDialog.dismiss();
@@ -1243,7 +1243,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 showLocationError();
                 progressDialog.dismiss();
             }
@@ -1332,7 +1332,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
     private void verifyOtp() {
 
-        VerifyOTPService verifyOTPService = RetrofitClient.getRetrofit().create(VerifyOTPService.class);
+        VerifyOTPService verifyOTPService = RetrofitClient.getClient().create(VerifyOTPService.class);
 
         Call<VerifyOtpResp> call = verifyOTPService.verify(otpCode,otpRequestKey);
 
@@ -1397,7 +1397,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
     }
 
     @Subscribe
-    public void onEvent(ProfileValidHolder profileValidHolder) {
+    public void onEvent(ProfileCompleteEvent profileValidHolder) {
         bookButton.setEnabled(true);
         bookButton.setTextColor(Color.parseColor("#ffffff"));
         bookButton.setBackgroundColor(Color.parseColor(AppConstants.THEME_COLOR));
@@ -1418,7 +1418,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
     }
 
     @Subscribe
-    public void onEvent(BookForHolder textHolder) {
+    public void onEvent(AppointmentBookForEvent textHolder) {
         bookButton.setEnabled(false);
         bookButton.setBackgroundColor(Color.parseColor("#aaaaaa"));
         // ppid is reset to "0" on both the activity's profile and the view's copy before the
@@ -1704,7 +1704,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
         // Access is then revoked, so the account is read once and not kept connected.
         if(signInClicked){
             userProfile.selected = false;
-            profileRepository.insertRecord(0,userId, DCBookForView.SELF,gson.a(userProfile));
+            profileRepository.insertRecord(0,userId, DCBookForView.SELF,gson.toJson(userProfile));
             profileView.setUserProfile(userProfile);
 
             signOutGoogle();
@@ -1779,18 +1779,18 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
             userProfile.ppid = ""+booked.ppid;
             appointment.addProfile(userProfile);
             userProfile.selected = false;
-            profileRepository.insertRecord(booked.ppid,userId, userProfile.relation,gson.a(userProfile));
+            profileRepository.insertRecord(booked.ppid,userId, userProfile.relation,gson.toJson(userProfile));
             appointment.clinicNameArea = clinicName;
             appointment.displayDateTime = selectedSlotText;
             // Both branches store the same data and differ only in the last requestOtp flag and
             // the target page: OTP entry (3) or straight to the summary (4).
             if(booked.otp){
                 appointment.appStatus = 2;
-                appointmentPresenter.requestOtp(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.a(appointment),false);
+                appointmentPresenter.requestOtp(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.toJson(appointment),false);
                 viewPager.setCurrentItem(3);
             }else{
                 appointment.appStatus = 2;
-                appointmentPresenter.requestOtp(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.a(appointment),true);
+                appointmentPresenter.requestOtp(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.toJson(appointment),true);
                 viewPager.setCurrentItem(4);
 
             }
@@ -1802,7 +1802,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public rx.b_2<AppntBooked> bookAppointment(Appointment mAppointment) {
+    public rx.Observable<AppntBooked> bookAppointment(Appointment mAppointment) {
         return bookAppointmentService.book(mAppointment);
 
     }
@@ -1818,7 +1818,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void showDetails(l response) {
+    public void showDetails(JsonObject response) {
 
     }
 
@@ -1833,7 +1833,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void showSlots(l response) {
+    public void showSlots(JsonObject response) {
 
 
     }

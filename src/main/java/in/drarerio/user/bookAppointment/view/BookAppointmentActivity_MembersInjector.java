@@ -53,9 +53,9 @@ public final class BookAppointmentActivity_MembersInjector implements MembersInj
         }
         // get() runs on every injection; whether instances are shared depends on each provider's
         // scope.
-        instance.sharedPreferences = sharedPreferences.get();
-        instance.presenter = presenter.get();
-        instance.homeRepository = homeRepository.get();
-        instance.bookingService = bookingService.get();
+        instance.preferences = sharedPreferences.get();
+        instance.appointmentPresenter = presenter.get();
+        instance.profileRepository = homeRepository.get();
+        instance.bookAppointmentService = bookingService.get();
     }
 }

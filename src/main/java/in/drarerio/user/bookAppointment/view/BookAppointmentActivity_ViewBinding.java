@@ -24,18 +24,18 @@ public class BookAppointmentActivity_ViewBinding<T extends BookAppointmentActivi
     @UiThread
     public BookAppointmentActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", NonSwipableViewPager.class);
-        target.doctor = Utils.a(source, R.id.dcDoctorView, "field 'doctor'", DCDoctorView.class);
-        target.locLayout = Utils.a(source, R.id.layout_loc, "field 'locLayout'", RelativeLayout.class);
-        target.dateTimeLayout = Utils.a(source, R.id.layout_date_time, "field 'dateTimeLayout'", RelativeLayout.class);
-        target.userDetailsLayout = Utils.a(source, R.id.layout_user_details, "field 'userDetailsLayout'", RelativeLayout.class);
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.clinicNameTextView = Utils.a(source, R.id.clinicName, "field 'clinicNameTextView'", TextView.class);
-        target.editClinic = Utils.a(source, R.id.editClinic, "field 'editClinic'", Button.class);
-        target.editSlot = Utils.a(source, R.id.editSlot, "field 'editSlot'", Button.class);
-        target.editDetails = Utils.a(source, R.id.editDetails, "field 'editDetails'", Button.class);
-        target.slotSelected = Utils.a(source, R.id.slotTextView, "field 'slotSelected'", TextView.class);
-        target.detaileEntered = Utils.a(source, R.id.detailsTextView, "field 'detaileEntered'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", NonSwipableViewPager.class);
+        target.doctor = Utils.findRequiredViewAsType(source, R.id.dcDoctorView, "field 'doctor'", DCDoctorView.class);
+        target.locLayout = Utils.findRequiredViewAsType(source, R.id.layout_loc, "field 'locLayout'", RelativeLayout.class);
+        target.dateTimeLayout = Utils.findRequiredViewAsType(source, R.id.layout_date_time, "field 'dateTimeLayout'", RelativeLayout.class);
+        target.userDetailsLayout = Utils.findRequiredViewAsType(source, R.id.layout_user_details, "field 'userDetailsLayout'", RelativeLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.clinicNameTextView = Utils.findRequiredViewAsType(source, R.id.clinicName, "field 'clinicNameTextView'", TextView.class);
+        target.editClinic = Utils.findRequiredViewAsType(source, R.id.editClinic, "field 'editClinic'", Button.class);
+        target.editSlot = Utils.findRequiredViewAsType(source, R.id.editSlot, "field 'editSlot'", Button.class);
+        target.editDetails = Utils.findRequiredViewAsType(source, R.id.editDetails, "field 'editDetails'", Button.class);
+        target.slotSelected = Utils.findRequiredViewAsType(source, R.id.slotTextView, "field 'slotSelected'", TextView.class);
+        target.detaileEntered = Utils.findRequiredViewAsType(source, R.id.detailsTextView, "field 'detaileEntered'", TextView.class);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package in.drarerio.user.bookAppointment.view;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 /**
  * Receives the results and the loading and error states from SlotsPresenter.
  */
 public interface SlotsView {
 
-    void showSlots(l slotsresp);
+    void showSlots(JsonObject slotsresp);
 
     void hideSlotsLoading();
 

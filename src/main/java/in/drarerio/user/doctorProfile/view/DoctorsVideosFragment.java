@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.adapter.DoctorVideoAdapter;
@@ -26,7 +27,7 @@ import in.drarerio.user.app.AppController;
 import in.drarerio.user.doctorProfile.presenter.VideoPresenter;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.retrofit.RxApiHelper;
-import in.drarerio.user.utils.AppUtils;
+import in.drarerio.user.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,8 +163,8 @@ public class DoctorsVideosFragment extends Fragment implements VideosView {
     }
 
     @Override
-    public Observable<JsonElement> createRequest(final int startIndex, final String doctorId) {
-        final String URL = "https://app.example/videos/doctor?v=47&device_id=" + AppUtils.getAndroidId(context) + AppUtils.getUserIdParam(context) + "&did=" + doctorId + "&index=" + startIndex;
+    public Observable<JsonObject> createRequest(final int startIndex, final String doctorId) {
+        final String URL = "https://app.example/videos/doctor?v=47&device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&did=" + doctorId + "&index=" + startIndex;
         return apiHelper.makeRequest(URL);
     }
 
@@ -180,14 +181,14 @@ public class DoctorsVideosFragment extends Fragment implements VideosView {
     }
 
     @Override
-    public void storeData(final JsonElement response) {
+    public void storeData(final JsonObject response) {
         /**
          * Do Nothing for now
          */
     }
 
     @Override
-    public Observable<JsonElement> loadData(final String doctorId) {
+    public Observable<JsonObject> loadData(final String doctorId) {
         return null;
     }
 

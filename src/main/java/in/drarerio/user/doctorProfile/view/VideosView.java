@@ -1,6 +1,7 @@
 package in.drarerio.user.doctorProfile.view;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.base.DataStore;
 import in.drarerio.user.model.VideoObject;
@@ -14,7 +15,7 @@ import rx.Observable;
  */
 public interface VideosView extends DataStore {
 
-    Observable<JsonElement> createRequest(int startIndex, String doctorId);
+    Observable<JsonObject> createRequest(int startIndex, String doctorId);
 
     void showVideos(List<VideoObject> videos);
 

@@ -167,7 +167,7 @@ public class HealthcastAskDoctors extends Fragment {
                     /*If edit text contains more than 250 characters or less than 3 words than dont perform any action*/
                 } else {
                     final Question question = new Question(returnedText.getText().toString());
-                    AskDoctorService askDoctorService = RetrofitClient.getRetrofit().create(AskDoctorService.class);
+                    AskDoctorService askDoctorService = RetrofitClient.getClient().create(AskDoctorService.class);
                     // The query is sent with the id of the host activity's current video, read at
                     // submit time.
                     Call<AskDocResponse> askDocResponse = askDoctorService.askDoctor("47",

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.g;
+import com.google.gson.JsonArray;
 
 import in.drarerio.user.R;
 import in.drarerio.user.adapter.VideoListAdapter;
@@ -122,15 +122,15 @@ public class HealthcastRelatedVideosFragment extends Fragment implements SwipeRe
 
 
     @Override
-    public rx.b_2<g> loadDetails(String key) {
+    public rx.Observable<JsonArray> loadDetails(String key) {
         return api.makeRequest(key);
     }
 
     @Override
-    public void showDetails(g result) {
+    public void showDetails(JsonArray result) {
         try {
             Gson gson = new Gson();
-            JSONArray jsonArray = new JSONArray(gson.a(result));
+            JSONArray jsonArray = new JSONArray(gson.toJson(result));
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {

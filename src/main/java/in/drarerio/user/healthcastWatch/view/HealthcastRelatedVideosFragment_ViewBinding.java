@@ -16,10 +16,15 @@ public class HealthcastRelatedVideosFragment_ViewBinding<T extends HealthcastRel
     @UiThread
     public HealthcastRelatedVideosFragment_ViewBinding(T target, View source) {
         this.target = target;
-        target.mListView = butterknife.a.a_2.a(source, R.id.videoList, "field 'mListView'", ListView.class);
-        target.mPDialog = butterknife.a.a_2.a(source, R.id.progressBar, "field 'mPDialog'", ProgressBar.class);
-        target.swipeRefreshLayout = butterknife.a.a_2.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.videoList, "field 'mListView'", ListView.class);
+        target.mPDialog = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mPDialog'", ProgressBar.class);
+        target.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
 
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 
 }

@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.e;
-import com.google.gson.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.Widgets.DCDoctorView;
@@ -74,47 +74,47 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
     String videoId = "";
     VideoPlayerFragment videoFragment;
     Typeface typeface;
-    @BindView
+    @BindView(R.id.videoThumbnail)
     public SimpleDraweeView thumbnail;
-    @BindView
+    @BindView(R.id.container_toolbar)
     LinearLayout containerToolbar;
-    @BindView
+    @BindView(R.id.videoLayout)
     LinearLayout videoLayout;
-    @BindView
+    @BindView(R.id.helpfulBookmark)
     DCHelpfulBookmarkView dcHelpfulBookmarkView;
-    @BindView
+    @BindView(R.id.helpfulSharePane)
     DCShareView dcShareView;
-    @BindView
+    @BindView(R.id.dcDoctorView)
     DCDoctorView dcDoctorView;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView label;
-    @BindView
+    @BindView(R.id.onlineUsersTextView)
     TextView onlineUsers;
-    @BindView
+    @BindView(R.id.webview)
     public VideoEnabledWebView webView;
-    @BindView
+    @BindView(R.id.webViewContainer)
     public LinearLayout webViewContainer;
 
-    @BindView
+    @BindView(R.id.fulScreenLayout)
     public RelativeLayout fullScreenLayout;
-    @BindView
+    @BindView(R.id.videoTitle)
     TextView videoTitle;
-    @BindView
+    @BindView(R.id.SwipableTabs)
     RelativeLayout tabsLayout;
     Handler handler = new Handler();
     Runnable refreshTask;
-    @BindView
+    @BindView(R.id.titleNAuthor)
     LinearLayout titleLayout;
-    @BindView
+    @BindView(R.id.scheduleTextView)
     TextView scheduled;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     public String state;
     public ArrayList<TagObject> tags = new ArrayList<>();
     public String sourceId = "";
 
-    e gson = new e();
+    Gson gson = new Gson();
 
     /**
      * showFragment replaces the player in videoLayout, which creates a new player. showTabs adds a
@@ -239,15 +239,15 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
 
     public void sendCloseLog() {
         String url = "/log/close?v=47&device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&context=watch";
-        Call<l> call = RetrofitClient2.getClient().create(LogAction.class).logAction(url);
-        call.enqueue(new Callback<l>() {
+        Call<JsonObject> call = RetrofitClient2.getClient().create(LogAction.class).logAction(url);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -444,10 +444,10 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
         if (!state.equals(PrefKeys.PAST)) {
             String url = "https://app.example/videos/get_healthcast_status?v=47&device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&hcid=" + video.getID();
             RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url)
-                    .enqueue(new Callback<l>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<l> call,
-                                               Response<l> response) {
+                        public void onResponse(Call<JsonObject> call,
+                                               Response<JsonObject> response) {
                             try {
                                 JSONObject json = new JSONObject(response.body().toString());
                                 if (json.getBoolean("status")) {
@@ -475,7 +475,7 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
                         }
 
                         @Override
-                        public void onFailure(Call<l> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                         }
                     });
         } else
@@ -492,15 +492,15 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
         if (!nid.equals("")) {
             url += "&nid=" + nid;
         }
-        Call<l> call = RetrofitClient2.getClient().create(LogAction.class).logAction(url);
-        call.enqueue(new Callback<l>() {
+        Call<JsonObject> call = RetrofitClient2.getClient().create(LogAction.class).logAction(url);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -540,15 +540,15 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
         // playerParam is appended as is. If videoFragment is null this throws before anything is
         // queued, and onStop catches it.
         String url = "/log/video_duration_watched?v=47&device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&vid=" + vId + "&watched=" + duration + videoFragment.playerParam;
-        Call<l> call = RetrofitClient2.getClient().create(LogAction.class).logAction(url);
-        call.enqueue(new Callback<l>() {
+        Call<JsonObject> call = RetrofitClient2.getClient().create(LogAction.class).logAction(url);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -564,9 +564,9 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void storeData(l response) {
+    public void storeData(JsonObject response) {
         try {
-            JSONObject json = new JSONObject(gson.a(response));
+            JSONObject json = new JSONObject(gson.toJson(response));
             VideoObject video = VideoParser.parseVideo(json);
             if (video != null) {
                 video.mIsRead = 1;
@@ -591,7 +591,7 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
     }
 
     @Override
-    public rx.Observable<l> loadData(String url) {
+    public rx.Observable<JsonObject> loadData(String url) {
         return apiHelper.makeRequest(url);
     }
 

@@ -25,9 +25,9 @@ import in.drarerio.user.watchVideo.view.VideoTagsFragment;
  */
 public class WatchHealthcastTabs extends Fragment {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
-    @BindView
+    @BindView(R.id.tabs)
     SlidingTabLayout tabs;
 
     public static WatchHealthcastTabs newInstance(String videoId) {

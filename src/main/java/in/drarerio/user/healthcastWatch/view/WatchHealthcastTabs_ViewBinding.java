@@ -25,4 +25,9 @@ public class WatchHealthcastTabs_ViewBinding<T extends WatchHealthcastTabs> impl
         target.tabs = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        this.target = null;
+    }
+
 }

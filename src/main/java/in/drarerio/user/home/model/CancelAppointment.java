@@ -5,7 +5,7 @@ import in.drarerio.user.retrofit.model.CancelApptResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface CancelAppointment {
 
@@ -14,7 +14,7 @@ public interface CancelAppointment {
      * the caller passes in.
      */
     @GET("/user/cancel_appointment")
-    b_2<CancelApptResponse> cancel(@Query("v") String version,
+    Observable<CancelApptResponse> cancel(@Query("v") String version,
                                 @Query("user_id") String userId,
                                 @Query("device_id") String deviceId,
                                 @Query("appt_id") String apptId);

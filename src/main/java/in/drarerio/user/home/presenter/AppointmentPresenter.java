@@ -37,7 +37,7 @@ public class AppointmentPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onNext(Object o) {
-        handleResponse((com.google.gson.l) o);
+        handleResponse((com.google.gson.JsonObject) o);
     }
 
     public AppointmentPresenter(Context context) {
@@ -59,7 +59,7 @@ public class AppointmentPresenter extends BasePresenter implements Observer {
         view.removeData(e.getMessage());
     }
 
-    public void handleResponse(com.google.gson.l apntResponse) {
+    public void handleResponse(com.google.gson.JsonObject apntResponse) {
         view.showResponse(apntResponse);
     }
 
@@ -77,7 +77,7 @@ public class AppointmentPresenter extends BasePresenter implements Observer {
      * object in the same response. Any exception stops the loops, so the store keeps only the rows
      * written before it.
      */
-    public void parseAppointments(com.google.gson.l apntResponse) {
+    public void parseAppointments(com.google.gson.JsonObject apntResponse) {
         try {
             JSONObject response = new JSONObject(gson.toJson(apntResponse));
             if (response.getBoolean("status")) {

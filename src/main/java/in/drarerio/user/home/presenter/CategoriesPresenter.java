@@ -38,7 +38,7 @@ public class CategoriesPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onNext(Object o) {
-        handleResponse((com.google.gson.l) o);
+        handleResponse((com.google.gson.JsonObject) o);
     }
 
     public CategoriesPresenter(Context context) {
@@ -61,7 +61,7 @@ public class CategoriesPresenter extends BasePresenter implements Observer {
         view.onError(e.getMessage());
     }
 
-    public void handleResponse(com.google.gson.l response) {
+    public void handleResponse(com.google.gson.JsonObject response) {
         view.showCategoriesResponse(response);
     }
 

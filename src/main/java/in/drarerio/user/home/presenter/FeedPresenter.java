@@ -31,7 +31,7 @@ import rx.Observer;
  * setView must run before any other method because it creates the database and cache. The
  * preferences field is set only by the members injector.
  */
-public class FeedPresenter extends BasePresenter<com.google.gson.l> implements Observer<com.google.gson.l> {
+public class FeedPresenter extends BasePresenter<com.google.gson.JsonObject> implements Observer<com.google.gson.JsonObject> {
     public boolean hasMoreResults = true;
     public int index = 0;
     HealthcastResponseView view;
@@ -52,7 +52,7 @@ public class FeedPresenter extends BasePresenter<com.google.gson.l> implements O
     }
 
     @Override
-    public void onNext(com.google.gson.l jsonObject) {
+    public void onNext(com.google.gson.JsonObject jsonObject) {
         deliverResult(jsonObject);
     }
 
@@ -68,13 +68,13 @@ public class FeedPresenter extends BasePresenter<com.google.gson.l> implements O
         view.onError(e.getMessage());
     }
 
-    public void deliverResult(com.google.gson.l response) {
+    public void deliverResult(com.google.gson.JsonObject response) {
         view.showFeed(response);
     }
 
     public void loadFeed(String metadata) {
         unsubscribe();
-        Observable<com.google.gson.l> loadFeedSubscription = view.getFeed(metadata);
+        Observable<com.google.gson.JsonObject> loadFeedSubscription = view.getFeed(metadata);
         subscribe(loadFeedSubscription, this);
     }
 

@@ -6,12 +6,12 @@ import android.content.Context;
  * Supplies FeedPresenter instances. Each a() call builds a new one from the current context value.
  */
 @SuppressWarnings("unchecked")
-public final class FeedPresenterProvider implements a.a.b_2<FeedPresenter> {
-  private final a.a_2<FeedPresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+public final class FeedPresenterProvider implements dagger.internal.Factory<FeedPresenter> {
+  private final dagger.MembersInjector<FeedPresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public FeedPresenterProvider(
-      a.a_2<FeedPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<FeedPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     // These asserts are checked only when assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -20,12 +20,12 @@ public final class FeedPresenterProvider implements a.a.b_2<FeedPresenter> {
   }
 
   @Override
-  public FeedPresenter a() {
-    return a.a.c_2.a(membersInjector, new FeedPresenter(contextProvider.a()));
+  public FeedPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new FeedPresenter(contextProvider.get()));
   }
 
-  public static a.a.b_2<FeedPresenter> create(
-      a.a_2<FeedPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<FeedPresenter> create(
+      dagger.MembersInjector<FeedPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new FeedPresenterProvider(membersInjector, contextProvider);
   }
 }

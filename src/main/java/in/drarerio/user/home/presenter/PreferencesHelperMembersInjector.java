@@ -7,30 +7,30 @@ import android.content.SharedPreferences;
  */
 @SuppressWarnings("unchecked")
 public final class PreferencesHelperMembersInjector
-    implements a.a_2<VideosPresenter> {
+    implements dagger.MembersInjector<VideosPresenter> {
   /**
    * This is read once per injection, so each injected presenter gets the provider's current value.
    */
-  private final b.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
   public PreferencesHelperMembersInjector(
-      b.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+      javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     assert sharedPreferencesProvider != null;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static a.a_2<VideosPresenter> create(
-      b.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+  public static dagger.MembersInjector<VideosPresenter> create(
+      javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PreferencesHelperMembersInjector(sharedPreferencesProvider);
   }
 
   @Override
-  public void a(VideosPresenter instance) {
+  public void injectMembers(VideosPresenter instance) {
     // A null instance is rejected here rather than failing later on the field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites whatever prefs the instance already held.
-    instance.prefs = sharedPreferencesProvider.a();
+    instance.prefs = sharedPreferencesProvider.get();
   }
 }

@@ -7,12 +7,12 @@ import android.content.Context;
  * current context.
  */
 @SuppressWarnings("unchecked")
-public final class PreferencesHelperProvider implements a.a.b_2<VideosPresenter> {
-  private final a.a_2<VideosPresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+public final class PreferencesHelperProvider implements dagger.internal.Factory<VideosPresenter> {
+  private final dagger.MembersInjector<VideosPresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public PreferencesHelperProvider(
-      a.a_2<VideosPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<VideosPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     // The asserts are checked only when assertions are enabled. Otherwise a null provider is
     // stored as is.
     assert membersInjector != null;
@@ -22,12 +22,12 @@ public final class PreferencesHelperProvider implements a.a.b_2<VideosPresenter>
   }
 
   @Override
-  public VideosPresenter a() {
-    return a.a.c_2.a(membersInjector, new VideosPresenter(contextProvider.a()));
+  public VideosPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new VideosPresenter(contextProvider.get()));
   }
 
-  public static a.a.b_2<VideosPresenter> create(
-      a.a_2<VideosPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<VideosPresenter> create(
+      dagger.MembersInjector<VideosPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new PreferencesHelperProvider(membersInjector, contextProvider);
   }
 }

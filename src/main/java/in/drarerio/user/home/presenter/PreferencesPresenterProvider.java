@@ -7,12 +7,12 @@ import android.content.Context;
  * context.
  */
 @SuppressWarnings("unchecked")
-public final class PreferencesPresenterProvider implements a.a.b_2<PreferencesPresenter> {
-  private final a.a_2<PreferencesPresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+public final class PreferencesPresenterProvider implements dagger.internal.Factory<PreferencesPresenter> {
+  private final dagger.MembersInjector<PreferencesPresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public PreferencesPresenterProvider(
-      a.a_2<PreferencesPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<PreferencesPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     // These asserts are checked only when assertions are enabled. Otherwise a null provider is
     // stored unchecked.
     assert membersInjector != null;
@@ -22,12 +22,12 @@ public final class PreferencesPresenterProvider implements a.a.b_2<PreferencesPr
   }
 
   @Override
-  public PreferencesPresenter a() {
-    return a.a.c_2.a(membersInjector, new PreferencesPresenter(contextProvider.a()));
+  public PreferencesPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new PreferencesPresenter(contextProvider.get()));
   }
 
-  public static a.a.b_2<PreferencesPresenter> create(
-      a.a_2<PreferencesPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<PreferencesPresenter> create(
+      dagger.MembersInjector<PreferencesPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new PreferencesPresenterProvider(membersInjector, contextProvider);
   }
 }

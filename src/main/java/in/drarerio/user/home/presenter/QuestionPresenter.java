@@ -24,7 +24,7 @@ import rx.Observer;
 /**
  * setView must run before loading or parsing because it creates the database and cache.
  */
-public class QuestionPresenter extends BasePresenter<com.google.gson.l> implements Observer<com.google.gson.l> {
+public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject> implements Observer<com.google.gson.JsonObject> {
     public Context context;
     public int selectedIndex = 0;
     DataStore view;
@@ -47,7 +47,7 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.l> implemen
     }
 
     @Override
-    public void onNext(com.google.gson.l jsonObject) {
+    public void onNext(com.google.gson.JsonObject jsonObject) {
         deliverResult(jsonObject);
     }
 
@@ -56,13 +56,13 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.l> implemen
         view.removeData(e.getMessage());
     }
 
-    public void deliverResult(com.google.gson.l response) {
+    public void deliverResult(com.google.gson.JsonObject response) {
         view.storeData(response);
     }
 
     public void loadQuestions(String metadata) {
         unsubscribe();
-        Observable<com.google.gson.l> loadFeedSubscription = view.loadData(metadata);
+        Observable<com.google.gson.JsonObject> loadFeedSubscription = view.loadData(metadata);
         subscribe(loadFeedSubscription, this);
     }
 

@@ -6,12 +6,12 @@ import android.content.Context;
  * Supplies QuestionPresenter instances. Each a() call builds a new one from the current context.
  */
 @SuppressWarnings("unchecked")
-public final class QuestionPresenterProvider implements a.a.b_2<QuestionPresenter> {
-  private final a.a_2<QuestionPresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+public final class QuestionPresenterProvider implements dagger.internal.Factory<QuestionPresenter> {
+  private final dagger.MembersInjector<QuestionPresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public QuestionPresenterProvider(
-      a.a_2<QuestionPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<QuestionPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     // These asserts are checked only when assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -20,12 +20,12 @@ public final class QuestionPresenterProvider implements a.a.b_2<QuestionPresente
   }
 
   @Override
-  public QuestionPresenter a() {
-    return a.a.c_2.a(membersInjector, new QuestionPresenter(contextProvider.a()));
+  public QuestionPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new QuestionPresenter(contextProvider.get()));
   }
 
-  public static a.a.b_2<QuestionPresenter> create(
-      a.a_2<QuestionPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<QuestionPresenter> create(
+      dagger.MembersInjector<QuestionPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new QuestionPresenterProvider(membersInjector, contextProvider);
   }
 }

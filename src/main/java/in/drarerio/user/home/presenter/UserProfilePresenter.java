@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 
 import rx.Observer;
 
-public class UserProfilePresenter extends BasePresenter<com.google.gson.l> implements Observer<com.google.gson.l> {
+public class UserProfilePresenter extends BasePresenter<com.google.gson.JsonObject> implements Observer<com.google.gson.JsonObject> {
     public LinkedHashMap<String, UserProfile> profiles = new LinkedHashMap<>();
     public ArrayList<String> profileIds = new ArrayList<>();
     LoadingView loadingView;
@@ -37,7 +37,7 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.l> imple
     }
 
     @Override
-    public void onNext(com.google.gson.l jsonObject) {
+    public void onNext(com.google.gson.JsonObject jsonObject) {
         deliverResult(jsonObject);
     }
 
@@ -46,7 +46,7 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.l> imple
         loadingView.hideLoader();
     }
 
-    public void deliverResult(com.google.gson.l response) {
+    public void deliverResult(com.google.gson.JsonObject response) {
         loadingView.showResult(response);
     }
 

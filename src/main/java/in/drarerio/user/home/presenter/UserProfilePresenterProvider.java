@@ -8,12 +8,12 @@ import android.content.Context;
  */
 @SuppressWarnings("unchecked")
 public final class UserProfilePresenterProvider
-    implements a.a.b_2<UserProfilePresenter> {
-  private final a.a_2<UserProfilePresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+    implements dagger.internal.Factory<UserProfilePresenter> {
+  private final dagger.MembersInjector<UserProfilePresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public UserProfilePresenterProvider(
-      a.a_2<UserProfilePresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<UserProfilePresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     // These asserts are checked only when assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -22,12 +22,12 @@ public final class UserProfilePresenterProvider
   }
 
   @Override
-  public UserProfilePresenter a() {
-    return a.a.c_2.a(membersInjector, new UserProfilePresenter(contextProvider.a()));
+  public UserProfilePresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new UserProfilePresenter(contextProvider.get()));
   }
 
-  public static a.a.b_2<UserProfilePresenter> create(
-      a.a_2<UserProfilePresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<UserProfilePresenter> create(
+      dagger.MembersInjector<UserProfilePresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new UserProfilePresenterProvider(membersInjector, contextProvider);
   }
 }

@@ -22,7 +22,7 @@ public class VideoCountPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onNext(Object o) {
-        handleResponse((com.google.gson.l) o);
+        handleResponse((com.google.gson.JsonObject) o);
     }
 
     /**
@@ -50,7 +50,7 @@ public class VideoCountPresenter extends BasePresenter implements Observer {
         view.onError(e.getMessage());
     }
 
-    public void handleResponse(com.google.gson.l response) {
+    public void handleResponse(com.google.gson.JsonObject response) {
         view.showResponse(response);
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Observer;
 
-public class VideoPresenter extends BasePresenter<com.google.gson.l> implements Observer<com.google.gson.l> {
+public class VideoPresenter extends BasePresenter<com.google.gson.JsonObject> implements Observer<com.google.gson.JsonObject> {
     public DataStore view;
     Context context;
     Gson gson = new Gson();
@@ -50,7 +50,7 @@ public class VideoPresenter extends BasePresenter<com.google.gson.l> implements 
     }
 
     @Override
-    public void onNext(com.google.gson.l jsonObject) {
+    public void onNext(com.google.gson.JsonObject jsonObject) {
         deliverResult(jsonObject);
     }
 
@@ -59,7 +59,7 @@ public class VideoPresenter extends BasePresenter<com.google.gson.l> implements 
         view.removeData(e.getMessage());
     }
 
-    public void deliverResult(com.google.gson.l response) {
+    public void deliverResult(com.google.gson.JsonObject response) {
         view.storeData(response);
     }
 
@@ -67,14 +67,14 @@ public class VideoPresenter extends BasePresenter<com.google.gson.l> implements 
         // Any failure while starting the request is logged and swallowed.
         try {
             unsubscribe();
-            Observable<com.google.gson.l> loadVideosSubscription = view.loadData(metadata);
+            Observable<com.google.gson.JsonObject> loadVideosSubscription = view.loadData(metadata);
             subscribe(loadVideosSubscription, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public LinkedHashMap<String, VideoObject> parseVideos(com.google.gson.l video) {
+    public LinkedHashMap<String, VideoObject> parseVideos(com.google.gson.JsonObject video) {
         LinkedHashMap<String, VideoObject> videos = new LinkedHashMap<>();
         Date date = new Date();
         try {

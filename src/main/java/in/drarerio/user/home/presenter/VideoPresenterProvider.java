@@ -7,12 +7,12 @@ import android.content.Context;
  * database.
  */
 @SuppressWarnings("unchecked")
-public final class VideoPresenterProvider implements a.a.b_2<VideoPresenter> {
-  private final a.a_2<VideoPresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+public final class VideoPresenterProvider implements dagger.internal.Factory<VideoPresenter> {
+  private final dagger.MembersInjector<VideoPresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public VideoPresenterProvider(
-      a.a_2<VideoPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<VideoPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     // These asserts are checked only when assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -21,12 +21,12 @@ public final class VideoPresenterProvider implements a.a.b_2<VideoPresenter> {
   }
 
   @Override
-  public VideoPresenter a() {
-    return a.a.c_2.a(membersInjector, new VideoPresenter(contextProvider.a()));
+  public VideoPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new VideoPresenter(contextProvider.get()));
   }
 
-  public static a.a.b_2<VideoPresenter> create(
-      a.a_2<VideoPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<VideoPresenter> create(
+      dagger.MembersInjector<VideoPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new VideoPresenterProvider(membersInjector, contextProvider);
   }
 }

@@ -36,7 +36,7 @@ public class VideosPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onNext(Object o) {
-        handleResponse((com.google.gson.l) o);
+        handleResponse((com.google.gson.JsonObject) o);
     }
 
     public VideosPresenter(Context context) {
@@ -64,7 +64,7 @@ public class VideosPresenter extends BasePresenter implements Observer {
         view.onError(e.getMessage());
     }
 
-    public void handleResponse(com.google.gson.l response) {
+    public void handleResponse(com.google.gson.JsonObject response) {
         view.showResponse(response);
     }
 

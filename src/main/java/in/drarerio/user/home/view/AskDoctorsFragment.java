@@ -48,7 +48,7 @@ import in.drarerio.user.Widgets.DCBookForView;
 import in.drarerio.user.Widgets.DCGenderView;
 import in.drarerio.user.app.AppController;
 import in.drarerio.user.database.AppDataStore;
-import in.drarerio.user.event.TextHolderX;
+import in.drarerio.user.event.BookForEvent;
 import in.drarerio.user.home.presenter.AskDocPresenter;
 import in.drarerio.user.model.Question;
 import in.drarerio.user.model.UserProfile;
@@ -590,7 +590,7 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
 
 
     @Subscribe
-    public void onEvent(TextHolderX event) {
+    public void onEvent(BookForEvent event) {
         // SELF reloads the saved self profile into the form, and OTHER blanks date of birth and
         // gender. Any other text is ignored.
         if (event.text.equals(DCBookForView.SELF)) {
@@ -1014,7 +1014,7 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
     }
 
     @Override
-    public rx.b_2<JsonObject> loadData(String column) {
+    public rx.Observable<JsonObject> loadData(String column) {
         return null;
     }
 
@@ -1085,7 +1085,7 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
     }
 
     @Override
-    public rx.b_2<AskDocResponse> getAskDoctorResponse(String userQuery, String source,
+    public rx.Observable<AskDocResponse> getAskDoctorResponse(String userQuery, String source,
                                                        String ppid, String relation, String gender, String dob) {
         // The user id and Android id are read fresh for each request instead of taken from the
         // profile.

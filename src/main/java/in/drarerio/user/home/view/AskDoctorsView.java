@@ -7,7 +7,7 @@ public interface AskDoctorsView extends DataStore {
     /**
      * All six arguments are strings, age included, so callers convert values before the call.
      */
-    rx.b_2<AskDocResponse> getAskDoctorResponse(String name, String age, String gender, String location, String question, String deviceId);
+    rx.Observable<AskDocResponse> getAskDoctorResponse(String name, String age, String gender, String location, String question, String deviceId);
 
     void showAskDocResponse(AskDocResponse response);
 

@@ -34,11 +34,11 @@ import com.google.gson.JsonParser;
 
 import in.drarerio.user.R;
 import in.drarerio.user.database.ContentDatabase;
-import in.drarerio.user.event.AppointmentsShownEvent;
-import in.drarerio.user.event.BookmarkChangedEvent;
-import in.drarerio.user.event.CheckUpdateEvent;
+import in.drarerio.user.event.AppointmentsRefreshEvent;
+import in.drarerio.user.event.BookmarksChangedEvent;
+import in.drarerio.user.event.HealthFeedStartedEvent;
 import in.drarerio.user.event.ProfileResultEvent;
-import in.drarerio.user.event.QueriesShownEvent;
+import in.drarerio.user.event.RefreshQueriesEvent;
 import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.notificationList.view.NotificationTrayActivity;
@@ -635,7 +635,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
                     contentDatabase.insertBookmark(Integer.parseInt(videoObject.getID()), PrefKeys.BOOKMARK, Integer.parseInt(videoObject.getID()), gson.toJson(videoObject, VideoObject.class), date.toString());
 
                     Toast.makeText(getApplicationContext(), "Added Bookmark", Toast.LENGTH_LONG).show();
-                    EventBus.getDefault().post(new BookmarkChangedEvent("Added"));
+                    EventBus.getDefault().post(new BookmarksChangedEvent("Added"));
 
                     Intent intent = new Intent(context, MyBookmarksActivity.class);
                     intent.putExtra("type", PrefKeys.BOOKMARK);
@@ -837,7 +837,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
             case 2:
                 mTitle2.setVisibility(View.VISIBLE);
                 mTitle2.setText(navTitles[pos]);
-                EventBus.getDefault().post(new QueriesShownEvent());
+                EventBus.getDefault().post(new RefreshQueriesEvent());
                 AnalyticsUtil.sendEvent("Menu", "Click", "My Queries", 1L);
                 searchBarLayout.setVisibility(View.GONE);
                 Fragment fragment2 = fragments.get(pos);
@@ -867,7 +867,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
                 break;
 
             case 3:
-                EventBus.getDefault().post(new AppointmentsShownEvent());
+                EventBus.getDefault().post(new AppointmentsRefreshEvent());
                 mTitle2.setVisibility(View.VISIBLE);
                 mTitle2.setText(navTitles[pos]);
                 AnalyticsUtil.sendEvent("Menu", "Click", "My Appointments", 1L);
@@ -1239,11 +1239,11 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
     }
 
     /**
-     * Re-runs the daily update check whenever a CheckUpdateEvent is posted. The activity registers
+     * Re-runs the daily update check whenever a HealthFeedStartedEvent is posted. The activity registers
      * with EventBus in onCreate.
      */
     @Subscribe
-    public void onEvent(CheckUpdateEvent event) {
+    public void onEvent(HealthFeedStartedEvent event) {
         checkUpdate();
     }
 }

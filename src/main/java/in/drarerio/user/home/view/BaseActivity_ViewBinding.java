@@ -22,10 +22,23 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
   public BaseActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // ugImage is bound as a RelativeLayout, even though its id is imageViewUG.
-    target.ugImage = Utils.a(source, R.id.imageViewUG, "field 'ugImage'", RelativeLayout.class);
-    target.mTitle2 = Utils.a(source, R.id.title, "field 'mTitle2'", TextView.class);
-    target.drawerLayout = Utils.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.ugImage = Utils.findRequiredViewAsType(source, R.id.imageViewUG, "field 'ugImage'", RelativeLayout.class);
+    target.mTitle2 = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle2'", TextView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mToolbar = null;
+    target.ugImage = null;
+    target.mTitle2 = null;
+    target.drawerLayout = null;
+
+    this.target = null;
   }
 }

@@ -95,7 +95,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         context = getActivity();
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = getActivity().getSharedPreferences(
@@ -296,7 +296,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void storeData(com.google.gson.l response) {
+    public void storeData(com.google.gson.JsonObject response) {
         // The current digest is copied from the newest one only after a successful parse. After a
         // failure the two still differ, so the next visible refresh fetches again.
         try {
@@ -342,7 +342,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public rx.b_2<com.google.gson.l> loadData(String url) {
+    public rx.Observable<com.google.gson.JsonObject> loadData(String url) {
         return apiHelper.makeRequest(url);
     }
 
@@ -404,7 +404,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onCountsResponse(com.google.gson.l response) {
+    public void onCountsResponse(com.google.gson.JsonObject response) {
         try {
             JSONObject jsonObject = new JSONObject(gson.toJson(response));
             if (jsonObject.getBoolean("status")) {
@@ -425,7 +425,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public rx.b_2<com.google.gson.l> fetchLogResponse(String url) {
+    public rx.Observable<com.google.gson.JsonObject> fetchLogResponse(String url) {
         return apiHelper.makeRequest(url);
     }
 }

@@ -22,8 +22,20 @@ public class DashboardFragment_ViewBinding<T extends DashboardFragment> implemen
   public DashboardFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", ListView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.retryLayout = Utils.a(source, R.id.retrylayout, "field 'retryLayout'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ListView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.retryLayout = Utils.findRequiredViewAsType(source, R.id.retrylayout, "field 'retryLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.scrollView = null;
+    target.swipeRefreshLayout = null;
+    target.retryLayout = null;
+
+    this.target = null;
   }
 }

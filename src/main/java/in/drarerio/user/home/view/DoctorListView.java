@@ -7,7 +7,7 @@ public interface DoctorListView extends DataStore {
     void clearData();
 
     @Override
-    void storeData(com.google.gson.l response);
+    void storeData(com.google.gson.JsonObject response);
 
     @Override
     void removeData(String key);
@@ -16,7 +16,7 @@ public interface DoctorListView extends DataStore {
      * Overrides the DataStore method so that loadData is keyed by a doctor id.
      */
     @Override
-    rx.b_2<com.google.gson.l> loadData(String doctorId);
+    rx.Observable<com.google.gson.JsonObject> loadData(String doctorId);
 
 
 }

@@ -6,5 +6,5 @@ public interface FeedResponseView extends DataStore {
     /**
      * Single callback that receives the feed response once it has loaded.
      */
-    void onFeedResponse(com.google.gson.l feedResponse);
+    void onFeedResponse(com.google.gson.JsonObject feedResponse);
 }

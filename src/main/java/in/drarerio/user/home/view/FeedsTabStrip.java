@@ -63,7 +63,7 @@ public class FeedsTabStrip extends Fragment implements ApiService
         // this injection before hasAskedToday, onActivityResult or fetch run.
         injectDependencies();
         presenter = new ApiSubscriber(this);
-        presenter.init();
+        presenter.initialize();
 
         // Fills the host activity's bucket maps on a background thread. The "" argument is passed
         // along but never read.
@@ -89,7 +89,7 @@ public class FeedsTabStrip extends Fragment implements ApiService
         super.onResume();
         try
         {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e)
         {
 
@@ -257,7 +257,7 @@ public class FeedsTabStrip extends Fragment implements ApiService
     }
 
     @Override
-    public rx.b_2<com.google.gson.l> fetch(String URL)
+    public rx.Observable<com.google.gson.JsonObject> fetch(String URL)
     {
         return rxLogAction.logAction(URL);
     }
@@ -273,7 +273,7 @@ public class FeedsTabStrip extends Fragment implements ApiService
             if (preferences.getBoolean("preferencesChanged", true))
             {
                 pager.setCurrentItem(0);
-                EventBus.a().d(new FlagHolder(true));
+                EventBus.getDefault().post(new FlagHolder(true));
             }
         }
     }
@@ -355,7 +355,7 @@ public class FeedsTabStrip extends Fragment implements ApiService
         }
         try
         {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e)
         {
         }

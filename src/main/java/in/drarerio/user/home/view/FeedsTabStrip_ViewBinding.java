@@ -22,8 +22,8 @@ public class FeedsTabStrip_ViewBinding<T extends FeedsTabStrip> implements Unbin
   public FeedsTabStrip_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.pager = Utils.a(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.tabs = Utils.a(source, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
   }
 
   @Override

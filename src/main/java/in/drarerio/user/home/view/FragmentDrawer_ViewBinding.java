@@ -23,9 +23,9 @@ public class FragmentDrawer_ViewBinding<T extends FragmentDrawer> implements Unb
   public FragmentDrawer_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.textHeaderMenu = Utils.a(source, R.id.headerMenu, "field 'textHeaderMenu'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.drawerList, "field 'recyclerView'", ListView.class);
-    target.navHeaderLayout = Utils.a(source, R.id.nav_header_container, "field 'navHeaderLayout'", RelativeLayout.class);
+    target.textHeaderMenu = Utils.findRequiredViewAsType(source, R.id.headerMenu, "field 'textHeaderMenu'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.drawerList, "field 'recyclerView'", ListView.class);
+    target.navHeaderLayout = Utils.findRequiredViewAsType(source, R.id.nav_header_container, "field 'navHeaderLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -215,11 +215,11 @@ public class HealthFeedFragment extends Fragment implements
         // checkPreferences, which can reach showFeed and the loader dialog created in setupViews.
         injectDependencies();
         tubePresenter.setView(this);
-        tubePresenter.start();
+        tubePresenter.initialize();
         liveStreamPresenter.setView(this);
-        liveStreamPresenter.start();
+        liveStreamPresenter.initialize();
         preferencesPresenter.setView(this);
-        preferencesPresenter.start();
+        preferencesPresenter.initialize();
         setupViews();
         checkPreferences();
         return v;
@@ -789,9 +789,9 @@ public class HealthFeedFragment extends Fragment implements
         final FloatingActionButton fabButton1 = (FloatingActionButton) ButterKnife.findById(fabMenu, R.id.fabButton1);
         final FloatingActionButton fabButton2 = (FloatingActionButton) ButterKnife.findById(fabMenu, R.id.fabButton2);
         final FloatingActionButton fabButton3 = (FloatingActionButton) ButterKnife.findById(fabMenu, R.id.fabButton3);
-        TextView label1 = fabButton1.getLabelView();
-        TextView label2 = fabButton2.getLabelView();
-        TextView label3 = fabButton3.getLabelView();
+        TextView label1 = (TextView) fabButton1.getTag(com.getbase.floatingactionbutton.R.id.fab_label);
+        TextView label2 = (TextView) fabButton2.getTag(com.getbase.floatingactionbutton.R.id.fab_label);
+        TextView label3 = (TextView) fabButton3.getTag(com.getbase.floatingactionbutton.R.id.fab_label);
         label1.setTextColor(Color.parseColor("#000000"));
         label1.setText("My Details");
         label1.setTextSize(13);
@@ -815,7 +815,7 @@ public class HealthFeedFragment extends Fragment implements
                 intent.putExtra("from", PrefKeys.FABS);
                 intent.putExtra("type", PrefKeys.BOOKMARK);
                 getParentFragment().startActivityForResult(intent, 100);
-                fabMenu.a();
+                fabMenu.collapse();
                 imageViewBG.setVisibility(View.GONE);
             }
         });
@@ -826,7 +826,7 @@ public class HealthFeedFragment extends Fragment implements
                 Intent intent = new Intent(appContext, EditInterestsActivity.class);
                 intent.putExtra("from", PrefKeys.FABS);
                 getParentFragment().startActivityForResult(intent, 10);
-                fabMenu.a();
+                fabMenu.collapse();
                 imageViewBG.setVisibility(View.GONE);
             }
         });
@@ -836,7 +836,7 @@ public class HealthFeedFragment extends Fragment implements
                 AnalyticsUtil.sendEvent("FAB", "Open", "FABMydetails", Long.valueOf(1));
                 Intent intent = new Intent(appContext, MyDetailsActivity.class);
                 startActivity(intent);
-                fabMenu.a();
+                fabMenu.collapse();
                 imageViewBG.setVisibility(View.GONE);
             }
         });
@@ -845,7 +845,7 @@ public class HealthFeedFragment extends Fragment implements
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
                 if (fabMenu.isExpanded()) {
-                    fabMenu.a();
+                    fabMenu.collapse();
                 }
                 return true;
             }

@@ -28,23 +28,23 @@ public class HealthFeedFragment_ViewBinding<T extends HealthFeedFragment> implem
   public HealthFeedFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.fabLayout = Utils.a(source, R.id.fabLayout, "field 'fabLayout'", RelativeLayout.class);
-    target.setInterestsLayout = Utils.a(source, R.id.setInterestsLayout, "field 'setInterestsLayout'", LinearLayout.class);
-    target.imageViewBG = Utils.a(source, R.id.imageViewBG, "field 'imageViewBG'");
-    target.fabMenu = Utils.a(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionsMenu.class);
-    target.videoList = Utils.a(source, R.id.recyclerView, "field 'videoList'", RecyclerView.class);
-    target.cantConectText = Utils.a(source, R.id.textViewNotFound, "field 'cantConectText'", TextView.class);
-    target.retryLayout = Utils.a(source, R.id.retrylayout, "field 'retryLayout'", LinearLayout.class);
-    target.retryButton = Utils.a(source, R.id.retryButton, "field 'retryButton'", TextView.class);
-    target.bubbleText = Utils.a(source, R.id.bubbleText, "field 'bubbleText'", TextView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.setInterestsHeading = Utils.a(source, R.id.setInterestHeading, "field 'setInterestsHeading'", TextView.class);
-    target.setInterestsButton = Utils.a(source, R.id.setInterestsButton, "field 'setInterestsButton'", TextView.class);
-    target.liveBanner = Utils.a(source, R.id.liveLayout, "field 'liveBanner'", LinearLayout.class);
-    target.titleLiveText = Utils.a(source, R.id.titleTextLive, "field 'titleLiveText'", TextView.class);
-    target.watchText = Utils.a(source, R.id.watchText, "field 'watchText'", TextView.class);
-    target.doctorNameText = Utils.a(source, R.id.doctorNametext, "field 'doctorNameText'", TextView.class);
-    target.dateText = Utils.a(source, R.id.dateText, "field 'dateText'", TextView.class);
+    target.fabLayout = Utils.findRequiredViewAsType(source, R.id.fabLayout, "field 'fabLayout'", RelativeLayout.class);
+    target.setInterestsLayout = Utils.findRequiredViewAsType(source, R.id.setInterestsLayout, "field 'setInterestsLayout'", LinearLayout.class);
+    target.imageViewBG = Utils.findRequiredView(source, R.id.imageViewBG, "field 'imageViewBG'");
+    target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionsMenu.class);
+    target.videoList = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'videoList'", RecyclerView.class);
+    target.cantConectText = Utils.findRequiredViewAsType(source, R.id.textViewNotFound, "field 'cantConectText'", TextView.class);
+    target.retryLayout = Utils.findRequiredViewAsType(source, R.id.retrylayout, "field 'retryLayout'", LinearLayout.class);
+    target.retryButton = Utils.findRequiredViewAsType(source, R.id.retryButton, "field 'retryButton'", TextView.class);
+    target.bubbleText = Utils.findRequiredViewAsType(source, R.id.bubbleText, "field 'bubbleText'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.setInterestsHeading = Utils.findRequiredViewAsType(source, R.id.setInterestHeading, "field 'setInterestsHeading'", TextView.class);
+    target.setInterestsButton = Utils.findRequiredViewAsType(source, R.id.setInterestsButton, "field 'setInterestsButton'", TextView.class);
+    target.liveBanner = Utils.findRequiredViewAsType(source, R.id.liveLayout, "field 'liveBanner'", LinearLayout.class);
+    target.titleLiveText = Utils.findRequiredViewAsType(source, R.id.titleTextLive, "field 'titleLiveText'", TextView.class);
+    target.watchText = Utils.findRequiredViewAsType(source, R.id.watchText, "field 'watchText'", TextView.class);
+    target.doctorNameText = Utils.findRequiredViewAsType(source, R.id.doctorNametext, "field 'doctorNameText'", TextView.class);
+    target.dateText = Utils.findRequiredViewAsType(source, R.id.dateText, "field 'dateText'", TextView.class);
   }
 
   @Override

@@ -65,7 +65,7 @@ public class HealthcastFragment extends Fragment implements FeedResponseView
 
     Context activity;
 
-    com.google.gson.e gson = new com.google.gson.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     LinkedHashMap<String, VideoObject> videos = new LinkedHashMap<>();
     RxApiHelper apiHelper;
@@ -123,7 +123,7 @@ public class HealthcastFragment extends Fragment implements FeedResponseView
         super.onViewCreated(view, savedInstanceState);
         // init and setView must come before loadHealthcasts, because the results come back through
         // this view's callbacks.
-        presenter.init();
+        presenter.initialize();
         presenter.setView(this);
         loadHealthcasts();
     }
@@ -227,18 +227,18 @@ public class HealthcastFragment extends Fragment implements FeedResponseView
             logUrl += "&nid=" + nid;
 
         LogAction logAction = RetrofitClient2.getClient().create(LogAction.class);
-        Call<com.google.gson.l> call = logAction.logAction(logUrl);
+        Call<com.google.gson.JsonObject> call = logAction.logAction(logUrl);
         // Fire-and-forget: both success and failure are ignored.
-        call.enqueue(new Callback<com.google.gson.l>()
+        call.enqueue(new Callback<com.google.gson.JsonObject>()
         {
             @Override
-            public void onResponse(Call<com.google.gson.l> call, Response<com.google.gson.l> response)
+            public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response)
             {
 
             }
 
             @Override
-            public void onFailure(Call<com.google.gson.l> call, Throwable t)
+            public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t)
             {
 
             }
@@ -246,11 +246,11 @@ public class HealthcastFragment extends Fragment implements FeedResponseView
     }
 
     @Override
-    public void onVideosLoaded(com.google.gson.l result)
+    public void onVideosLoaded(com.google.gson.JsonObject result)
     {
         try
         {
-            JSONObject jsonObject = new JSONObject(gson.a(result));
+            JSONObject jsonObject = new JSONObject(gson.toJson(result));
             videos = presenter.parseVideos(jsonObject);
             showVideos();
         } catch (JSONException e)
@@ -273,13 +273,13 @@ public class HealthcastFragment extends Fragment implements FeedResponseView
     }
 
     @Override
-    public void storeData(com.google.gson.l result)
+    public void storeData(com.google.gson.JsonObject result)
     {
 
     }
 
     @Override
-    public rx.b_2<com.google.gson.l> loadData(String url)
+    public rx.Observable<com.google.gson.JsonObject> loadData(String url)
     {
         return apiHelper.makeRequest(url);
     }

@@ -23,10 +23,10 @@ public class HealthcastFragment_ViewBinding<T extends HealthcastFragment> implem
   public HealthcastFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.retryLayout = Utils.a(source, R.id.retrylayout, "field 'retryLayout'", LinearLayout.class);
-    target.retryButton = Utils.a(source, R.id.retryButton, "field 'retryButton'", TextView.class);
-    target.cantConnectText = Utils.a(source, R.id.cantConect, "field 'cantConnectText'", TextView.class);
-    target.videosListView = Utils.a(source, R.id.listView, "field 'videosListView'", ListView.class);
+    target.retryLayout = Utils.findRequiredViewAsType(source, R.id.retrylayout, "field 'retryLayout'", LinearLayout.class);
+    target.retryButton = Utils.findRequiredViewAsType(source, R.id.retryButton, "field 'retryButton'", TextView.class);
+    target.cantConnectText = Utils.findRequiredViewAsType(source, R.id.cantConect, "field 'cantConnectText'", TextView.class);
+    target.videosListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'videosListView'", ListView.class);
   }
 
   @Override

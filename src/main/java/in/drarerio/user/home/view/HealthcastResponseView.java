@@ -6,5 +6,5 @@ public interface HealthcastResponseView extends DataStore {
     /**
      * Single callback that receives the video response once it has loaded.
      */
-    void onVideosLoaded(com.google.gson.l videoResponse);
+    void onVideosLoaded(com.google.gson.JsonObject videoResponse);
 }

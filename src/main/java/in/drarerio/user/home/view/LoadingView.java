@@ -6,7 +6,7 @@ package in.drarerio.user.home.view;
 public interface LoadingView {
     void showLoader();
 
-    void showResult(com.google.gson.l response);
+    void showResult(com.google.gson.JsonObject response);
 
     void hideLoader();
 

@@ -20,8 +20,8 @@ import in.drarerio.user.R;
 import in.drarerio.user.Widgets.NonScrollListView;
 import in.drarerio.user.adapter.AppointmentAdapter;
 import in.drarerio.user.app.AppController;
-import in.drarerio.user.events.AppointmentsRefreshEvent;
-import in.drarerio.user.events.CancelAppointmentEvent;
+import in.drarerio.user.event.AppointmentsRefreshEvent;
+import in.drarerio.user.event.CancelAppointmentEvent;
 import in.drarerio.user.home.model.CancelAppointment;
 import in.drarerio.user.home.presenter.AppointmentPresenter;
 import in.drarerio.user.home.presenter.CancelApptPresenter;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MyAppntsFragment extends Fragment implements CancelApptView, DoctorListView {
 
-    com.google.gson.e gson = new com.google.gson.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     AppointmentAdapter upcomingAdapter, pastAdapter;
 
@@ -144,7 +144,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
         // A failure here is only printed, and loadAppointments still runs afterwards.
         try {
             appointmentPresenter = new AppointmentPresenter(context);
-            appointmentPresenter.init();
+            appointmentPresenter.initialize();
             appointmentPresenter.attachView(MyAppntsFragment.this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,14 +326,14 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
     }
 
     @Override
-    public void storeData(com.google.gson.l jsonObject) {
+    public void storeData(com.google.gson.JsonObject jsonObject) {
         // Hands the response to the presenter, which fills the maps that refreshAppointments
         // reads.
         appointmentPresenter.parseAppointments(jsonObject);
     }
 
     @Override
-    public rx.b_2<com.google.gson.l> loadData(String url) {
+    public rx.Observable<com.google.gson.JsonObject> loadData(String url) {
         return apiHelper.makeRequest(url);
     }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import in.drarerio.user.R;
 import in.drarerio.user.database.ContentDatabase;
-import in.drarerio.user.events.BookmarkEvent;
+import in.drarerio.user.event.BookmarksChangedEvent;
 import in.drarerio.user.retrofit.LogAction;
 import in.drarerio.user.retrofit.RetrofitClient2;
 import in.drarerio.user.utils.AnalyticsUtil;
@@ -71,7 +71,7 @@ public class MyBookmarksActivity extends ActionBarActivity {
 		// equals throws. Any other value leaves videosFragment unset for the transaction below.
 		type = getIntent().getStringExtra("type");
 		if(type.equals(PrefKeys.BOOKMARK)) {
-			EventBus.getDefault().post(new BookmarkEvent("Added"));
+			EventBus.getDefault().post(new BookmarksChangedEvent("Added"));
 
 			 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// Clears the notification posted with id 0.
@@ -131,13 +131,13 @@ public class MyBookmarksActivity extends ActionBarActivity {
 				+ "&device_id="
 				+ AppConstants.getAndroidId(context)
 				+ AppConstants.getUserIdParam(context);
-		logAction.logAction(url).enqueue(new Callback<com.google.gson.l>() {
+		logAction.logAction(url).enqueue(new Callback<com.google.gson.JsonObject>() {
 			@Override
-			public void onResponse(Call<com.google.gson.l> call, Response<com.google.gson.l> response) {
+			public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
 			}
 
 			@Override
-			public void onFailure(Call<com.google.gson.l> call, Throwable t) {
+			public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
 			}
 		});
 	}
@@ -148,13 +148,13 @@ public class MyBookmarksActivity extends ActionBarActivity {
 				+ "&device_id="
 				+ AppConstants.getAndroidId(context)
 				+ AppConstants.getUserIdParam(context);
-		logAction.logAction(url).enqueue(new Callback<com.google.gson.l>() {
+		logAction.logAction(url).enqueue(new Callback<com.google.gson.JsonObject>() {
 			@Override
-			public void onResponse(Call<com.google.gson.l> call, Response<com.google.gson.l> response) {
+			public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
 			}
 
 			@Override
-			public void onFailure(Call<com.google.gson.l> call, Throwable t) {
+			public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
 			}
 		});
 	}

@@ -8,12 +8,12 @@ import in.drarerio.user.retrofit.RxApiHelper;
  * any number of fragments.
  */
 public final class MyQueriesFragment_MembersInjector
-    implements a.a_2<MyQueriesFragment> {
-  private final b.a.a_2<RxApiHelper> rxApiHelperProvider;
-  private final b.a.a_2<QuestionPresenter> queriesProvider;
+    implements dagger.MembersInjector<MyQueriesFragment> {
+  private final javax.inject.Provider<RxApiHelper> rxApiHelperProvider;
+  private final javax.inject.Provider<QuestionPresenter> queriesProvider;
 
   public MyQueriesFragment_MembersInjector(
-      b.a.a_2<RxApiHelper> rxApiHelperProvider, b.a.a_2<QuestionPresenter> queriesProvider) {
+      javax.inject.Provider<RxApiHelper> rxApiHelperProvider, javax.inject.Provider<QuestionPresenter> queriesProvider) {
     // Assert statements run only when assertions are enabled. Otherwise a null provider is not
     // caught here and fails later, when a() is called on it.
     assert rxApiHelperProvider != null;
@@ -22,18 +22,18 @@ public final class MyQueriesFragment_MembersInjector
     this.queriesProvider = queriesProvider;
   }
 
-  public static a.a_2<MyQueriesFragment> create(
-      b.a.a_2<RxApiHelper> rxApiHelperProvider, b.a.a_2<QuestionPresenter> queriesProvider) {
+  public static dagger.MembersInjector<MyQueriesFragment> create(
+      javax.inject.Provider<RxApiHelper> rxApiHelperProvider, javax.inject.Provider<QuestionPresenter> queriesProvider) {
     return new MyQueriesFragment_MembersInjector(rxApiHelperProvider, queriesProvider);
   }
 
   @Override
-  public void a(MyQueriesFragment instance) {
+  public void injectMembers(MyQueriesFragment instance) {
     // Rejected before either field is written, so a fragment is never left half injected.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.apiHelper = rxApiHelperProvider.a();
-    instance.queriesManager = queriesProvider.a();
+    instance.apiHelper = rxApiHelperProvider.get();
+    instance.queriesManager = queriesProvider.get();
   }
 }

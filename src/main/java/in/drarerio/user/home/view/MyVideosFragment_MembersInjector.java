@@ -8,12 +8,12 @@ import in.drarerio.user.retrofit.RxApiHelper;
  * bookmarkLoader.
  */
 public final class MyVideosFragment_MembersInjector
-    implements a.a_2<MyVideosFragment> {
-  private final b.a.a_2<RxApiHelper> rxApiHelperProvider;
-  private final b.a.a_2<VideoPresenter> videosProvider;
+    implements dagger.MembersInjector<MyVideosFragment> {
+  private final javax.inject.Provider<RxApiHelper> rxApiHelperProvider;
+  private final javax.inject.Provider<VideoPresenter> videosProvider;
 
   public MyVideosFragment_MembersInjector(
-      b.a.a_2<RxApiHelper> rxApiHelperProvider, b.a.a_2<VideoPresenter> videosProvider) {
+      javax.inject.Provider<RxApiHelper> rxApiHelperProvider, javax.inject.Provider<VideoPresenter> videosProvider) {
     // This is checked only when assertions are enabled. Otherwise a null provider fails later, at
     // injection time.
     assert rxApiHelperProvider != null;
@@ -22,18 +22,18 @@ public final class MyVideosFragment_MembersInjector
     this.videosProvider = videosProvider;
   }
 
-  public static a.a_2<MyVideosFragment> create(
-      b.a.a_2<RxApiHelper> rxApiHelperProvider, b.a.a_2<VideoPresenter> videosProvider) {
+  public static dagger.MembersInjector<MyVideosFragment> create(
+      javax.inject.Provider<RxApiHelper> rxApiHelperProvider, javax.inject.Provider<VideoPresenter> videosProvider) {
     return new MyVideosFragment_MembersInjector(rxApiHelperProvider, videosProvider);
   }
 
   @Override
-  public void a(MyVideosFragment instance) {
+  public void injectMembers(MyVideosFragment instance) {
     // Checked first, so a null fragment never gets only some of its fields set.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.apiHelper = rxApiHelperProvider.a();
-    instance.bookmarkLoader = videosProvider.a();
+    instance.apiHelper = rxApiHelperProvider.get();
+    instance.bookmarkLoader = videosProvider.get();
   }
 }

@@ -7,7 +7,7 @@ import in.drarerio.user.retrofit.model.PreferencesResponse;
  * Supplies the preferences request, then receives either its result or an error message.
  */
 public interface PreferencesView  extends DataStore {
-    rx.b_2<PreferencesResponse> preferencesObservable();
+    rx.Observable<PreferencesResponse> preferencesObservable();
 
     void setPreferences(PreferencesResponse response);
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.e_2;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 
 import in.drarerio.user.R;
@@ -63,7 +63,7 @@ public class ShareAppFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // This runs before onCreateView, so the context field is still null here; the application
         // context is taken from the activity instead.
-        e_2.a(getActivity().getApplicationContext());
+        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
     }
 
     @Override
@@ -207,16 +207,16 @@ public class ShareAppFragment extends Fragment {
 
 
                 ShareLinkContent content = new ShareLinkContent.Builder()
-                        .b("Doctors' Circle - Ask Doctors")
-                        .a("Ask doctors, get FREE video answers. Download app from playstore")
-                        .a(Uri.parse("https://play.google.com/store/apps/details?id=in.drarerio.user"))
-                        .b(Uri.parse("https://drarerio.in/img/app/app_share_flyer.png"))
+                        .setContentTitle("Doctors' Circle - Ask Doctors")
+                        .setContentDescription("Ask doctors, get FREE video answers. Download app from playstore")
+                        .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=in.drarerio.user"))
+                        .setImageUrl(Uri.parse("https://drarerio.in/img/app/app_share_flyer.png"))
                         .build();
 
 
 
 
-                com.facebook.share.b.a_2.a(getActivity(), content);
+                com.facebook.share.widget.ShareDialog.show(getActivity(), content);
 
 
                 // hide the progress bar after a delay
@@ -246,17 +246,17 @@ public class ShareAppFragment extends Fragment {
         Retrofit retrofit = RetrofitClient2.getClient();
         LogAction logActionApi = retrofit.create(LogAction.class);
 
-        Call<com.google.gson.l> callLogAction= logActionApi.logAction(logAction);
+        Call<com.google.gson.JsonObject> callLogAction= logActionApi.logAction(logAction);
         // Both callbacks are empty, so the response is discarded and a failure is neither retried
         // nor shown. Sharing never waits on this call.
-        callLogAction.enqueue(new Callback<com.google.gson.l>() {
+        callLogAction.enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
-            public void onResponse(Call<com.google.gson.l> call, Response<com.google.gson.l> response) {
+            public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<com.google.gson.l> call, Throwable t) {
+            public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
             }
         });
     }

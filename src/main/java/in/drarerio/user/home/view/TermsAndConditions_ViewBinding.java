@@ -17,8 +17,20 @@ public class TermsAndConditions_ViewBinding<T extends TermsAndConditions> implem
   public TermsAndConditions_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.webView = butterknife.a.a_2.a(source, R.id.webView1, "field 'webView'", WebView.class);
-    target.progressBar = butterknife.a.a_2.a(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.webView1, "field 'webView'", WebView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mToolbar = null;
+    target.webView = null;
+    target.progressBar = null;
+
+    this.target = null;
   }
 }

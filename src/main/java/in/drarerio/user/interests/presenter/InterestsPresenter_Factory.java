@@ -6,12 +6,12 @@ import android.content.Context;
  * Every a() call builds a fresh InterestsPresenter from the context provider; no instance is
  * cached.
  */
-public final class InterestsPresenter_Factory implements a.a.b_2 {
-  private final a.a_2<InterestsPresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+public final class InterestsPresenter_Factory implements dagger.internal.Factory {
+  private final dagger.MembersInjector<InterestsPresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public InterestsPresenter_Factory(
-      a.a_2<InterestsPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<InterestsPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert contextProvider != null;
@@ -22,17 +22,17 @@ public final class InterestsPresenter_Factory implements a.a.b_2 {
    * Returns Object. createPresenter returns the same value with its concrete type.
    */
   @Override
-  public Object a() {
+  public Object get() {
     return createPresenter();
   }
 
-  public InterestsPresenter createPresenter() {    return a.a.c_2.a(
-        membersInjector, new InterestsPresenter(contextProvider.a()));
+  public InterestsPresenter createPresenter() {    return dagger.internal.MembersInjectors.injectMembers(
+        membersInjector, new InterestsPresenter(contextProvider.get()));
 
   }
 
-  public static a.a.b_2<InterestsPresenter> create(
-      a.a_2<InterestsPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<InterestsPresenter> create(
+      dagger.MembersInjector<InterestsPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new InterestsPresenter_Factory(membersInjector, contextProvider);
   }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Every a() call creates a new SetPrefsPresenter from the context provider; nothing is reused.
  */
-public final class SetPrefsPresenter_Factory implements a.a.b_2 {
-  private final a.a_2<SetPrefsPresenter> membersInjector;
-  private final b.a.a_2<Context> contextProvider;
+public final class SetPrefsPresenter_Factory implements dagger.internal.Factory {
+  private final dagger.MembersInjector<SetPrefsPresenter> membersInjector;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public SetPrefsPresenter_Factory(
-      a.a_2<SetPrefsPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+      dagger.MembersInjector<SetPrefsPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert contextProvider != null;
@@ -18,20 +18,20 @@ public final class SetPrefsPresenter_Factory implements a.a.b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     return createPresenter();
   }
 
   /**
    * Typed counterpart of a(), which returns the same presenter as Object.
    */
-  public SetPrefsPresenter createPresenter() {    return a.a.c_2.a(
-        membersInjector, new SetPrefsPresenter(contextProvider.a()));
+  public SetPrefsPresenter createPresenter() {    return dagger.internal.MembersInjectors.injectMembers(
+        membersInjector, new SetPrefsPresenter(contextProvider.get()));
 
   }
 
-  public static a.a.b_2<SetPrefsPresenter> create(
-      a.a_2<SetPrefsPresenter> membersInjector, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<SetPrefsPresenter> create(
+      dagger.MembersInjector<SetPrefsPresenter> membersInjector, javax.inject.Provider<Context> contextProvider) {
     return new SetPrefsPresenter_Factory(membersInjector, contextProvider);
   }
 }

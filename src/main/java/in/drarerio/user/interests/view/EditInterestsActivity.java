@@ -130,8 +130,8 @@ private void parseSavedInterests(String jsonString){
         String categoryId = entry.getKey();
         JsonArray ids = entry.getValue().getAsJsonArray();
         ArrayList<String> idList = new ArrayList<>();
-        for(int j=0;j<ids.a();j++){
-            idList.add(ids.a(j).getAsString());
+        for(int j=0;j<ids.size();j++){
+            idList.add(ids.get(j).getAsString());
         }
         originalInterests.put(categoryId,idList);
     }
@@ -420,14 +420,14 @@ progressDialog.dismiss();
             // from ME.
             if (from != null && from.equals(PrefKeys.ME)) {
                 Toast.makeText(context, "Your healthtube is refreshed!", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().d(new FlagHolder(true));
+                EventBus.getDefault().post(new FlagHolder(true));
             }
             finishWithResult();
         }
         }
 
     @Override
-    public rx.b_2<SetPrefsResp> requestSetPrefs() {
+    public rx.Observable<SetPrefsResp> requestSetPrefs() {
 // preferenceIds must already be filled by saveSelectedInterests; this runs through
 // presenter.getSubscriptions.
 return setPrefsApi.setPrefs("47", AppConstants.getUserId(context), AppConstants.getAndroidId(context), preferenceIds.toString());

@@ -38,7 +38,7 @@ public final class EditInterestsActivity_MembersInjector implements MembersInjec
     }
     // get is called on every injection, so the provider's scope decides whether activities share
     // these instances.
-    instance.preferences = preferencesProvider.get();
+    instance.prefs = preferencesProvider.get();
     instance.setPrefsApi = setPrefsApiProvider.get();
     // The provider named repositoryProvider supplies the presenter field.
     instance.presenter = repositoryProvider.get();

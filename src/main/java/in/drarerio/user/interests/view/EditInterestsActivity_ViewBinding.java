@@ -16,9 +16,20 @@ public class EditInterestsActivity_ViewBinding<T extends EditInterestsActivity> 
   public EditInterestsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.noticeTextView = butterknife.a.a_2.a(source, R.id.noticeText, "field 'noticeTextView'", TextView.class);
-    target.lable = butterknife.a.a_2.a(source, R.id.label, "field 'lable'", TextView.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.noticeTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noticeText, "field 'noticeTextView'", TextView.class);
+    target.lable = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.label, "field 'lable'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mToolbar = null;
+    target.noticeTextView = null;
+    target.lable = null;
+
+    this.target = null;
+  }
 }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.adapter.CategoryInterestAdapter;
@@ -199,11 +199,11 @@ public class EditInterestsFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void storeData(l response) {
+    public void storeData(JsonObject response) {
     }
 
     @Override
-    public Observable<l> loadData(String url) {
+    public Observable<JsonObject> loadData(String url) {
         return apiHelper.makeRequest(url);
     }
 
@@ -213,7 +213,7 @@ public class EditInterestsFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(JsonObject response) {
         try {
             // The response is serialised back through Gson so that org.json can read the status
             // flag.
@@ -265,7 +265,7 @@ public class EditInterestsFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public Observable<l> requestInterests(String url) {
+    public Observable<JsonObject> requestInterests(String url) {
         return apiHelper.makeRequest(url);
     }
 

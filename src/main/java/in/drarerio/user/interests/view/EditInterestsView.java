@@ -1,6 +1,6 @@
 package in.drarerio.user.interests.view;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.base.DataStore;
 
@@ -10,9 +10,9 @@ import rx.Observable;
  * The fragment implements this: it makes the interests request and receives the result or error.
  */
 public interface EditInterestsView extends DataStore {
-    Observable<l> requestInterests(String url);
+    Observable<JsonObject> requestInterests(String url);
 
-    void onResponse(l response);
+    void onResponse(JsonObject response);
 
     void onError(String s);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.base.BasePresenter;
 import in.drarerio.user.database.AppDataStore;
@@ -69,10 +69,10 @@ public class ListingPresenter extends BasePresenter implements Observer {
      */
     @Override
     public void onNext(Object o) {
-        onResponse((l) o);
+        onResponse((JsonObject) o);
     }
 
-    public void onResponse(l response) {
+    public void onResponse(JsonObject response) {
         view.handleResponse(response);
     }
 

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import in.drarerio.user.R;
 import in.drarerio.user.app.AppController;
 import in.drarerio.user.event.FilterSelectedEvent;
-import in.drarerio.user.event.RefreshFiltersEvent;
+import in.drarerio.user.event.FilterPreferencesRefreshEvent;
 import in.drarerio.user.listing.presenter.ListingRepository;
 import in.drarerio.user.model.Filter;
 import in.drarerio.user.model.VideoObject;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one row of filter items for a category and subcategory. Clicks save the choice through
- * filterManager, keyed by categoryId, and then post RefreshFiltersEvent, which rebuilds the row.
+ * filterManager, keyed by categoryId, and then post FilterPreferencesRefreshEvent, which rebuilds the row.
  */
 public class FilterFragment extends Fragment implements View.OnClickListener, ListingComponent {
 
@@ -159,11 +159,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
             filterManager.saveFilter(categoryId, selectedFilter);
         }
         // Every click ends in a full rebuild through onEvent.
-        EventBus.getDefault().post(new RefreshFiltersEvent());
+        EventBus.getDefault().post(new FilterPreferencesRefreshEvent());
     }
 
     @Subscribe
-    public void onEvent(RefreshFiltersEvent event) {
+    public void onEvent(FilterPreferencesRefreshEvent event) {
         // Rebuild first so selectedFilter reflects the stored selection, then announce its ID.
         populateFilters(true);
         EventBus.getDefault().post(new FilterSelectedEvent(selectedFilter.mID));
@@ -239,7 +239,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
                     textView.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
                 }
                 // filters without an entry in the parent's data are shown disabled
-                String filterObjectKey = (String) ((VideoListingFragment) getParentFragment()).presenter.filterData.availableFilters.get(tempFilter.mID);
+                String filterObjectKey = (String) ((VideoListingFragment) getParentFragment()).presenter.cache.loadedPages.get(tempFilter.mID);
                 // A disabled item gets no click listener, and its grey colour and "_dis" image
                 // override the selected look.
                 if(filterObjectKey==null){

@@ -8,32 +8,32 @@ import in.drarerio.user.listing.presenter.ListingRepository;
  * Fills FilterFragment's sharedPreferences and listingRepository from the providers. The provider
  * null checks are asserts and run only when assertions are enabled.
  */
-public final class FilterFragmentMembersInjector implements a.a_2<FilterFragment> {
-  private final b.a.a_2<SharedPreferences> sharedPreferencesProvider;
+public final class FilterFragmentMembersInjector implements dagger.MembersInjector<FilterFragment> {
+  private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final b.a.a_2<ListingRepository> presenterProvider;
+  private final javax.inject.Provider<ListingRepository> presenterProvider;
 
   public FilterFragmentMembersInjector(
-      b.a.a_2<SharedPreferences> sharedPreferencesProvider,
-      b.a.a_2<ListingRepository> presenterProvider) {
+      javax.inject.Provider<SharedPreferences> sharedPreferencesProvider,
+      javax.inject.Provider<ListingRepository> presenterProvider) {
     assert sharedPreferencesProvider != null;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a.a_2<FilterFragment> create(
-      b.a.a_2<SharedPreferences> sharedPreferencesProvider,
-      b.a.a_2<ListingRepository> presenterProvider) {
+  public static dagger.MembersInjector<FilterFragment> create(
+      javax.inject.Provider<SharedPreferences> sharedPreferencesProvider,
+      javax.inject.Provider<ListingRepository> presenterProvider) {
     return new FilterFragmentMembersInjector(sharedPreferencesProvider, presenterProvider);
   }
 
   @Override
-  public void a(FilterFragment instance) {
+  public void injectMembers(FilterFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.sharedPreferences = sharedPreferencesProvider.a();
-    instance.listingRepository = presenterProvider.a();
+    instance.preferences = sharedPreferencesProvider.get();
+    instance.filterManager = presenterProvider.get();
   }
 }

@@ -27,12 +27,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
-import in.drarerio.user.adapter.VideoListingAdapter;
+import in.drarerio.user.adapter.VideoListAdapter;
 import in.drarerio.user.app.AppController;
-import in.drarerio.user.event.TextHolderK;
+import in.drarerio.user.event.FilterSelectedEvent;
 import in.drarerio.user.listing.presenter.ListingPresenter;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.retrofit.LogAction;
@@ -66,7 +66,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
     String categoryId, subCategoryId;
     View rootView;
     RxApiHelper rxApiHelper;
-    VideoListingAdapter adapter;
+    VideoListAdapter adapter;
     ProgressDialog progressDialog;
     String position;
     LinkedHashMap<String, VideoObject> videos = new LinkedHashMap<>();
@@ -150,11 +150,11 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
     }
 
     /**
-     * Any TextHolderK event reloads from the first page. The dialog is hidden one second later
+     * Any FilterSelectedEvent event reloads from the first page. The dialog is hidden one second later
      * whether or not the load has finished.
      */
     @Subscribe
-    public void onEvent(TextHolderK event) {
+    public void onEvent(FilterSelectedEvent event) {
         presenter.loadVideos(categoryId,subCategoryId,false);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -249,12 +249,12 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
                             // becomes, say, 40.
                             if (videos.size() != maxLoaded && atListEnd) {
                                 if(footerEnabled) {
-                                    if (presenter.cache.hasMore.get(filterId)) {
+                                    if (presenter.cache.moreResults.get(filterId)) {
                                         loadedCounts.put(filterId,videos.size());
                                         presenter.loadVideos(categoryId, subCategoryId, true);
                                     }
                                 }else{
-                                    if(presenter.cache.hasMore.get("0")) {
+                                    if(presenter.cache.moreResults.get("0")) {
                                         loadedCounts.put("0",videos.size());
                                         presenter.loadVideos(categoryId, subCategoryId, true);
                                     }
@@ -375,13 +375,13 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
         }
         Retrofit retrofit = RetrofitClient2.getClient();
         LogAction req = retrofit.create(LogAction.class);
-        Call<l> call = req.logAction(url);
-        call.enqueue(new Callback<l>() {
+        Call<JsonObject> call = req.logAction(url);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             }
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -430,7 +430,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
      * "status" is true. A parse failure skips hideProgress.
      */
     @Override
-    public void handleResponse(l response) {
+    public void handleResponse(JsonObject response) {
         try {
             JSONObject res = new JSONObject(gson.toJson(response));
             if (res.getBoolean("status")) {
@@ -446,7 +446,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
      * start is the index of the first video wanted; filterId is sent as "fid".
      */
     @Override
-    public rx.b_2<l> createVideoRequest(int start, String filterId) {
+    public rx.Observable<JsonObject> createVideoRequest(int start, String filterId) {
         String url = "https://app.example/videos/browse_videos" +
                 "?v=47&device_id=" + AppConstants.getAndroidId(context) +
                 AppConstants.getUserIdParam(context) +
@@ -456,7 +456,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
 
     /**
      * An empty map shows the retry panel, not an empty list. A new adapter receives adData
-     * directly, while later updates clear adapter.videos and copy into it. The dialog is hidden
+     * directly, while later updates clear adapter.mVideos and copy into it. The dialog is hidden
      * now and again 200 ms later.
      */
     @Override
@@ -474,10 +474,10 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 this.videoList.setVisibility(View.VISIBLE);
                 if(adapter == null) {
-                    adapter = new VideoListingAdapter((Activity) context, adData, self);
+                    adapter = new VideoListAdapter((Activity) context, adData, self);
                     this.videoList.setAdapter(adapter);
                 }else{
-                    adapter.videos.clear();
+                    adapter.mVideos.clear();
                     adapter.addVideos(videos);
                     videoList.invalidate();
                     adapter.notifyDataSetChanged();
@@ -543,7 +543,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public rx.b_2<l> loadData(String url) {
+    public rx.Observable<JsonObject> loadData(String url) {
         return null;
     }
 
@@ -557,7 +557,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void storeData(l list) {
+    public void storeData(JsonObject list) {
     }
 
     @Override

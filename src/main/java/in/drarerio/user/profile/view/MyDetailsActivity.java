@@ -38,14 +38,14 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.Widgets.DCBookForView;
 import in.drarerio.user.Widgets.DCGenderView;
 import in.drarerio.user.Widgets.DCProfileView;
 import in.drarerio.user.database.AppDataStore;
-import in.drarerio.user.event.ProfileEditedEvent;
+import in.drarerio.user.event.ProfileChangedEvent;
 import in.drarerio.user.model.UserProfile;
 import in.drarerio.user.model.UserProfileConfirm;
 import in.drarerio.user.retrofit.ApiHelper;
@@ -191,7 +191,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
         ButterKnife.bind(this);
         context = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // Registers for ProfileEditedEvent, which re-enables the save button through onEvent.
+        // Registers for ProfileChangedEvent, which re-enables the save button through onEvent.
         EventBus.getDefault().register(this);
         accountName = AppConstants.getUserId(context);
         // Holds placeholder values from the device and account until a cached or fetched profile
@@ -317,7 +317,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                         public void onResponse(Call<UserProfileConfirm> call, Response<UserProfileConfirm> response) {
                             UserProfileConfirm body = response.body();
                             // Success clears the unsaved flag and greys out save until the next
-                            // ProfileEditedEvent enables it again.
+                            // ProfileChangedEvent enables it again.
                             hasUnsavedChanges = false;
                             progressDialog.dismiss();
                             saveBtn.setBackgroundColor(Color.parseColor("#aaaaaa"));
@@ -387,10 +387,10 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                     + AppConstants.getUserIdParam(context);
             if (!accountName.equals("")) {
                 ApiHelper userProfileService = RetrofitClient.getClient().create(ApiHelper.class);
-                Call<JsonElement> call = userProfileService.makeRequest(fetchUrl);
-                call.enqueue(new Callback<JsonElement>() {
+                Call<JsonObject> call = userProfileService.makeRequest(fetchUrl);
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
                             JSONObject jsonObj = new JSONObject(response.body().toString());
                             if (jsonObj.getBoolean(UserProfile.STATUS)) {
@@ -451,7 +451,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                     }
 
                     @Override
-                    public void onFailure(Call<JsonElement> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         progressDialog.dismiss();
                     }
                 });
@@ -508,10 +508,10 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
             e.printStackTrace();
         }
         ApiHelper filterService = RetrofitClient2.getClient().create(ApiHelper.class);
-        Call<JsonElement> filterCall = filterService.makeRequest(url);
-        filterCall.enqueue(new Callback<JsonElement>() {
+        Call<JsonObject> filterCall = filterService.makeRequest(url);
+        filterCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                 } catch (Exception e) {
@@ -520,7 +520,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
             }
 
             @Override
-            public void onFailure(Call<JsonElement> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -763,7 +763,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
      * Any profile edit enables saving and marks the changes as unsaved.
      */
     @Subscribe
-    public void onEvent(ProfileEditedEvent data) {
+    public void onEvent(ProfileChangedEvent data) {
         saveBtn.setEnabled(true);
         hasUnsavedChanges = true;
         saveBtn.setBackgroundColor(Color.parseColor(AppConstants.THEME_COLOR));

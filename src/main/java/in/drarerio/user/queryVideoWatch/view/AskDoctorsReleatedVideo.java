@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.g;
-import com.google.gson.l;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.adapter.VideoListAdapter;
@@ -201,14 +201,14 @@ public class AskDoctorsReleatedVideo extends Fragment implements SwipeRefreshLay
 
         // The response and any failure are ignored, so a lost log entry is neither retried nor
         // reported.
-        RetrofitClient2.getClient().create(LogAction.class).logAction(url).enqueue(new Callback<l>() {
+        RetrofitClient2.getClient().create(LogAction.class).logAction(url).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 //do nothing
             }
         });
@@ -225,7 +225,7 @@ public class AskDoctorsReleatedVideo extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void showDetails(g response) {
+    public void showDetails(JsonArray response) {
         JSONArray arr;
         try {
             // The Gson tree is written back to text so it can be reparsed with org.json. A
@@ -279,7 +279,7 @@ public class AskDoctorsReleatedVideo extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public rx.b_2<g> loadDetails(String url) {
+    public rx.Observable<JsonArray> loadDetails(String url) {
         return api.makeRequest(url);
     }
 

@@ -41,7 +41,7 @@ import in.drarerio.user.base.DataStore;
 import in.drarerio.user.database.AppDataStore;
 import in.drarerio.user.database.ContentDatabase;
 import in.drarerio.user.event.IntPair;
-import in.drarerio.user.event.PlayNextEvent;
+import in.drarerio.user.event.VideoCompletedEvent;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.retrofit.ApiClient;
 import in.drarerio.user.retrofit.LogAction;
@@ -156,7 +156,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         context = this;
 
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setSupportActionBar(mToolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -264,7 +264,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         currentVideo = fIntent.getParcelableExtra("responseVideo");
         satisfactionResponse = fIntent.getStringExtra("isSatis");
         // A missing "index" extra gives 0, not the field's default of -1. So the head-of-list
-        // branch in onEvent(PlayNextEvent) runs only when a caller passes -1 explicitly.
+        // branch in onEvent(VideoCompletedEvent) runs only when a caller passes -1 explicitly.
         startIndex = fIntent.getIntExtra("index", 0);
         currentVideo = fIntent.getParcelableExtra("responseVideo");
         String type = fIntent.getStringExtra("type");
@@ -371,7 +371,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
                 // update status in shared prefs.
                 String status = preferences.getString("status_" + queryId, "");
                 JsonObject statusO = new JsonParser().parse(status).getAsJsonObject();
-                String unwatchedString = statusO.a("new").getAsString();
+                String unwatchedString = statusO.get("new").getAsString();
                 String[] unwatchedArr = unwatchedString.split(",");
                 ArrayList<String> unwatched = new ArrayList<>(Arrays.asList(unwatchedArr));
                 unwatched.remove(fromVideo.getID());
@@ -400,7 +400,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
      * This screen stores nothing through DataStore, so callers always get null here.
      */
     @Override
-    public rx.b_2<JsonObject> loadData(String keyCode) {
+    public rx.Observable<JsonObject> loadData(String keyCode) {
         return null;
     }
 
@@ -526,7 +526,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     public void onPause() {
         super.onPause();
         try {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
         try {
@@ -542,7 +542,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         try {
             // This repeats the call already made in onCreate on first start, and any exception
             // from it is ignored.
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
         // onStop releases the player, so it is initialised again on every resume.
@@ -673,7 +673,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     // Moves the current answer to the played list, then offers the next pending answer
     // or, when none are left, a related video.
     @Subscribe
-    public void onEvent(PlayNextEvent event) {
+    public void onEvent(VideoCompletedEvent event) {
         // startIndex never changes, so every event removes the same position. With pending [a, b,
         // c] and startIndex 1, successive events remove b, then c, then fall back to a once index
         // 1 is out of range. An empty list throws IndexOutOfBoundsException.

@@ -3,7 +3,7 @@ package in.drarerio.user.search.presenter;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.base.BasePresenter;
 import in.drarerio.user.base.DataStore;
@@ -55,12 +55,12 @@ public class SearchPresenter extends BasePresenter implements Observer {
     @Override
     public void onNext(Object o) {
         // Every emitted item must be an l; any other type throws ClassCastException here.
-        l response = (l) o;
+        JsonObject response = (JsonObject) o;
         handleResponse(response);
     }
 
 
-    public void handleResponse(l response) {
+    public void handleResponse(JsonObject response) {
         view.storeData(response);
     }
 

@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.adapter.VideoListAdapter;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Search screen. It takes a query, loads result pages into videos, and shows either the list or
@@ -132,7 +132,7 @@ public class SearchActivity extends ActionBarActivity implements DataStore, ApiS
         setupViews();
         presenter.attachView(this);
         logPresenter = new ApiSubscriber(this);
-        logPresenter.start();
+        logPresenter.initialize();
     }
 
     private void initInjector() {
@@ -433,13 +433,13 @@ public class SearchActivity extends ActionBarActivity implements DataStore, ApiS
     }
 
     @Override
-    public b_2<l> fetch(String apiURL) {
+    public Observable<JsonObject> fetch(String apiURL) {
         // Supplies the observable for the log request started through logPresenter.
         return logAction.logAction(apiURL);
     }
 
     @Override
-    public void storeData(l response) {
+    public void storeData(JsonObject response) {
         try {
             // Re-serialized through Gson into org.json so status, results and more_results can be
             // read by name.
@@ -482,7 +482,7 @@ public class SearchActivity extends ActionBarActivity implements DataStore, ApiS
     }
 
     @Override
-    public b_2<l> loadData(String apiURL) {
+    public Observable<JsonObject> loadData(String apiURL) {
         // Supplies the observable the presenter subscribes to for each search.
         return apiHelper.makeRequest(apiURL);
     }

@@ -1,15 +1,15 @@
 package in.drarerio.user.watchVideo.model;
 
-import com.google.gson.g;
+import com.google.gson.JsonArray;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface RelatedVideosApi {
 
     @GET
-    b_2<g> makeRequest(@Url String url);
+    Observable<JsonArray> makeRequest(@Url String url);
 
 }

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.g;
-import com.google.gson.l;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.adapter.VideoListAdapter;
@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Lists videos related to one video. The first related video not already watched is handed back to
@@ -104,7 +104,7 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Passed to the VideoListAdapter constructor in onVideosReceived.
+        // Passed to the VideoListAdapter constructor in showDetails.
         listener = this;
 
         injectDependencies();
@@ -141,7 +141,7 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
 
         mListView.setOnItemClickListener(null);
 
-        // The bar stays visible until onRequestCompleted, onRequestFailed or the first parsed
+        // The bar stays visible until showProgress, showError or the first parsed
         // element hides it.
         showProgress3();
 
@@ -170,13 +170,13 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onRequestCompleted() {
+    public void showProgress() {
         // Hide the progress bar
         hideProgress();
     }
 
     @Override
-    public void onRequestFailed(String response) {
+    public void showError(String response) {
         // Hide the progress bar
         hideProgress();
     }
@@ -215,21 +215,21 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
 
         LogAction service = RetrofitClient2.getClient().create(LogAction.class);
 
-        service.logAction(log).enqueue(new Callback<l>() {
+        service.logAction(log).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<l> call, Response<l> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<l> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
     }
 
     @Override
-    public void onVideosReceived(g response) {
+    public void showDetails(JsonArray response) {
 
         try {
             Gson gson = new Gson();
@@ -262,8 +262,8 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
                             // skips it.
                             if (!firstSent) {
                                 try {
-                                    ((WatchVideoActivity) getActivity()).currentVideo = currentVideo;
-                                    ((WatchVideoActivity) getActivity()).currentIndex = i;
+                                    ((WatchVideoActivity) getActivity()).nextVideo = currentVideo;
+                                    ((WatchVideoActivity) getActivity()).relatedIndex = i;
                                     ((WatchVideoActivity) getActivity()).watchedIds.add(currentVideo.getID());
                                     firstSent = true;
                                 } catch (Exception e) {
@@ -306,7 +306,7 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public b_2<g> createRequest(String url) {
+    public Observable<JsonArray> loadDetails(String url) {
         return api.makeRequest(url);
     }
 

@@ -22,9 +22,9 @@ public class RelatedVideosFragment_ViewBinding<T extends RelatedVideosFragment> 
   public RelatedVideosFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.videoList, "field 'mListView'", ListView.class);
-    target.mPDialog = Utils.a(source, R.id.progressBar, "field 'mPDialog'", ProgressBar.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.videoList, "field 'mListView'", ListView.class);
+    target.mPDialog = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mPDialog'", ProgressBar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

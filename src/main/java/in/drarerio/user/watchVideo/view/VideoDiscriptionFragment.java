@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.app.AppController;
@@ -29,7 +29,7 @@ import in.drarerio.user.watchVideo.presenter.VideoDetailObserver;
 
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Shows the video's HTML description. The host activity's cached copy is reused only when this
@@ -171,7 +171,7 @@ public class VideoDiscriptionFragment extends Fragment implements DataStore {
      * unchanged.
      */
     @Override
-    public void storeData(l response) {
+    public void storeData(JsonObject response) {
         try {
 
             hideProgress();
@@ -203,7 +203,7 @@ public class VideoDiscriptionFragment extends Fragment implements DataStore {
     }
 
     @Override
-    public b_2<l> loadData(String url) {
+    public Observable<JsonObject> loadData(String url) {
         return apiHelper.makeRequest(url);
     }
 }

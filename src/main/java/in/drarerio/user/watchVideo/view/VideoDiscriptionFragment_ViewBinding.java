@@ -21,8 +21,8 @@ public class VideoDiscriptionFragment_ViewBinding<T extends VideoDiscriptionFrag
   public VideoDiscriptionFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.pDialog = Utils.a(source, R.id.progressBarDiscription, "field 'pDialog'", ProgressBar.class);
-    target.videoDiscription = Utils.a(source, R.id.videoDiscriptionText, "field 'videoDiscription'", TextView.class);
+    target.pDialog = Utils.findRequiredViewAsType(source, R.id.progressBarDiscription, "field 'pDialog'", ProgressBar.class);
+    target.videoDiscription = Utils.findRequiredViewAsType(source, R.id.videoDiscriptionText, "field 'videoDiscription'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.adapter.TagListAdapter;
@@ -36,7 +36,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Lists a video's tags. Tapping one opens SearchActivity with that tag as the query.
@@ -183,14 +183,14 @@ public class VideoTagsFragment extends Fragment implements DataStore {
     }
 
     @Override
-    public void storeData(l response) {
+    public void storeData(JsonObject response) {
         try {
 
             // The response is serialized back to text so each key and value can be read with
             // org.json.
             JSONObject JResponse = new JSONObject(gson.toJson(response));
 
-            response.p();
+            response.size();
 
             // Each key must parse as an int ID and each value must be a String, e.g. "12" gives
             // TagObject(12, value). A NumberFormatException or ClassCastException escapes the
@@ -244,7 +244,7 @@ public class VideoTagsFragment extends Fragment implements DataStore {
     }
 
     @Override
-    public b_2<l> loadData(String url) {
+    public Observable<JsonObject> loadData(String url) {
         return apiHelper.makeRequest(url);
     }
 }

@@ -21,8 +21,8 @@ public class VideoTagsFragment_ViewBinding<T extends VideoTagsFragment> implemen
   public VideoTagsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.pDialog = Utils.a(source, R.id.progressBar, "field 'pDialog'", ProgressBar.class);
-    target.tagsList = Utils.a(source, R.id.videoTagsList, "field 'tagsList'", ListView.class);
+    target.pDialog = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'pDialog'", ProgressBar.class);
+    target.tagsList = Utils.findRequiredViewAsType(source, R.id.videoTagsList, "field 'tagsList'", ListView.class);
   }
 
   @Override

@@ -37,7 +37,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import in.drarerio.user.R;
 import in.drarerio.user.Widgets.DCDoctorView;
@@ -165,6 +165,8 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
     public String lastQuery = "";
 
+    public String description = "";
+
     Gson gson = new Gson();
 
     @BindView(R.id.dcShareView)
@@ -209,7 +211,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
     int relatedIndex = 0;
 
-    ArrayList<String> pendingIds = new ArrayList<>();
+    ArrayList<String> watchedIds = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -698,14 +700,14 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
         LogAction retroClientActivity = RetrofitClient2.getClient().create(LogAction.class);
         retroClientActivity.logAction(url)
-                .enqueue(new Callback<l>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<l> call, Response<l> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     }
 
                     @Override
-                    public void onFailure(Call<l> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -749,14 +751,14 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
         LogAction retroClientActivity = RetrofitClient2.getClient().create(LogAction.class);
         retroClientActivity.logAction(url)
-                .enqueue(new Callback<l>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<l> call, Response<l> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     }
 
                     @Override
-                    public void onFailure(Call<l> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -822,7 +824,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
                 // The value is divided by 1000 and truncated, e.g. 61999 becomes 61. Any
                 // exception, for example no fragment or player yet, is printed and the duration
                 // log is skipped.
-                int duration = (int) (videoFragment.player.c() / 1000);
+                int duration = (int) (videoFragment.player.getCurrentPosition() / 1000);
                 logDurationWatched(video.getID(), "" + duration);
 
             }catch(Exception e){
@@ -842,14 +844,14 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
         LogAction retroClientActivity = RetrofitClient2.getClient().create(LogAction.class);
         retroClientActivity.logAction(url)
-                .enqueue(new Callback<l>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<l> call, Response<l> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     }
 
                     @Override
-                    public void onFailure(Call<l> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -867,8 +869,8 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
         if(nextVideo!=null) {
             autoPlayLayout.setVisibility(View.VISIBLE);
             autoPlayLayout.postDelayed(autoPlayRunnable,5000);
-            progresssCl.fromProgress = 0;
-            progresssCl.toProgress = 1;
+            progresssCl.startProgress = 0;
+            progresssCl.endProgress = 1;
 
             playingLable.setText(Html.fromHtml("Up Next: <b>"+nextVideo.getTitle()+"</b>"));
 
@@ -920,7 +922,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
      * home screen instead.
      */
     @Override
-    public void storeData(l response) {
+    public void storeData(JsonObject response) {
         try{
         VideoObject videoObject = VideoParser.parseVideo(new JSONObject(gson.toJson(response)));
             if (videoObject!=null)
@@ -959,7 +961,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
     }
 
     @Override
-    public rx.b_2<l> loadData(String query) {
+    public rx.Observable<JsonObject> loadData(String query) {
         return apiHelper.makeRequest(query);
     }
 

@@ -1,0 +1,32 @@
+package in.drarerio.user.Widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that measures all of its rows, so it takes its full height and does not scroll on its
+ * own inside a ScrollView.
+ */
+public class NonScrollableGridView extends GridView {
+
+    public NonScrollableGridView(Context context) {
+        super(context);
+    }
+
+    public NonScrollableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NonScrollableGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The largest AT_MOST height makes the grid measure every row of cells.
+        int fullHeightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, fullHeightSpec);
+        getLayoutParams().height = getMeasuredHeight();
+    }
+}

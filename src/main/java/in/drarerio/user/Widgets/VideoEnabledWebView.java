@@ -1,0 +1,33 @@
+package in.drarerio.user.Widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * The WebView of the watch screens. It turns on JavaScript and sets a WebChromeClient, which
+ * embedded HTML5 video players need in order to play.
+ */
+public class VideoEnabledWebView extends WebView {
+
+    public VideoEnabledWebView(Context context) {
+        super(context);
+        enableVideo();
+    }
+
+    public VideoEnabledWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        enableVideo();
+    }
+
+    public VideoEnabledWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        enableVideo();
+    }
+
+    private void enableVideo() {
+        getSettings().setJavaScriptEnabled(true);
+        setWebChromeClient(new WebChromeClient());
+    }
+}

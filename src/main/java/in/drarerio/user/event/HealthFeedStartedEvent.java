@@ -1,0 +1,8 @@
+package in.drarerio.user.event;
+
+/**
+ * The health feed has finished its setup.
+ */
+public class HealthFeedStartedEvent {
+
+}

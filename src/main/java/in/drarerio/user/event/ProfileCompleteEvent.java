@@ -1,0 +1,8 @@
+package in.drarerio.user.event;
+
+/**
+ * All profile form fields are filled in.
+ */
+public class ProfileCompleteEvent {
+
+}

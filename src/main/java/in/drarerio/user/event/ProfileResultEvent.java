@@ -1,0 +1,8 @@
+package in.drarerio.user.event;
+
+/**
+ * The profile screen returned a result.
+ */
+public class ProfileResultEvent {
+
+}

@@ -1,0 +1,30 @@
+package in.drarerio.user.retrofit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The shared Retrofit for the booking, profile, OTP and ask-doctor calls. It is built once, on the
+ * first call, and reused; absolute @Url requests replace its base URL.
+ */
+public class RetrofitClient {
+
+    private static final String BASE_URL = "https://clinic-booking.example/";
+    private static Retrofit retrofit = null;
+
+    public static Retrofit getClient() {
+        if (retrofit == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new BackendRedirect())
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,21 @@
+package in.drarerio.user.watchVideo.view;
+
+import com.google.gson.JsonArray;
+
+import rx.Observable;
+
+/**
+ * View side of VideoObserver, implemented by the related-video fragments. loadDetails builds the
+ * request; showDetails gets the array, showProgress the end of the request (the implementers hide
+ * their spinner there) and showError a failure.
+ */
+public interface VideoDataView {
+
+    void showProgress();
+
+    void showError(String error);
+
+    void showDetails(JsonArray response);
+
+    Observable<JsonArray> loadDetails(String url);
+}

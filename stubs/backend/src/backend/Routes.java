@@ -1,0 +1,9 @@
+/*
+ * Part of the backend stand-in (see BackendServer): registers each area's paths.
+ */
+package backend;
+
+final class Routes {
+    static void register(BackendServer server) {
+    }
+}

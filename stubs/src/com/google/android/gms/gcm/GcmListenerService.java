@@ -1,0 +1,42 @@
+/*
+ * Stand-in for play-services-gcm's GcmListenerService, which no registry serves. The Play services
+ * push service is not here: a run or a test delivers a message the way the service would, by
+ * starting this service with a RECEIVE intent (see deliver), and the subclass gets onMessageReceived.
+ */
+package com.google.android.gms.gcm;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public abstract class GcmListenerService extends Service {
+    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+
+    /** Hands a push message from the sender "from" to the app's listener service, as the service would. */
+    public static void deliver(Context context, Class<? extends GcmListenerService> service, String from, Bundle data) {
+        Intent intent = new Intent(ACTION_RECEIVE).setClass(context, service).putExtras(data).putExtra("from", from);
+        context.startService(intent);
+    }
+
+    public void onMessageReceived(String from, Bundle data) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_RECEIVE.equals(intent.getAction())) {
+            Bundle data = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
+            String from = data.getString("from");
+            data.remove("from");
+            onMessageReceived(from, data);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

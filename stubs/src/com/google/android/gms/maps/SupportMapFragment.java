@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps SDK's SupportMapFragment (see GoogleMap): a fragment that holds one map.
+ */
+package com.google.android.gms.maps;
+
+import android.support.v4.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    public GoogleMap getMap() {
+        return map;
+    }
+}
