@@ -4,17 +4,24 @@
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
@@ -58,5 +65,94 @@ public final class Store {
     /** A new id for something a user makes (a query, an appointment, a profile...). */
     public int nextId() {
         return ids.incrementAndGet();
+    }
+
+    /** One user's value under key, or null while nothing is stored there (state would make it). */
+    public synchronized Object peek(String user, String key) {
+        Map<String, Object> values = users.get(user);
+        return values == null ? null : values.get(key);
+    }
+
+    /** A hash of value's JSON form: the digests the app compares to decide what to fetch again. */
+    public static String digest(Object value) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(new Gson().toJson(value).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The categories as get_buckets and get_interests send them, no_of_videos and no_of_doctors counted from "videos". */
+    public JsonArray categories() {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : list("categories")) {
+            JsonObject category = element.getAsJsonObject().deepCopy();
+            Set<String> doctors = new HashSet<>();
+            int videos = 0;
+            for (JsonElement video : list("videos")) {
+                if (video.getAsJsonObject().get("category_id").equals(category.get("id"))) {
+                    videos++;
+                    doctors.add(video.getAsJsonObject().get("doctor_id").getAsString());
+                }
+            }
+            category.addProperty("no_of_videos", videos);
+            category.addProperty("no_of_doctors", doctors.size());
+            result.add(category);
+        }
+        return result;
+    }
+
+    /**
+     * A user's interests as get_preferences sends them: every category id with the chosen subcategory
+     * ids, or -1 for none. set_preferences keeps them under state key "preferences", category id to ids.
+     */
+    public JsonObject preferences(String user) {
+        JsonElement saved = new Gson().toJsonTree(peek(user, "preferences"));
+        JsonObject ids = new JsonObject();
+        for (JsonElement element : list("categories")) {
+            String id = element.getAsJsonObject().get("id").getAsString();
+            JsonElement chosen = saved.isJsonObject() ? saved.getAsJsonObject().get(id) : null;
+            JsonArray subcategories = new JsonArray();
+            if (chosen != null && chosen.isJsonArray()) {
+                for (JsonElement subcategory : chosen.getAsJsonArray()) {
+                    subcategories.add(subcategory.getAsString());
+                }
+            }
+            if (subcategories.size() > 0) {
+                ids.add(id, subcategories);
+            } else {
+                ids.addProperty(id, -1);
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * A catalogue video as one user gets it: "upvoted" from the user's state key "upvotes" (video ids),
+     * no_of_upvotes and no_of_views counted on with every user's upvotes and /log/watch entries.
+     */
+    public synchronized JsonObject video(JsonObject video, String user) {
+        JsonObject copy = video.deepCopy();
+        JsonElement id = new JsonPrimitive(video.get("id").getAsString());
+        int upvotes = 0, views = 0;
+        boolean upvoted = false;
+        for (Map.Entry<String, Map<String, Object>> entry : users.entrySet()) {
+            JsonElement voted = new Gson().toJsonTree(entry.getValue().get("upvotes"));
+            if (voted.isJsonArray() && voted.getAsJsonArray().contains(id)) {
+                upvotes++;
+                upvoted |= entry.getKey().equals(user);
+            }
+            JsonElement log = new Gson().toJsonTree(entry.getValue().get("log"));
+            for (JsonElement line : log.isJsonArray() ? log.getAsJsonArray() : new JsonArray()) {
+                if (line.getAsJsonObject().get("path").getAsString().equals("/log/watch") && id.equals(line.getAsJsonObject().get("id"))) {
+                    views++;
+                }
+            }
+        }
+        copy.addProperty("upvoted", upvoted);
+        copy.addProperty("no_of_upvotes", video.get("no_of_upvotes").getAsInt() + upvotes);
+        copy.addProperty("no_of_views", video.get("no_of_views").getAsInt() + views);
+        return copy;
     }
 }

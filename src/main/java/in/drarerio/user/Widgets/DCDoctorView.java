@@ -145,12 +145,12 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
         try {
             // With status "2" the profile is not opened here. The dialog is shown and the intent
             // is kept in relatedIntent for the dismiss action.
-            if (((AskDoctorsWatchVideoActivity) context).queryStatus.equals("2")) {
+            if (((AskDoctorsWatchVideoActivity) context).satisfactionResponse.equals("2")) {
                 ((AskDoctorsWatchVideoActivity) context).satisfactionDialog.show();
                 if (context.getClass().getSimpleName().toString().equals("AskDoctorsWatchVideoActivity")) {
                     ((AskDoctorsWatchVideoActivity) context).pauseVideo();
                 }
-                ((AskDoctorsWatchVideoActivity) context).dismissAction = ((AskDoctorsWatchVideoActivity) context).openProfileAction;
+                ((AskDoctorsWatchVideoActivity) context).dismissAction = ((AskDoctorsWatchVideoActivity) context).actionStartRelated;
                 Intent intent = new Intent(context, DoctorProfileActivity.class);
                 // The id is sent as a String here but as an int in the booking intent.
                 intent.putExtra("doctorID", "" + doctorId);

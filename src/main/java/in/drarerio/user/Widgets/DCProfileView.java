@@ -341,7 +341,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
             userProfile.gender = genderView.gender;
             userProfile.dateOfBirth = dobInput.getText().toString();
             ((BookAppointmentActivity)context).userProfile = userProfile;
-            ((BookAppointmentActivity)context).appointmentRequest.reasonForVisit = reasonInput.getText().toString();
+            ((BookAppointmentActivity)context).appointment.reasonForVisit = reasonInput.getText().toString();
         }else if(phoneInput.getText().toString().length() != 10){
             Toast.makeText(context, "Please enter a valid phone number", Toast.LENGTH_LONG).show();
         }else if(reasonInput.getText().toString().length()<1){

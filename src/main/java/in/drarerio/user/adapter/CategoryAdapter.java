@@ -344,6 +344,6 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
     }
 }

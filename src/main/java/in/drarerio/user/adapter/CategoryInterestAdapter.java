@@ -139,7 +139,7 @@ public class CategoryInterestAdapter extends BaseAdapter {
             // text unset.
             if (jsonObject.getJSONArray(categories.get(position).mCID).length() == subcategoriesByCategory.get(categories.get(position).mCID).size()) {
                 holder.selectAllButton.setText("Deselect All");
-                ArrayList < String > allIds = ((EditInterestsActivity)activity).interestsData.subcategoryIndex.idsByCategory.get(categories.get(position).mCID);
+                ArrayList < String > allIds = ((EditInterestsActivity)activity).fragment.presenter.subcategoryIds.get(categories.get(position).mCID);
                 ((EditInterestsActivity)activity).selectedInterests.put(categories.get(position).mCID, allIds);
             } else {
                 holder.selectAllButton.setText("Select All");
@@ -184,13 +184,13 @@ public class CategoryInterestAdapter extends BaseAdapter {
                             // category; otherwise it selects all. FlaggedText carries the new
                             // state and the category id so each SubcategoryGridAdapter updates the
                             // overlays of its cells.
-                            if (((EditInterestsActivity)activity).selectedInterests.get(selectedCategoryId).size() == ((EditInterestsActivity)activity).interestsData.subcategoriesByCategory.get(selectedCategoryId).size()) {
+                            if (((EditInterestsActivity)activity).selectedInterests.get(selectedCategoryId).size() == ((EditInterestsActivity)activity).fragment.subcategories.get(selectedCategoryId).size()) {
                                 holder.selectAllButton.setText("Select All");
                                 ((EditInterestsActivity)activity).selectedInterests.put(selectedCategoryId, new ArrayList<String>());
                                 EventBus.getDefault().post(new FlaggedText(false, selectedCategoryId));
                             } else {
                                 holder.selectAllButton.setText("Deselect All");
-                                ArrayList < String > allIds = ((EditInterestsActivity)activity).interestsData.subcategoryIndex.idsByCategory.get(selectedCategoryId);
+                                ArrayList < String > allIds = ((EditInterestsActivity)activity).fragment.presenter.subcategoryIds.get(selectedCategoryId);
                                 ((EditInterestsActivity)activity).selectedInterests.put(selectedCategoryId, allIds);
                                 EventBus.getDefault().post(new FlaggedText(true, selectedCategoryId));
                             }
@@ -198,7 +198,7 @@ public class CategoryInterestAdapter extends BaseAdapter {
                             // With no selection entry yet, get() returns null and the size call
                             // throws; that case is treated as select-all.
                             holder.selectAllButton.setText("Deselect All");
-                            ArrayList < String > allIds = ((EditInterestsActivity)activity).interestsData.subcategoryIndex.idsByCategory.get(selectedCategoryId);
+                            ArrayList < String > allIds = ((EditInterestsActivity)activity).fragment.presenter.subcategoryIds.get(selectedCategoryId);
                             ((EditInterestsActivity)activity).selectedInterests.put(selectedCategoryId, allIds);
                             EventBus.getDefault().post(new FlaggedText(true, selectedCategoryId));
                         }

@@ -336,7 +336,7 @@ public class VideoListAdapter extends BaseAdapter {
                                 // This relies on the activity being a ListingActivity with a
                                 // subcategory at this same index. A failure only skips analytics;
                                 // the video still opens.
-                                AnalyticsUtil.sendEvent("DiscoverList", "Play", "DL-" + ((ListingActivity) activity).subCategories.get(position).mSCName, 1L);
+                                AnalyticsUtil.sendEvent("DiscoverList", "Play", "DL-" + ((ListingActivity) activity).subcategories.get(position).mSCName, 1L);
                                 AnalyticsUtil.sendEvent("Watchingvideo", "Click", "Watch", 1L);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -354,11 +354,11 @@ public class VideoListAdapter extends BaseAdapter {
                         } else if (healthFeedFragment != null) {
                             // Tab 0 plays the video inside the feed, and tab 1 opens the
                             // healthcast screen. Any other tab does nothing.
-                            if (((BaseActivity) activity).currentTab == 0) {
+                            if (((BaseActivity) activity).currentIndex == 0) {
                                 AnalyticsUtil.sendEvent("Watchingvideo", "Click", "Watch", 1L);
                                 sendWatchLog(AppConstants.getAndroidId(activity), video.getVideoID(), "healthTube", String.valueOf(position), "", video.getID());
                                 healthFeedFragment.openVideo(video, position);
-                            } else if (((BaseActivity) activity).currentTab == 1) {
+                            } else if (((BaseActivity) activity).currentIndex == 1) {
                                 Intent intent = new Intent(activity, WatchHealthCastActivity.class);
                                 intent.putExtra("video", video);
                                 sendWatchLog(AppConstants.getAndroidId(activity), video.getVideoID(), "healthCast", String.valueOf(position), "", video.getID());
@@ -383,7 +383,7 @@ public class VideoListAdapter extends BaseAdapter {
                             try {
                                 // Fallback for other hosts: only tab 1 of a BaseActivity opens
                                 // anything. A cast failure is caught and ignored.
-                                if (((BaseActivity) activity).currentTab == 1) {
+                                if (((BaseActivity) activity).currentIndex == 1) {
                                     Intent intent = new Intent(activity, WatchHealthCastActivity.class);
                                     intent.putExtra("video", video);
                                     activity.startActivity(intent);

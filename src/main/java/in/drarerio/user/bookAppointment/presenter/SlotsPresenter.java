@@ -21,7 +21,7 @@ public class SlotsPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        view.showSlotsError();
+        view.showSlotsLoadError();
     }
 
     @Override

@@ -11,5 +11,5 @@ public interface SlotsView {
 
     void hideSlotsLoading();
 
-    void showSlotsError();
+    void showSlotsLoadError();
 }

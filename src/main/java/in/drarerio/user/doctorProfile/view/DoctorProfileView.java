@@ -18,4 +18,8 @@ public interface DoctorProfileView extends DataStore {
 
     void handleProfileResponse(JsonElement response);
 
+    void hideLoading();
+
+    void showError(String message);
+
 }

@@ -181,6 +181,16 @@ public class DoctorsVideosFragment extends Fragment implements VideosView {
     }
 
     @Override
+    public void hideLoading() {
+        mPDialog.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showError(final String message) {
+        mPDialog.setVisibility(View.GONE);
+    }
+
+    @Override
     public void storeData(final JsonObject response) {
         /**
          * Do Nothing for now

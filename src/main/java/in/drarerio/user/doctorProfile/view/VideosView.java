@@ -21,4 +21,8 @@ public interface VideosView extends DataStore {
 
     void handleResponse(JsonElement response);
 
+    void hideLoading();
+
+    void showError(String message);
+
 }

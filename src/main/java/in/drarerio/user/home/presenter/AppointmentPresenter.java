@@ -60,7 +60,7 @@ public class AppointmentPresenter extends BasePresenter implements Observer {
     }
 
     public void handleResponse(com.google.gson.JsonObject apntResponse) {
-        view.showResponse(apntResponse);
+        view.storeData(apntResponse);
     }
 
     /**

@@ -42,7 +42,7 @@ public class CancelApptPresenter   extends BasePresenter implements Observer {
 
     @Override
     public void onCompleted() {
-        view.onCompleted();
+        view.clearData();
     }
 
     @Override

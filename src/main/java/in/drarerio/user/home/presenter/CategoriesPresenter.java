@@ -53,21 +53,21 @@ public class CategoriesPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onCompleted() {
-        view.onCompleted();
+        view.clearData();
     }
 
     @Override
     public void onError(Throwable e) {
-        view.onError(e.getMessage());
+        view.removeData(e.getMessage());
     }
 
     public void handleResponse(com.google.gson.JsonObject response) {
-        view.showCategoriesResponse(response);
+        view.storeData(response);
     }
 
     public void loadCategories(String param) {
         unsubscribe();
-        subscribe(view.fetchCategories(param), this);
+        subscribe(view.loadData(param), this);
     }
 
     /**

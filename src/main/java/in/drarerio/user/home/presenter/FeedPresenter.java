@@ -48,7 +48,7 @@ public class FeedPresenter extends BasePresenter<com.google.gson.JsonObject> imp
 
     @Override
     public void onCompleted() {
-        view.onCompleted();
+        view.clearData();
     }
 
     @Override
@@ -65,16 +65,16 @@ public class FeedPresenter extends BasePresenter<com.google.gson.JsonObject> imp
     @Override
     public void onError(Throwable e) {
         // Throwable.getMessage() may be null, and that null is passed to the view.
-        view.onError(e.getMessage());
+        view.removeData(e.getMessage());
     }
 
     public void deliverResult(com.google.gson.JsonObject response) {
-        view.showFeed(response);
+        view.onFeedResponse(response);
     }
 
     public void loadFeed(String metadata) {
         unsubscribe();
-        Observable<com.google.gson.JsonObject> loadFeedSubscription = view.getFeed(metadata);
+        Observable<com.google.gson.JsonObject> loadFeedSubscription = view.loadData(metadata);
         subscribe(loadFeedSubscription, this);
     }
 

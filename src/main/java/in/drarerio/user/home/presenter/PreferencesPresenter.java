@@ -22,7 +22,7 @@ public class PreferencesPresenter extends BasePresenter<PreferencesResponse> imp
 
     @Override
     public void onCompleted() {
-        view.onCompleted();
+        view.clearData();
     }
 
     @Override

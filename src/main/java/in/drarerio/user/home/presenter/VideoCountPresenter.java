@@ -42,16 +42,16 @@ public class VideoCountPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onCompleted() {
-        view.onCompleted();
+        view.clearData();
     }
 
     @Override
     public void onError(Throwable e) {
-        view.onError(e.getMessage());
+        view.removeData(e.getMessage());
     }
 
     public void handleResponse(com.google.gson.JsonObject response) {
-        view.showResponse(response);
+        view.showLogResponse(response);
     }
 
     public void loadVideoCounts(String param) {

@@ -56,21 +56,21 @@ public class VideosPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onCompleted() {
-        view.onCompleted();
+        view.clearData();
     }
 
     @Override
     public void onError(Throwable e) {
-        view.onError(e.getMessage());
+        view.removeData(e.getMessage());
     }
 
     public void handleResponse(com.google.gson.JsonObject response) {
-        view.showResponse(response);
+        view.onVideosLoaded(response);
     }
 
     public void loadVideos(String param) {
         unsubscribe();
-        subscribe(view.fetchVideos(param), this);
+        subscribe(view.loadData(param), this);
     }
 
     /**

@@ -74,8 +74,8 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
 
     @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
-    public HashMap<String, String> valueMap = new HashMap<>();
-    public HashMap<String, String> extraMap = new HashMap<>();
+    public HashMap<String, String> bucketValues = new HashMap<>();
+    public HashMap<String, String> subcategoryImageUrls = new HashMap<>();
     public static String PREFERENCES_NAME = "DOCTORS_CIRCLE_PREFERENCES";
     @BindView(R.id.mTitle2)
     TextView mTitle2;
@@ -83,6 +83,8 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
     Toolbar mToolbar;
     public FeedsTabStrip feedsTabStrip;
     public int currentIndex = 0;
+    public boolean skipVideoReload = false;
+    public String countsResponse;
     String[] navTitles;
     MyProfileFragment profileFragment = null;
     public boolean fabMenuOpen = false;
@@ -111,7 +113,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
     public String pendingTag;
     String referral = "";
     public String type = "";
-    public VideoObject video = null;
+    public VideoObject pendingVideo = null;
     int screenWidth, screenHeight;
 
     LinearLayout searchBarLayout;
@@ -127,7 +129,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
         prefs = getSharedPreferences(PrefKeys.PREFERENCES_NAME, MODE_PRIVATE);
         videoObject = (VideoObject) getIntent().getParcelableExtra("videoObject");
         type = getIntent().getStringExtra("type");
-        video = (VideoObject) getIntent().getParcelableExtra("video");
+        pendingVideo = (VideoObject) getIntent().getParcelableExtra("video");
 
 
         // This local shadows the fromNotif field. The field is not set in onCreate, only in
@@ -470,7 +472,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
             boolean referrer = defaultPrefs.getBoolean("referrer", false);
 
             boolean fbNotif = intent.getBooleanExtra("fbNotif", false);
-            video = (VideoObject) intent.getParcelableExtra("video");
+            pendingVideo = (VideoObject) intent.getParcelableExtra("video");
             this.satisfactionNotif = fbNotif;
 
             boolean adNotif = intent.getBooleanExtra("adNotif", false);

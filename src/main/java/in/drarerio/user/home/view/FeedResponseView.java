@@ -4,7 +4,7 @@ import in.drarerio.user.base.DataStore;
 
 public interface FeedResponseView extends DataStore {
     /**
-     * Single callback that receives the feed response once it has loaded.
+     * Single callback that receives the video response once it has loaded.
      */
-    void onFeedResponse(com.google.gson.JsonObject feedResponse);
+    void onVideosLoaded(com.google.gson.JsonObject videoResponse);
 }

@@ -314,11 +314,11 @@ public class FeedsTabStrip extends Fragment implements ApiService
                 Cursor bucket = appDataStore.getAllBuckets();
 
                 // Column 0 is the key for both maps. Column 1 goes to bucketValues and column 2 to
-                // bucketExtras.
+                // subcategoryImageUrls.
                 while (bucket.moveToNext())
                 {
                     ((BaseActivity) getActivity()).bucketValues.put(bucket.getString(0), bucket.getString(1));
-                    ((BaseActivity) getActivity()).bucketExtras.put(bucket.getString(0), bucket.getString(2));
+                    ((BaseActivity) getActivity()).subcategoryImageUrls.put(bucket.getString(0), bucket.getString(2));
                 }
 
             } catch (Exception e)

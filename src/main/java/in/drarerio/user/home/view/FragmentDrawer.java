@@ -107,7 +107,7 @@ public class FragmentDrawer extends Fragment {
         recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-               ((BaseActivity)getActivity()).onNavItemSelected(position);
+               ((BaseActivity)getActivity()).showFragment(position);
                 // The drawer closes 300 ms after the host handles the selection. This needs
                 // setupDrawer to have run first, or drawerLayout and drawerView are null.
                 new Handler().postDelayed(new Runnable() {

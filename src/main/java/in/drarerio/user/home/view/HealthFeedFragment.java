@@ -381,7 +381,7 @@ public class HealthFeedFragment extends Fragment implements
             // The guide is recorded as shown, and the upgrade flag cleared, only while the
             // activity reports that it is showing the guide.
             if (!upgrade_guide_shown || upgraded) {
-                if (((BaseActivity) getActivity()).showingUpgradeGuide) {
+                if (((BaseActivity) getActivity()).ugVisible) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("ugShown", true);
                     editor.putBoolean("upgraded", false);
@@ -528,7 +528,7 @@ public class HealthFeedFragment extends Fragment implements
     }
 
     @Override
-    public void onLiveStatus(JsonObject response) {
+    public void onVideosLoaded(JsonObject response) {
 
         try {
             JSONObject object = new JSONObject(gson.toJson(response));

@@ -4,7 +4,7 @@ import in.drarerio.user.base.DataStore;
 
 public interface HealthcastResponseView extends DataStore {
     /**
-     * Single callback that receives the video response once it has loaded.
+     * Single callback that receives the feed response once it has loaded.
      */
-    void onVideosLoaded(com.google.gson.JsonObject videoResponse);
+    void onFeedResponse(com.google.gson.JsonObject feedResponse);
 }

@@ -145,7 +145,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
         try {
             appointmentPresenter = new AppointmentPresenter(context);
             appointmentPresenter.initialize();
-            appointmentPresenter.attachView(MyAppntsFragment.this);
+            appointmentPresenter.setView(MyAppntsFragment.this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -104,7 +104,7 @@ public class MyQueriesFragment extends Fragment implements DataStore {
         videoDb = new ContentDatabase(context);
         prefs = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
         // The host must be a BaseActivity, or this cast throws ClassCastException.
-        queryId = ((BaseActivity)getActivity()).currentQueryId;
+        queryId = ((BaseActivity)getActivity()).queryId;
     }
 
     private void injectComponent() {
@@ -161,8 +161,8 @@ public class MyQueriesFragment extends Fragment implements DataStore {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseActivity) context).pagerHolder.pager.setCurrentItem(2);
-                ((BaseActivity) context).updateTabs(0);
+                ((BaseActivity) context).feedsTabStrip.pager.setCurrentItem(2);
+                ((BaseActivity) context).showFragment(0);
             }
         });
     }
@@ -197,8 +197,8 @@ public class MyQueriesFragment extends Fragment implements DataStore {
         // the analytics calls below still run.
         try  {
             // Read the current query id and type from the activity
-            queryId = ((BaseActivity)getActivity()).currentQueryId;
-            type = ((BaseActivity)getActivity()).queryType;
+            queryId = ((BaseActivity)getActivity()).queryId;
+            type = ((BaseActivity)getActivity()).type;
 
             // This holds a JSON string stored per query id. An empty string means nothing is
             // waiting to be shown.
@@ -253,7 +253,7 @@ public class MyQueriesFragment extends Fragment implements DataStore {
                         }
                     }
                 }, 1000l);
-            } else if (((BaseActivity) getActivity()).showPendingVideo) {
+            } else if (((BaseActivity) getActivity()).satisfactionNotif) {
                 // A pending video from the activity is only considered when there is no stored
                 // status for this query.
                 if (((BaseActivity) getActivity()).pendingVideo != null) {
@@ -274,7 +274,7 @@ public class MyQueriesFragment extends Fragment implements DataStore {
                         // throws, they stay set and the next resume tries again.
                         context.startActivity(i);
 
-                        ((BaseActivity) getActivity()).showPendingVideo = false;
+                        ((BaseActivity) getActivity()).satisfactionNotif = false;
                         ((BaseActivity) getActivity()).pendingVideo = null;
                     } catch (Exception e) {
 

@@ -11,5 +11,5 @@ public interface PreferencesView  extends DataStore {
 
     void setPreferences(PreferencesResponse response);
 
-    void onError(String message);
+    void saveDigest(String message);
 }

@@ -54,7 +54,7 @@ public class InterestsPresenter extends BasePresenter implements Observer{
 
     @Override
     public void onCompleted() {
-        view.hideProgress();
+        view.clearData();
     }
 
     @Override

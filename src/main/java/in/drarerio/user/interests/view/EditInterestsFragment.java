@@ -222,7 +222,7 @@ public class EditInterestsFragment extends Fragment implements SwipeRefreshLayou
 
             if (status) {
                 try {
-                    presenter.getSubscriptions();
+                    presenter.getSubcategories();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

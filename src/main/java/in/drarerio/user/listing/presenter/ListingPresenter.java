@@ -61,7 +61,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        view.showError(e.getMessage());
+        view.removeData(e.getMessage());
     }
 
     /**

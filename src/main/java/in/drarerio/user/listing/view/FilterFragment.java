@@ -86,7 +86,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
         setupViews();
         // filterManager is only set by injection, so setView must come after it.
         injectDependencies();
-        this.filterManager.setView(this);
+        this.filterManager.attachView(this);
         return view;
     }
 

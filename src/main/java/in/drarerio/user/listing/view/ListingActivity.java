@@ -81,9 +81,9 @@ public class ListingActivity extends ActionBarActivity {
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ProximaNova-Reg.otf");
         titleTextView.setTypeface(typeface);
         titleTextView.setText("Discover");
-        subcategories = homeStore.getSubcategories(categoryId);
+        subcategories = homeStore.loadSubcategoriesFor(categoryId);
         // This is null when no names are stored for categoryId.
-        subcategoryNames = homeStore.subcategoryNamesByCategory.get(categoryId);
+        subcategoryNames = homeStore.categoryIds.get(categoryId);
         tabStrip = VideoListingTabStrip.newInstance(categoryId, subcategoryId,selectedSubcat);
 
         // The commit goes ahead even after state has been saved, at the cost of the change

@@ -63,7 +63,7 @@ public class VideoListingTabStrip extends Fragment {
         pager.setAdapter(pagerAdapter);
         // The activity's selectedPosition is applied first and then replaced by the "pos"
         // argument, so "pos" wins.
-        pager.setCurrentItem(((ListingActivity) getActivity()).selectedPosition);
+        pager.setCurrentItem(((ListingActivity) getActivity()).selectedSubcat);
         tabs.setDistributeEvenly(false);
         int pos = getArguments().getInt("pos");
         pager.setCurrentItem(pos);
@@ -87,7 +87,7 @@ public class VideoListingTabStrip extends Fragment {
      * count follows tabTitles but getItem indexes subCategories, so both must line up by position.
      */
     public class VideoPagerAdapter extends FragmentPagerAdapter {
-        List<String> titles = ((ListingActivity) getActivity()).tabTitles;
+        List<String> titles = ((ListingActivity) getActivity()).subcategoryNames;
         private final String[] titleArray = titles.toArray(new String[titles.size()]);
 
         public VideoPagerAdapter(android.support.v4.app.FragmentManager fm) {
@@ -116,7 +116,7 @@ public class VideoListingTabStrip extends Fragment {
          */
         @Override
         public Fragment getItem(int position) {
-            Fragment f = VideoListingFragment.newInstance(getArguments().getString("cid"), ((ListingActivity) getActivity()).subCategories.get(position).mSCID, "" + position);
+            Fragment f = VideoListingFragment.newInstance(getArguments().getString("cid"), ((ListingActivity) getActivity()).subcategories.get(position).mSCID, "" + position);
             return f;
         }
     }

@@ -80,24 +80,28 @@ import retrofit2.Response;
 public class MyDetailsActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 
-    @BindView
-    LinearLayout kidsBday, dueDate;
-    @BindView
+    @BindView(R.id.kidsBdayLayout)
+    LinearLayout kidsBday;
+    @BindView(R.id.dueDateLayout) LinearLayout dueDate;
+    @BindView(R.id.profileView)
     DCProfileView dcprofileView;
-    @BindView
+    @BindView(R.id.btnSave)
     Button saveBtn;
     Button logoutButton;
-    @BindView
+    @BindView(R.id.sign_in_button)
     Button signIn_btn;
     Gson gson = new Gson();
     ProgressDialog progressDialog;
     public UserProfile userProfile;
     public String accountName;
     String categoryId;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
-    TextView mDueDate, mMKBD, textduedate, textMKBD;
+    @BindView(R.id.pickDueDate)
+    TextView mDueDate;
+    @BindView(R.id.pickMKBD) TextView mMKBD;
+    @BindView(R.id.textduedate) TextView textduedate;
+    @BindView(R.id.textmykidDate) TextView textMKBD;
     public static String PREFERENCES_NAME = "DOCTORS_CIRCLE_PREFERENCES";
     Typeface typeface;
     private boolean signInRequested;

@@ -43,7 +43,7 @@ import in.drarerio.user.database.ContentDatabase;
 import in.drarerio.user.event.IntPair;
 import in.drarerio.user.event.VideoCompletedEvent;
 import in.drarerio.user.model.VideoObject;
-import in.drarerio.user.retrofit.ApiClient;
+import in.drarerio.user.retrofit.RetrofitClient2;
 import in.drarerio.user.retrofit.LogAction;
 import in.drarerio.user.utils.AnalyticsUtil;
 import in.drarerio.user.utils.AppConstants;
@@ -424,7 +424,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         // The request is queued asynchronously after super.onDestroy, so it can complete after the
         // activity is gone; its result is dropped.
         String logUrl = "/log/close?v=47&device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&context=watch";
-        LogAction logAction = ApiClient.getClient().create(LogAction.class);
+        LogAction logAction = RetrofitClient2.getClient().create(LogAction.class);
         Call<JsonObject> call = logAction.logAction(logUrl);
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -592,7 +592,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         if (!id.equals("")) {
             url = url + "&id=" + id;
         }
-        LogAction logAction = ApiClient.getClient().create(LogAction.class);
+        LogAction logAction = RetrofitClient2.getClient().create(LogAction.class);
         Call<JsonObject> call = logAction.logAction(url);
         // This is fire-and-forget: both the response and any failure are ignored.
         call.enqueue(new Callback<JsonObject>() {
@@ -655,7 +655,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     public void logVideoDuration(String vId, String duration) {
         // playerParam is appended as is, so it must start with '&' or be empty.
         String logUrl = "/log/video_duration_watched?v=47&device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&vid=" + vId + "&watched=" + duration + videoFragment.playerParam;
-        LogAction logAction = ApiClient.getClient().create(LogAction.class);
+        LogAction logAction = RetrofitClient2.getClient().create(LogAction.class);
         Call<JsonObject> call = logAction.logAction(logUrl);
         call.enqueue(new Callback<JsonObject>() {
             @Override
