@@ -5,5 +5,6 @@ package backend;
 
 final class Routes {
     static void register(BackendServer server) {
+        StartRoutes.register(server);
     }
 }

@@ -8,19 +8,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Sends every request for the app's backend hosts (the ".example" names written in the code) to the
- * backend that {@link #baseUrl} names: by default the stand-in server of stubs/ on this machine, or the
- * one that the "backend.url" system property gives.
+ * The one setting that points the app at another backend: when {@link #baseUrl} is set (from the
+ * "backend.url" system property, e.g. the stand-in server of stubs/ on this machine), every request is
+ * sent to it instead of the host written in the code; unset, the code's URLs stand.
  */
 public final class BackendRedirect implements Interceptor {
 
-    public static volatile String baseUrl = System.getProperty("backend.url", "http://localhost:8080");
+    public static volatile String baseUrl = System.getProperty("backend.url");
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
-        if (url.host().endsWith(".example")) {
+        if (baseUrl != null) {
             HttpUrl backend = HttpUrl.get(baseUrl);
             url = url.newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build();
             request = request.newBuilder().url(url).build();
