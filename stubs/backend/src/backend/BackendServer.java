@@ -11,6 +11,8 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -92,7 +94,16 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        String sent = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (sent.startsWith("{")) {
+            // A JSON body (the app's @Body POSTs): each member a parameter, an object or array as its JSON text.
+            for (Map.Entry<String, JsonElement> member : new JsonParser().parse(sent).getAsJsonObject().entrySet()) {
+                JsonElement value = member.getValue();
+                params.putIfAbsent(member.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        } else {
+            parse(sent, params);
+        }
         Handler handler = routes.get(path);
         int status = 200;
         String body;

@@ -6,5 +6,12 @@ package backend;
 final class Routes {
     static void register(BackendServer server) {
         StartRoutes.register(server);
+        FeedRoutes.register(server);
+        EntryRoutes.register(server);
+        WatchRoutes.register(server);
+        AskRoutes.register(server);
+        HealthcastRoutes.register(server);
+        MeRoutes.register(server);
+        BookingRoutes.register(server);
     }
 }

@@ -62,6 +62,11 @@ public final class Store {
         return (T) values.computeIfAbsent(key, k -> init.get());
     }
 
+    /** Every user or device that has state here. */
+    public synchronized Set<String> users() {
+        return new HashSet<>(users.keySet());
+    }
+
     /** A new id for something a user makes (a query, an appointment, a profile...). */
     public int nextId() {
         return ids.incrementAndGet();

@@ -22,8 +22,10 @@ import in.drarerio.user.utils.AppConstants;
 import in.drarerio.user.utils.PrefKeys;
 import in.drarerio.user.utils.UrlUtils;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -35,16 +37,21 @@ import rx.schedulers.Schedulers;
 
 /**
  * Receives push messages. Every message refreshes the server digests, so the screens refetch what
- * changed. A message with a "message" text is also shown as a notification and kept for the
- * notification tray; its "type" decides which extras the BaseActivity intent carries.
- * Data keys: type, title, message, nid, qid, vid, video (video JSON), query, isSatis, query_type.
+ * changed. A message with a "message" text is also shown as a notification (id "notifID", default 0)
+ * and kept for the notification tray. Data keys: title, message, nid (the server's notification id
+ * the logs send back), and the BaseActivity extras under their own names: the flags statusUpdate,
+ * fromNotif, thumbsUP, fbNotif, adNotif, bookMark, hcNotif, toMyAppnts, noRes ("true"); the ints
+ * notifID, isSatis; video and videoObject (video JSON); qid, vid, type, search_query.
  */
 public class GCMIntentService extends GcmListenerService {
 
     /** Preference key of the tray list: a JSON array, newest first, of {title, message, time, data}. */
     public static final String TRAY_KEY = "notificationTray";
-    /** Push types; the index is the notification id, so "status" is 0 as BaseActivity expects. */
-    static final String[] TYPES = {"status", "video", "healthcast", "satisfaction", "search", "ad", "rate", "bookmark", "appointment"};
+    static final List<String> FLAGS = Arrays.asList("statusUpdate", "fromNotif", "thumbsUP", "fbNotif", "adNotif",
+            "bookMark", "hcNotif", "toMyAppnts", "noRes");
+    static final List<String> INTS = Arrays.asList("notifID", "isSatis");
+    static final List<String> VIDEOS = Arrays.asList("video", "videoObject");
+    static final List<String> TEXTS = Arrays.asList("qid", "vid", "type", "search_query");
 
     @Inject DigestsService digestsService;
     @Inject RxLogAction rxLogAction;
@@ -94,7 +101,7 @@ public class GCMIntentService extends GcmListenerService {
                 });
         String title = data.getString("title", getString(R.string.app_name));
         saveToTray(prefs, title, message, data);
-        int id = notificationId(data);
+        int id = Integer.parseInt(data.getString("notifID", "0"));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_msg)
                 .setContentTitle(title)
@@ -105,65 +112,26 @@ public class GCMIntentService extends GcmListenerService {
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());
     }
 
-    private static int notificationId(Bundle data) {
-        String type = data.getString("type", "");
-        for (int i = 0; i < TYPES.length; i++) {
-            if (TYPES[i].equals(type)) {
-                return i;
-            }
-        }
-        return TYPES.length;
-    }
-
     /**
-     * The BaseActivity intent for a push message, with the extras BaseActivity reads for its type.
-     * Also used by the notification tray to reopen a stored message.
+     * The BaseActivity intent for a push message: each of its keys that BaseActivity reads, as the
+     * extra of that name. Also used by the notification tray to reopen a stored message.
      */
     public static Intent buildIntent(Context context, Bundle data) {
         Intent intent = new Intent(context, BaseActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        int id = notificationId(data);
-        intent.putExtra("notifID", id);
-        String type = id < TYPES.length ? TYPES[id] : "";
-        if (type.equals("status")) {
-            intent.putExtra("statusUpdate", true);
-            intent.putExtra("qid", data.getString("qid", ""));
-            intent.putExtra("vid", data.getString("vid", ""));
-        } else if (type.equals("appointment")) {
-            intent.putExtra("toMyAppnts", true);
-        } else if (type.equals("healthcast")) {
-            intent.putExtra("hcNotif", true);
-            intent.putExtra("video", parseVideo(data));
-        } else if (type.equals("bookmark")) {
-            intent.putExtra("bookMark", true);
-            intent.putExtra("videoObject", parseVideo(data));
-        } else if (!type.equals("")) {
-            intent.putExtra("fromNotif", true);
-            if (type.equals("video")) {
-                intent.putExtra("videoObject", parseVideo(data));
-            } else if (type.equals("rate")) {
-                intent.putExtra("thumbsUP", true);
-            } else if (type.equals("satisfaction")) {
-                intent.putExtra("fbNotif", true);
-                intent.putExtra("video", parseVideo(data));
-                intent.putExtra("isSatis", Integer.parseInt(data.getString("isSatis", "2")));
-                intent.putExtra("qid", data.getString("qid", ""));
-                intent.putExtra("type", data.getString("query_type", ""));
-            } else if (type.equals("search")) {
-                intent.putExtra("search_query", data.getString("query", ""));
-            } else if (type.equals("ad")) {
-                intent.putExtra("adNotif", true);
+        for (String key : data.keySet()) {
+            String value = data.getString(key);
+            if (FLAGS.contains(key)) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (INTS.contains(key)) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if (VIDEOS.contains(key)) {
+                intent.putExtra(key, VideoParser.parseVideo(new JsonParser().parse(value).getAsJsonObject()));
+            } else if (TEXTS.contains(key)) {
+                intent.putExtra(key, value);
             }
         }
         return intent;
-    }
-
-    private static in.drarerio.user.model.VideoObject parseVideo(Bundle data) {
-        String video = data.getString("video");
-        if (video == null) {
-            return null;
-        }
-        return VideoParser.parseVideo(new JsonParser().parse(video).getAsJsonObject());
     }
 
     private static void saveToTray(SharedPreferences prefs, String title, String message, Bundle data) {

@@ -64,7 +64,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
     String provider;
     String providerId;
     String providerLink;
-    Boolean providerExists;
+    Boolean providerExists = false;
     ScrollView scrollView;
     TextInputLayout reasonLayout,firstNameLayout,lastNameLayout,phoneLayout,emailLayout,dobLayout;
     /**
@@ -344,6 +344,8 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
             ((BookAppointmentActivity)context).appointment.reasonForVisit = reasonInput.getText().toString();
         }else if(phoneInput.getText().toString().length() != 10){
             Toast.makeText(context, "Please enter a valid phone number", Toast.LENGTH_LONG).show();
+        }else if(!isValidEmail(emailInput.getText().toString())){
+            Toast.makeText(context, "Please enter a valid email address", Toast.LENGTH_LONG).show();
         }else if(reasonInput.getText().toString().length()<1){
             Toast.makeText(context, "Please enter a valid reason for visit", Toast.LENGTH_LONG).show();
         }

@@ -288,7 +288,9 @@ public class DCShareView extends RelativeLayout {
         try {
             // IDs are matched as strings here, unlike the numeric match in the FlagCounter
             // handler.
-            if (video.getID().equals(text.text)) {
+            // Both share views of the watch screen hold the same video object: only the first
+            // to see the change applies it.
+            if (video.getID().equals(text.text) && video.mUpVoted != text.flag) {
                 if (text.flag) {
                     video.mUpVoteCount = "" + (Integer.parseInt(video.mUpVoteCount) + 1);
                 } else {
@@ -313,7 +315,7 @@ public class DCShareView extends RelativeLayout {
      */
     public void logShare() {
         try {
-            String url = "/log/share_video?v=47&device_id=" + AppConstants.getAndroidId(context) + "&user_id=" + AppConstants.getUserIdParam(context) + "&vid=" +
+            String url = "/log/share_video?v=47&device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&vid=" +
                     "" + video.getID();
 
             ApiHelper apiHelper = RetrofitClient2.getClient().create(ApiHelper.class);

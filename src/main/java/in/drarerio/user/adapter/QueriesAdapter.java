@@ -116,10 +116,10 @@ public class QueriesAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     String recipientList = "care@support.example";
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + recipientList));
-                    intent.putExtra("subject", "Can you help me?");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Can you help me?");
                     // The tag is cast back to int here, which unboxes the Integer set at bind
                     // time.
-                    intent.putExtra("body", "This message is about my query - \"" + questions.get((int) view.getTag()).mQuestion + "\"" + "\n");
+                    intent.putExtra(Intent.EXTRA_TEXT, "This message is about my query - \"" + questions.get((int) view.getTag()).mQuestion + "\"" + "\n");
                     activity.startActivity(intent);
                 }
             });

@@ -162,8 +162,8 @@ public class AppDataStore  {
 		return cursor;
 	}
 	/**
-	 * The boolean is stored by SQLite as 1 or 0. A row that collides with a unique constraint is
-	 * ignored, so re-inserting an existing appointment does not change it.
+	 * The boolean is stored by SQLite as 1 or 0. Re-inserting an existing appointment id replaces
+	 * its row, which is how a cancelled appointment's stored copy is rewritten.
 	 */
 	public void insertAppointment(String id, String uid, String type, String obj, boolean confirm) {
 		ContentValues initialValues = new ContentValues();
@@ -174,7 +174,7 @@ public class AppDataStore  {
 		initialValues.put(this.confirmed, confirm);
 		try {
 			database = dbHelper.getWritableDatabase();
-			database.insertWithOnConflict(appointmentsTable, null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
+			database.insertWithOnConflict(appointmentsTable, null, initialValues, SQLiteDatabase.CONFLICT_REPLACE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,6 +31,8 @@ import in.drarerio.user.doctorProfile.view.DoctorsVideosFragment;
 import in.drarerio.user.doctorProfile.view.DoctorsVideosFragment_MembersInjector;
 import in.drarerio.user.healthcastWatch.view.HealthcastRelatedVideosFragment;
 import in.drarerio.user.healthcastWatch.view.HealthcastRelatedVideosFragment_MembersInjector;
+import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
+import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity_MembersInjector;
 import in.drarerio.user.home.presenter.AppointmentPresenter;
 import in.drarerio.user.home.presenter.AppointmentPresenter_Factory;
 import in.drarerio.user.home.presenter.AskDocPresenter;
@@ -197,6 +199,7 @@ public final class AppComponentImpl implements UiInjector {
     private Provider<VideoCountPresenter> videoCountPresenterProvider;
     private MembersInjector<VideoTagsFragment> videoTagsFragmentMembersInjector;
     private MembersInjector<WatchVideoActivity> watchVideoActivityMembersInjector;
+    private MembersInjector<WatchHealthCastActivity> watchHealthCastActivityMembersInjector;
     private Provider<AppointmentPresenter> appointmentPresenterProvider;
     private Provider<CancelApptPresenter> cancelApptPresenterProvider;
     private Provider<CancelAppointment> cancelAppointmentProvider;
@@ -319,7 +322,7 @@ public final class AppComponentImpl implements UiInjector {
         // activity.
         this.categoriesPresenterProvider = CategoriesPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         this.videoCountPresenterProvider = VideoCountPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
-        this.dashboardFragmentMembersInjector = DashboardFragmentMembersInjector.create(this.categoriesPresenterProvider, this.videoCountPresenterProvider, this.rxApiHelperProvider);
+        this.dashboardFragmentMembersInjector = DashboardFragmentMembersInjector.create(this.categoriesPresenterProvider, this.videoCountPresenterProvider, this.rxApiHelperProvider, this.sessionManagerProvider);
         this.listingActivityMembersInjector = ListingActivityMembersInjector.create(this.categoriesPresenterProvider);
         this.videoListingFragmentMembersInjector = VideoListingFragmentMembersInjector.create(this.rxApiHelperProvider);
         // The listing repository is only used by the filter fragment, together with
@@ -345,6 +348,7 @@ public final class AppComponentImpl implements UiInjector {
         this.bookAppointmentActivityMembersInjector = BookAppointmentActivity_MembersInjector.create(this.sharedPreferencesProvider, this.bookAppointmentPresenterProvider, this.userProfilePresenterProvider, this.bookAppointmentServiceProvider);
         this.videoSavePresenterProvider = VideoSavePresenterFactory.create(MembersInjectors.noOp(), this.contextProvider);
         this.watchVideoActivityMembersInjector = WatchVideoActivity_MembersInjector.create(this.videoSavePresenterProvider, this.rxApiHelperProvider);
+        this.watchHealthCastActivityMembersInjector = WatchHealthCastActivity_MembersInjector.create(this.videoSavePresenterProvider, this.rxApiHelperProvider);
         this.askDocPresenterProvider = AskDocPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         // Passed only to the ask doctors fragment, along with SharedPreferences and
         // askDocPresenterProvider.
@@ -471,6 +475,11 @@ public final class AppComponentImpl implements UiInjector {
     @Override
     public void inject(final WatchVideoActivity activity) {
         this.watchVideoActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(final WatchHealthCastActivity activity) {
+        this.watchHealthCastActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

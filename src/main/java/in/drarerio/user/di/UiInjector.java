@@ -7,6 +7,7 @@ import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
 import in.drarerio.user.doctorProfile.view.DoctorProfileActivity;
 import in.drarerio.user.doctorProfile.view.DoctorsVideosFragment;
 import in.drarerio.user.healthcastWatch.view.HealthcastRelatedVideosFragment;
+import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
 import in.drarerio.user.home.view.AskDoctorsFragment;
 import in.drarerio.user.home.view.DashboardFragment;
 import in.drarerio.user.home.view.FeedsTabStrip;
@@ -100,4 +101,6 @@ public interface UiInjector {
     void inject(VideoTagsFragment videoTagsFragment);
 
     void inject(WatchVideoActivity watchVideoActivity);
+
+    void inject(WatchHealthCastActivity watchHealthCastActivity);
 }

@@ -28,8 +28,9 @@ public class UserProfile {
     public String deviceId;
     @SerializedName("user_id")
     public String userId;
+    /** "0" until the server numbers the profile (DCProfileView and the booking screen use the same). */
     @SerializedName(PPID)
-    public String ppid;
+    public String ppid = "0";
     @SerializedName(FIRST_NAME)
     public String firstName;
     @SerializedName(LAST_NAME)

@@ -1,32 +1,143 @@
 package in.drarerio.user.feed;
 
-import android.content.Context;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import in.drarerio.user.AppTestCase;
 import in.drarerio.user.R;
+import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
 import in.drarerio.user.home.view.BaseActivity;
+import in.drarerio.user.home.view.MyBookmarksActivity;
+import in.drarerio.user.interests.view.EditInterestsActivity;
+import in.drarerio.user.model.VideoObject;
+import in.drarerio.user.profile.view.MyDetailsActivity;
+import in.drarerio.user.retrofit.BackendRedirect;
 import in.drarerio.user.utils.PrefKeys;
+import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-public class FeedTest extends AppTestCase {
+public class FeedTest extends FeedTestCase {
+
+    static RecyclerView list(BaseActivity home) {
+        return (RecyclerView) home.findViewById(R.id.recyclerView);
+    }
+
+    static int shown(BaseActivity home) {
+        RecyclerView.Adapter adapter = list(home).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
 
     @Test
-    public void feedShowsVideos() throws Exception {
-        Context app = RuntimeEnvironment.application;
-        app.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0).edit().putBoolean("askQ", false).putString("user_id", "u1").commit();
-        java.util.Map<String, java.util.List<String>> prefs = new java.util.HashMap<>();
-        prefs.put("1", java.util.Arrays.asList("11", "12"));
-        backend.store.state("u1", "preferences", () -> prefs);
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(4, list.getAdapter().getItemCount());
+    public void feedShowsTheChosenSubcategoriesPagesOnAndOpensAVideo() throws Exception {
+        signIn("1:11,12,13", "2:21,22,23");
+        BaseActivity home = openHome();
+        waitFor(() -> shown(home) == 5);
+        list(home).scrollBy(0, 10000);
+        waitFor(() -> shown(home) == 10);
+
+        list(home).scrollToPosition(0);
+        waitFor(() -> list(home).getLayoutManager().findViewByPosition(0) != null);
+        View first = list(home).getLayoutManager().findViewByPosition(0);
+        assertEquals("Picky eating in toddlers", ((TextView) first.findViewById(R.id.healthvideoTitle)).getText().toString());
+        first.findViewById(R.id.videoThumbnailLayout).performClick();
+        Intent watch = shadowOf(home).getNextStartedActivity();
+        assertEquals(WatchVideoActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals("110", ((VideoObject) watch.getParcelableExtra("videoObject")).getID());
+    }
+
+    @Test
+    public void todaysFeedComesFromTheDeviceAndAFailedDayRecoversByPullToRefresh() throws Exception {
+        signIn("3:31,32");
+        BaseActivity home = openHome();
+        waitFor(() -> shown(home) == 2);
+
+        // Same day, server gone: the stored feed shows.
+        BackendRedirect.baseUrl = "http://127.0.0.1:1";
+        BaseActivity again = openHome();
+        waitFor(() -> shown(again) == 2);
+
+        // Next day, still offline: nothing to show until a pull once the server is back.
+        prefs().edit().putString("feedLastUpdated", "01-01-20").commit();
+        BaseActivity nextDay = openHome();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, shown(nextDay));
+        BackendRedirect.baseUrl = backend.url();
+        ((SwipeRefreshLayout.OnRefreshListener) nextDay.healthFeedFragment).onRefresh();
+        waitFor(() -> shown(nextDay) == 2);
+    }
+
+    @Test
+    public void anEmptyFeedOffersTapToRetry() throws Exception {
+        signIn("1:13");
+        JsonElement labour = backend.store.list("videos").remove(4);
+        BaseActivity home = openHome();
+        View retry = home.findViewById(R.id.retrylayout);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+
+        backend.store.list("videos").add(labour);
+        home.findViewById(R.id.retryButton).performClick();
+        waitFor(() -> shown(home) == 1);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void noInterestsAsksForThemAndTheFabMenuOpensItsScreens() throws Exception {
+        signIn();
+        BaseActivity home = openHome();
+        View prompt = home.findViewById(R.id.setInterestsLayout);
+        waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.fabLayout).getVisibility());
+        home.findViewById(R.id.setInterestsButton).performClick();
+        ShadowActivity.IntentForResult interests = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(EditInterestsActivity.class.getName(), interests.intent.getComponent().getClassName());
+        assertEquals(PrefKeys.FABS, interests.intent.getStringExtra("from"));
+        assertEquals(10, interests.requestCode & 0xffff);
+
+        signIn("3:31");
+        prefs().edit().putString("prefsDigest", "").commit();
+        BaseActivity withInterests = openHome();
+        waitFor(() -> shown(withInterests) == 1);
+        withInterests.findViewById(R.id.fabButton1).performClick();
+        assertEquals(MyDetailsActivity.class.getName(), shadowOf(withInterests).getNextStartedActivity().getComponent().getClassName());
+        withInterests.findViewById(R.id.fabButton2).performClick();
+        Intent bookmarks = shadowOf(withInterests).getNextStartedActivityForResult().intent;
+        assertEquals(MyBookmarksActivity.class.getName(), bookmarks.getComponent().getClassName());
+        assertEquals(PrefKeys.BOOKMARK, bookmarks.getStringExtra("type"));
+        withInterests.findViewById(R.id.fabButton3).performClick();
+        assertEquals(EditInterestsActivity.class.getName(), shadowOf(withInterests).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theLiveHealthcastBannerOpensItAndWithNoneLiveTheUpcomingOneShows() throws Exception {
+        signIn("3:31");
+        BaseActivity home = openHome();
+        View banner = home.findViewById(R.id.liveLayout);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Live: your questions on a healthy pregnancy", ((TextView) home.findViewById(R.id.titleTextLive)).getText().toString());
+        assertEquals("Live Session with Dr. Anita Rao", ((TextView) home.findViewById(R.id.doctorNametext)).getText().toString());
+        banner.performClick();
+        Intent cast = shadowOf(home).getNextStartedActivity();
+        assertEquals(WatchHealthCastActivity.class.getName(), cast.getComponent().getClassName());
+        assertEquals("201", cast.getStringExtra("videoID"));
+
+        backend.store.find("healthcasts", "id", "201").addProperty("state", "past");
+        BaseActivity later = openHome();
+        TextView title = (TextView) later.findViewById(R.id.titleTextLive);
+        waitFor(() -> title.getText().toString().equals("Your baby's vaccine schedule"));
+        assertEquals("6:30 PM Jan 20, 2027", ((TextView) later.findViewById(R.id.dateText)).getText().toString());
+        later.findViewById(R.id.liveLayout).performClick();
+        assertEquals("202", shadowOf(later).getNextStartedActivity().getStringExtra("videoID"));
     }
 }

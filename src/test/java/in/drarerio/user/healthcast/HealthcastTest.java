@@ -1,39 +1,178 @@
 package in.drarerio.user.healthcast;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
+import backend.BackendServer;
 import in.drarerio.user.AppTestCase;
 import in.drarerio.user.R;
+import in.drarerio.user.UrlRoutingActivity;
+import in.drarerio.user.database.AppDataStore;
 import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
 import in.drarerio.user.home.view.BaseActivity;
 import in.drarerio.user.model.VideoObject;
+import in.drarerio.user.parser.VideoParser;
+import in.drarerio.user.retrofit.BackendRedirect;
+import in.drarerio.user.utils.PrefKeys;
+import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HealthcastTest extends AppTestCase {
 
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ViewPager pager(android.app.Activity activity) {
+        return (ViewPager) activity.findViewById(R.id.pager);
+    }
+
     @Test
     public void listShowsEachStateAndOpensTheLiveOne() throws Exception {
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ListView drawer = (ListView) home.findViewById(R.id.drawerList);
-        drawer.performItemClick(null, 1, 1);
+        ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
         waitFor(() -> home.findViewById(R.id.listView) != null && ((ListView) home.findViewById(R.id.listView)).getAdapter() != null);
         ListView list = (ListView) home.findViewById(R.id.listView);
         assertEquals(3, list.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent watch = shadowOf(home).getNextStartedActivity();
-        while (watch != null && !watch.getComponent().getClassName().equals(WatchHealthCastActivity.class.getName())) {
-            watch = shadowOf(home).getNextStartedActivity();
+        String[] labels = {"Live  ", "Scheduled for 6:30 PM Jan 20, 2027", "Streamed live on Nov 28, 2026"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(labels[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.schedule)).getText().toString());
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent watch;
+        do {
+            watch = shadowOf(home).getNextStartedActivity();
+        } while (!watch.getComponent().getClassName().equals(WatchHealthCastActivity.class.getName()));
         assertEquals("201", ((VideoObject) watch.getParcelableExtra("video")).getID());
+    }
+
+    /** The watch screen as the list opens it for the catalogue's cast id, with user u1 signed in. */
+    private WatchHealthCastActivity watch(String id) throws Exception {
+        RuntimeEnvironment.application.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0).edit().putString("user_id", "u1").commit();
+        VideoObject cast = VideoParser.parseVideo(new JSONObject(backend.store.find("healthcasts", "id", id).toString()));
+        Intent intent = new Intent(RuntimeEnvironment.application, WatchHealthCastActivity.class).putExtra("video", cast);
+        return Robolectric.buildActivity(WatchHealthCastActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void liveCastShowsItsPolledStatusUntilItEnds() throws Exception {
+        WatchHealthCastActivity watch = watch("201");
+        assertEquals("Live  ", text(watch, R.id.scheduleTextView));
+        assertEquals("Ask Now", pager(watch).getAdapter().getPageTitle(2));
+        assertEquals(2, pager(watch).getCurrentItem());
+        JsonObject cast = backend.store.find("healthcasts", "id", "201");
+        waitFor(() -> backend.store.video(cast, "").get("no_of_views").getAsInt() == 311);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> text(watch, R.id.onlineUsersTextView).equals("39 Users online"));
+
+        cast.addProperty("state", "past");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> text(watch, R.id.scheduleTextView).equals("Streamed live on Dec 16, 2026"));
+        assertEquals("Tags", pager(watch).getAdapter().getPageTitle(2));
+    }
+
+    @Test
+    public void askDuringTheCastChecksTheQueryAndSendsIt() throws Exception {
+        WatchHealthCastActivity watch = watch("201");
+        EditText box = (EditText) watch.findViewById(R.id.textWrite);
+        Button submit = (Button) watch.findViewById(R.id.btnSubmit);
+        assertFalse(submit.isEnabled());
+        box.setText("x");
+        box.setText("");
+        submit.performClick();
+        assertEquals("Please write your health query", ShadowToast.getTextOfLatestToast());
+        box.setText("iron tablets?");
+        submit.performClick();
+        assertEquals("Your query is short.", ShadowToast.getTextOfLatestToast());
+        box.setText(new String(new char[50]).replace("\0", "iron ") + "x");
+        assertEquals("251/250", text(watch, R.id.charsCount));
+        assertFalse(submit.isEnabled());
+
+        box.setText("How much iron do I need in pregnancy");
+        submit.performClick();
+        TextView thanks = (TextView) watch.findViewById(R.id.bottomlabel);
+        waitFor(() -> thanks.getVisibility() == View.VISIBLE);
+        assertEquals("Thank you. Your query will be answered in healthcast. Stay tuned!", thanks.getText().toString());
+        assertEquals("", box.getText().toString());
+        assertEquals(1, new AppDataStore(watch).getAllQuestions().getCount());
+        assertNull(backend.store.peek("u1", "profiles"));
+
+        backend.stop();
+        box.setText("How much iron do I need in pregnancy");
+        submit.performClick();
+        waitFor(() -> "Could not reach servers.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void relatedVideoTapOpensTheVideo() throws Exception {
+        WatchHealthCastActivity watch = watch("201");
+        waitFor(() -> watch.findViewById(R.id.videoList) != null && ((ListView) watch.findViewById(R.id.videoList)).getAdapter() != null);
+        ListView list = (ListView) watch.findViewById(R.id.videoList);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.thumbnailTitleLayout).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(watch).getNextStartedActivityForResult();
+        assertEquals(WatchVideoActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(10, opened.requestCode);
+        assertEquals("101", ((VideoObject) opened.intent.getParcelableExtra("videoObject")).getID());
+    }
+
+    @Test
+    public void healthcastLinkOpensTheCastAndPollsIt() throws Exception {
+        RuntimeEnvironment.application.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0).edit().putString("user_id", "u1").commit();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://link.example/hc/201"));
+        UrlRoutingActivity router = Robolectric.buildActivity(UrlRoutingActivity.class, link).setup().get();
+        Intent next = shadowOf(router).getNextStartedActivity();
+        assertEquals("201", next.getStringExtra("videoID"));
+        WatchHealthCastActivity watch = Robolectric.buildActivity(WatchHealthCastActivity.class, next).setup().get();
+        waitFor(() -> text(watch, R.id.videoTitle).equals("Live: your questions on a healthy pregnancy") && pager(watch) != null);
+        assertEquals("Ask Now", pager(watch).getAdapter().getPageTitle(2));
+        waitFor(() -> backend.store.peek("u1", "log") != null);
+        Map<String, String> logged = ((List<Map<String, String>>) backend.store.peek("u1", "log")).get(0);
+        assertEquals("201", logged.get("id"));
+        assertEquals("deepLink", logged.get("context"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> text(watch, R.id.onlineUsersTextView).equals("39 Users online"));
+    }
+
+    @Test
+    public void listOffersRetryOnAServerError() throws Exception {
+        backend.route("/videos/get_healthcasts", request -> {
+            throw new IllegalStateException("down");
+        });
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
+        waitFor(() -> home.findViewById(R.id.retrylayout) != null && home.findViewById(R.id.retrylayout).getVisibility() == View.VISIBLE);
+        assertEquals("Tap to Retry", text(home, R.id.retryButton));
+        backend.stop();
+        backend = BackendServer.start(0);
+        BackendRedirect.baseUrl = backend.url();
+        home.findViewById(R.id.retryButton).performClick();
+        waitFor(() -> ((ListView) home.findViewById(R.id.listView)).getAdapter() != null);
+        assertEquals(3, ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount());
     }
 }

@@ -21,9 +21,11 @@ import java.util.Set;
 
 public final class UnavailableClient implements Api.Client {
     private final int failureCode;
+    private final android.os.Handler handler;
 
-    public UnavailableClient(int failureCode) {
+    public UnavailableClient(int failureCode, android.os.Looper looper) {
         this.failureCode = failureCode;
+        this.handler = new android.os.Handler(looper);
     }
 
     public static <O> Api.AbstractClientBuilder<UnavailableClient, O> builder(final int failureCode) {
@@ -33,13 +35,18 @@ public final class UnavailableClient implements Api.Client {
                     com.google.android.gms.common.internal.ClientSettings settings, O options,
                     com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks,
                     com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener) {
-                return new UnavailableClient(failureCode);
+                return new UnavailableClient(failureCode, looper);
             }
         };
     }
 
-    @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-        callbacks.onReportServiceBinding(new ConnectionResult(failureCode));
+    /** Answered on the client's own looper, where GoogleApiClient takes its reports. */
+    @Override public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+        handler.post(new Runnable() {
+            @Override public void run() {
+                callbacks.onReportServiceBinding(new ConnectionResult(failureCode));
+            }
+        });
     }
     @Override public void disconnect() { }
     @Override public boolean isConnected() { return false; }

@@ -846,10 +846,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                     // A resend restarts the manual-entry timeout and reuses the key from the
                     // booking response. The reply is ignored.
                     scheduleOtpTimeout();
-                    Retrofit.Builder builder = new Retrofit.Builder()
-                            .addConverterFactory(GsonConverterFactory.create())
-                            .baseUrl("https://clinic-booking.example");
-                    Retrofit retrofit = builder.build();
+                    Retrofit retrofit = RetrofitClient.getClient();
                     ResendOtpService resendOtpService = retrofit.create(ResendOtpService.class);
 
                     Call<SimpleResponse> call = resendOtpService.resend(otpRequestKey);
@@ -883,6 +880,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                     if(!(otpEditText.getText().toString().length()==6)){
                         Toast.makeText(context,"Enter 6 digits OTP", Toast.LENGTH_LONG).show();
                     }else {
+                        otpCode = otpEditText.getText().toString();
                         verifyOtp();
                         try {
                             progressDialog.setCancelable(false);

@@ -222,6 +222,7 @@ public class DoctorsVideosFragment extends Fragment implements VideosView {
         // For a null list nothing changes, and the progress bar stays as it was.
         if (doctorVideos != null) {
             mPDialog.setVisibility(View.GONE);
+            isLoading = false;
             videos.addAll(doctorVideos);
             /**
              * Store the videos only for the first time request

@@ -30,6 +30,7 @@ import in.drarerio.user.Widgets.DCDoctorView;
 import in.drarerio.user.Widgets.DCHelpfulBookmarkView;
 import in.drarerio.user.Widgets.DCShareView;
 import in.drarerio.user.Widgets.VideoEnabledWebView;
+import in.drarerio.user.app.AppController;
 import in.drarerio.user.base.DataStore;
 import in.drarerio.user.parser.VideoParser;
 import in.drarerio.user.home.view.BaseActivity;
@@ -270,6 +271,8 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_watch_healthcast);
         ButterKnife.bind(this);
         context = this;
+        ((AppController) getApplication()).getAppComponent().inject(this);
+        presenter.attachView(this);
         // Must follow the assignment of context, because setupViews reads assets and preferences
         // through it.
         setupViews();
@@ -311,7 +314,7 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
             loadVideo(videoId);
         }
         // When the video is being fetched, video is still null here. The exception is caught, and
-        // onCreate starts no polling.
+        // storeData starts the polling once the video has come.
         try {
             state = video.mState;
             if (state.equals(PrefKeys.IN_PROGRESS)) {
@@ -572,9 +575,11 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
                 video.mIsRead = 1;
                 video.mNew = 0;
                 this.video = video;
+                state = video.mState;
                 presenter.saveVideo(video);
-                logWatch(AppConstants.getAndroidId(context), video.getVideoID(), "deepLink", "0", "", video.getID());
+                logWatch(AppConstants.getAndroidId(context), video.getID(), "deepLink", "0", "", AppConstants.getUserIdParam(context));
                 showVideo(true, true);
+                startPolling();
             } else
                 openHome();
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject>
                 database.clearQuestions();
                 questions = parseQuestionList(order, response);
             } else if (order.length() == database.getAllQuestions().getCount()) {
-
+                ArrayList<Question> cached = readCachedQuestions(0);
                 for (int i = 0; i < order.length(); i++) {
                     // Entries in order must be JSON strings. Anything else throws and ends parsing
                     // with the list built so far.
@@ -95,8 +95,7 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject>
                     quest.mResponseIds = mResponseIds;
 
                     try {
-                        if (!isSameQuestion(questions.get(i), quest)) {
-                            questions.add(i, quest);
+                        if (!isSameQuestion(cached.get(i), quest)) {
                             database.updateQuestionStatus(questionId, questionStatus, questionStatusCode);
                             mResponseIds = buildResponseIds(responseIds, responses);
                             database.updateResponseIds(questionId, mResponseIds);

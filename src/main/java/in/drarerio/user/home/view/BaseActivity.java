@@ -353,7 +353,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
 
                 if (referenceStr != null && !referenceStr.equals("")) {
                     Intent intent1 = new Intent(this, WatchVideoActivity.class);
-                    intent1.putExtra("videoCode", referenceStr);
+                    intent1.putExtra("videoID", referenceStr);
                     startActivity(intent1);
                 }
             } else if (installType.equals(PrefKeys.ASK)) {
@@ -529,7 +529,22 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
                         e.printStackTrace();
                     }
                     String searchQuery = intent.getStringExtra("search_query");
-                    if (searchQuery != null) {
+                    if (this.satisfactionNotif) {
+                        referral = PrefKeys.NOTIFICATION;
+                        VideoObject videoObject = (VideoObject) intent.getParcelableExtra("video");
+                        int isSatis = intent.getIntExtra("isSatis", 2);
+
+                        if (videoObject != null) {
+                            AnalyticsUtil.sendEvent("AskDoctorsSatisfactionNotification", "Click", "Watch", 1L);
+
+                            Intent intent2 = new Intent(context, AskDoctorsWatchVideoActivity.class);
+                            intent2.putExtra("responseVideo", videoObject);
+                            intent2.putExtra("qid", intent.getStringExtra("qid"));
+                            intent2.putExtra("isSatis", "" + isSatis);
+                            intent2.putExtra("type", type);
+                            startActivity(intent2);
+                        }
+                    } else if (searchQuery != null) {
                         openSearch(searchQuery);
                     } else if (obj != null) {
                         Intent intent1 = new Intent(BaseActivity.this, WatchVideoActivity.class);
@@ -566,29 +581,13 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
 
                     if (referenceStr != null && !referenceStr.equals("")) {
                         Intent intent2 = new Intent(this, WatchVideoActivity.class);
-                        intent2.putExtra("videoCode", referenceStr);
+                        intent2.putExtra("videoID", referenceStr);
                         startActivity(intent2);
                     }
                 } else if (installType.equals(PrefKeys.ASK)) {
                     if (referenceStr != null) {
                         feedsTabStrip.pager.setCurrentItem(2);
                     }
-                } else if (this.satisfactionNotif) {
-                    referral = PrefKeys.NOTIFICATION;
-                    VideoObject videoObject = (VideoObject) intent.getParcelableExtra("video");
-                    int isSatis = intent.getIntExtra("isSatis", 2);
-
-                    if (videoObject != null) {
-                        AnalyticsUtil.sendEvent("AskDoctorsSatisfactionNotification", "Click", "Watch", 1L);
-
-                        Intent intent2 = new Intent(context, AskDoctorsWatchVideoActivity.class);
-                        intent2.putExtra("responseVideo", videoObject);
-                        intent2.putExtra("qid", intent.getStringExtra("qid"));
-                        intent2.putExtra("isSatis", "" + isSatis);
-                        intent2.putExtra("type", type);
-                        startActivity(intent2);
-                    }
-
                 }
 
                 defaultPrefs = context.getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);

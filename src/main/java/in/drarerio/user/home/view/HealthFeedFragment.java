@@ -352,7 +352,7 @@ public class HealthFeedFragment extends Fragment implements
         try {
             // The order string is the key list's toString; keys "12" and "15" give "[12, 15]". It
             // is saved only for a first fill or a refresh, not for appended pages.
-            if (videoAdapter.videos.size() == 0 || refreshRequested) {
+            if (videoAdapter == null || videoAdapter.videos.size() == 0 || refreshRequested) {
                 String feedOrder = new ArrayList<String>(videos.keySet()).toString();
                 tubePresenter.saveFeed(feedOrder, videos);
             }
@@ -547,6 +547,7 @@ public class HealthFeedFragment extends Fragment implements
                     // missing key throws, and the outer catch hides the banner.
                     JSONObject jObject = object.getJSONObject(playID);
                     VideoObject video = VideoParser.parseVideo(jObject);
+                    liveStreamPresenter.currentVideo = video;
                     titleLiveText.setText(video.getTitle());
                     doctorNameText.setText(new StringBuilder().append("Live Session with ").append(video.getDoctorName()).toString());
                     // "H" accepts one- or two-digit hours in the stream date.
@@ -584,6 +585,7 @@ public class HealthFeedFragment extends Fragment implements
                             if (state.equals(PrefKeys.IN_PROGRESS)) {
 
                                 VideoObject video = VideoParser.parseVideo(jobj);
+                                liveStreamPresenter.currentVideo = video;
                                 liveBanner.setVisibility(View.VISIBLE);
                                 titleLiveText.setText(video.getTitle());
                                 doctorNameText.setText(new StringBuilder().append("Live Session with ").append(video.getDoctorName()).toString());

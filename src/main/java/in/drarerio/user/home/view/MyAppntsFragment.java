@@ -311,7 +311,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
                 e.printStackTrace();
             }
             // "47" matches the v=47 sent on the appointments url.
-            cancelApiClient.cancelAppointment(cancelAppointment.cancel("47", AppConstants.getAndroidId(context), AppConstants.getUserId(context), msg.text));
+            cancelApiClient.cancelAppointment(cancelAppointment.cancel("47", AppConstants.getUserId(context), AppConstants.getAndroidId(context), msg.text));
         }
     }
 
@@ -362,6 +362,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
 
     @Override
     public void cancelAppointment(String toastMessage) {
+        progressDialog.dismiss();
         Toast.makeText(context, toastMessage,Toast.LENGTH_SHORT).show();
     }
 }

@@ -236,9 +236,9 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
         String savedMDOB = prefs.getString(PrefKeys.SAVED_MDOB, "");
         mMKBD.setText(savedMDOB);
         String saved = prefs.getString(PrefKeys.SAVED_INTERESTS, "");
-        // Splits on commas and trims the spaces around them. For example, "a , b,c" becomes [a, b,
-        // c].
-        List<String> items = Arrays.asList(saved.split("\\s*,\\s*"));
+        // The saved interests are JSON, category id to subcategory ids: dropping the keys, brackets
+        // and quotes leaves the subcategory ids. For example, {"12":["3","4"]} becomes [3, 4].
+        List<String> items = Arrays.asList(saved.replaceAll("\"\\w+\":|[\\[\\]{}\"\\s]", "").split(","));
         List<String> array1 = new ArrayList<>();
         List<String> array2 = new ArrayList<>();
         // Each cursor is closed in finally, so it is released even if reading a row throws.
@@ -423,17 +423,15 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                                         userProfile.providerExists = profile.getBoolean(UserProfile.PROVIDER_EXISTS);
                                         userProfile.providerId = profile.getString(UserProfile.PROVIDER_ID);
                                         userProfile.providerLink = profile.getString(UserProfile.PROVIDER_LINK);
-                                        profileDb.insertUserProfile(Integer.parseInt(userProfile.ppid), accountName, DCBookForView.SELF, gson.toJson(userProfile));
+                                        profileDb.insertUserProfile(Integer.parseInt(userProfile.ppid), accountName, userProfile.relation, gson.toJson(userProfile));
                                         signIn_btn.setVisibility(View.GONE);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                // The profile is only displayed when the last parsed profile's
-                                // relation is "self".
-                                if (userProfile != null && userProfile.relation.equals("self")) {
-                                    showProfile(userProfile);
-                                }
+                                // The stored self profile is displayed, whichever profile was
+                                // parsed last.
+                                loadCachedProfile();
                             } else {
                                 progressDialog.dismiss();
                             }

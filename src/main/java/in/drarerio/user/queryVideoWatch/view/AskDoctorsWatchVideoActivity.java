@@ -41,7 +41,7 @@ import in.drarerio.user.base.DataStore;
 import in.drarerio.user.database.AppDataStore;
 import in.drarerio.user.database.ContentDatabase;
 import in.drarerio.user.event.IntPair;
-import in.drarerio.user.event.VideoCompletedEvent;
+import in.drarerio.user.event.PlayNextEvent;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.retrofit.RetrofitClient2;
 import in.drarerio.user.retrofit.LogAction;
@@ -264,7 +264,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         currentVideo = fIntent.getParcelableExtra("responseVideo");
         satisfactionResponse = fIntent.getStringExtra("isSatis");
         // A missing "index" extra gives 0, not the field's default of -1. So the head-of-list
-        // branch in onEvent(VideoCompletedEvent) runs only when a caller passes -1 explicitly.
+        // branch in onEvent(PlayNextEvent) runs only when a caller passes -1 explicitly.
         startIndex = fIntent.getIntExtra("index", 0);
         currentVideo = fIntent.getParcelableExtra("responseVideo");
         String type = fIntent.getStringExtra("type");
@@ -673,7 +673,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     // Moves the current answer to the played list, then offers the next pending answer
     // or, when none are left, a related video.
     @Subscribe
-    public void onEvent(VideoCompletedEvent event) {
+    public void onEvent(PlayNextEvent event) {
         // startIndex never changes, so every event removes the same position. With pending [a, b,
         // c] and startIndex 1, successive events remove b, then c, then fall back to a once index
         // 1 is out of range. An empty list throws IndexOutOfBoundsException.

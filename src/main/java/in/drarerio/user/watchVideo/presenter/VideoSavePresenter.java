@@ -9,12 +9,13 @@ import in.drarerio.user.base.BasePresenter;
 import in.drarerio.user.base.DataStore;
 import in.drarerio.user.database.ContentDatabase;
 import in.drarerio.user.model.VideoObject;
+import in.drarerio.user.utils.PrefKeys;
 
 import rx.Observer;
 
 /**
  * Fetches one video by URL for the watch screens (storeData / clearData / removeData on the
- * attached view) and saves a video into the local VIDEOS table.
+ * attached view) and saves a watched video locally.
  */
 public class VideoSavePresenter extends BasePresenter implements Observer<JsonObject> {
 
@@ -35,10 +36,14 @@ public class VideoSavePresenter extends BasePresenter implements Observer<JsonOb
     }
 
     /**
-     * Stored under the video's id as Gson JSON, the form the list screens read back.
+     * Stored under the video's id as Gson JSON, the form the list screens read back, and kept as
+     * a WATCHED row (created = now in ms, so the latest sorts first) for My watched videos.
      */
     public void saveVideo(VideoObject video) {
-        new ContentDatabase(context).saveVideoObject(video.getID(), new Gson().toJson(video));
+        ContentDatabase database = new ContentDatabase(context);
+        String json = new Gson().toJson(video);
+        database.saveVideoObject(video.getID(), json);
+        database.insertBookmark(Integer.parseInt(video.getID()), PrefKeys.WATCHED, Integer.parseInt(video.getID()), json, "" + System.currentTimeMillis());
     }
 
     @Override

@@ -136,6 +136,7 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
 
         Bundle arguments = getArguments();
         categoryId = arguments.getString("cid");
+        subCategoryId = arguments.getString("scid");
         videoId = arguments.getString("id");
         position = arguments.getString("position");
 

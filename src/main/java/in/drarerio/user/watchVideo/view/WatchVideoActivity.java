@@ -462,6 +462,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
         }catch(Exception e){
 
         }
+        presenter.saveVideo(video);
         dcShareView.video= video;
         videoShareView.video = video;
 
@@ -502,7 +503,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
         }
 
         try {
-            getSupportFragmentManager().beginTransaction().add(R.id.SwipableTabs, WatchVideosTabs.newInstance(video.getID()), WatchVideosTabs.TAG).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.SwipableTabs, WatchVideosTabs.newInstance(video.getID()), WatchVideosTabs.TAG).commitAllowingStateLoss();
         }catch(Exception e){
 
         }

@@ -1,0 +1,172 @@
+package in.drarerio.user.booking;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import in.drarerio.user.AppTestCase;
+import in.drarerio.user.R;
+import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
+import in.drarerio.user.home.view.BaseActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BookingTest extends AppTestCase {
+    static final String PHONE = "9876543210";
+
+    @Before
+    public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
+    }
+
+    /** Booking as DCDoctorView's book button starts it, or a clinic row's (with its location). */
+    static BookAppointmentActivity open(int doctorId, int clinic, String clinicName) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookAppointmentActivity.class)
+                .putExtra("doctorID", doctorId).putExtra("doctorName", "Dr. Anita Rao").putExtra("doctorTmb", "/media/doctors/1.jpg");
+        if (clinic > 0) {
+            intent.putExtra("doctorLocation", clinic).putExtra("clinicNameArea", clinicName);
+        }
+        BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class, intent).setup().get();
+        waitFor(() -> true);
+        return book;
+    }
+
+    static int page(BookAppointmentActivity book) {
+        return ((ViewPager) book.findViewById(R.id.viewpager)).getCurrentItem();
+    }
+
+    /** The pager's page that holds the view id. */
+    static View pageOf(BookAppointmentActivity book, int id) {
+        View view = book.findViewById(id);
+        while (!(view.getParent() instanceof ViewPager)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Steps the slot page to the next day on one of the weekdays (Calendar.MONDAY...). */
+    static String stepTo(BookAppointmentActivity book, int... weekdays) throws Exception {
+        Calendar day = Calendar.getInstance();
+        while (true) {
+            day.add(Calendar.DATE, 1);
+            book.findViewById(R.id.nextArrow).performClick();
+            String label = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH).format(day.getTime());
+            waitFor(() -> text(book.getWindow().getDecorView(), R.id.daystextView).equals(label));
+            for (int weekday : weekdays) {
+                if (day.get(Calendar.DAY_OF_WEEK) == weekday) {
+                    return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+                }
+            }
+        }
+    }
+
+    /** Taps the slot at position of a slot grid (morningSlots, noonlots, eveSlots). */
+    static void tapSlot(BookAppointmentActivity book, int grid, int position) {
+        GridView slots = (GridView) book.findViewById(grid).findViewById(R.id.slotsGrid);
+        slots.getAdapter().getView(position, null, slots).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static void type(BookAppointmentActivity book, int id, String text) {
+        ((EditText) book.findViewById(id)).setText(text);
+    }
+
+    /** Fills the patient's details; the date of birth through its picker dialog. */
+    static void fillDetails(BookAppointmentActivity book, String email, String phone) {
+        book.findViewById(R.id.dcGenderView).findViewById(R.id.female).performClick();
+        type(book, R.id.fnameInput, "Priya");
+        type(book, R.id.lnameInput, "Sharma");
+        type(book, R.id.dobInput, "1990-04-12");
+        type(book, R.id.reasonInput, "Routine checkup");
+        type(book, R.id.emailInput, email);
+        type(book, R.id.phInput, phone);
+    }
+
+    Map<String, JsonObject> appointments() {
+        return backend.store.state("dev1", "appointments", java.util.LinkedHashMap::new);
+    }
+
+    String lastSms() {
+        List<?> sms = (List<?>) backend.store.peek("phone:" + PHONE, "sms");
+        String text = (String) sms.get(sms.size() - 1);
+        return text.substring(text.length() - 6);
+    }
+
+    @Test
+    public void booksASlotAndConfirmsThePhoneByOtp() throws Exception {
+        BookAppointmentActivity book = open(1, 0, null);
+        ListView locations = (ListView) book.findViewById(R.id.locListView);
+        waitFor(() -> locations.getAdapter() != null);
+        assertEquals(2, locations.getAdapter().getCount());
+        shadowOf(locations).performItemClick(0);
+        assertEquals(1, page(book));
+        assertEquals("Sunrise Women's Clinic, Indiranagar, Bengaluru", text(book.getWindow().getDecorView(), R.id.clinicName));
+        String day = stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
+        tapSlot(book, R.id.morningSlots, 1);
+        assertEquals(2, page(book));
+        assertTrue(text(book.getWindow().getDecorView(), R.id.slotTextView).endsWith(" 10:00 AM"));
+
+        fillDetails(book, "priya@example.com", PHONE);
+        assertEquals(View.GONE, book.findViewById(R.id.invisible).getVisibility());
+        System.err.println("DEBUG2 " + ((in.drarerio.user.Widgets.DCProfileView) book.findViewById(R.id.profileView)).userProfile.ppid + " / " + book.userProfile);
+        pageOf(book, R.id.profileView).findViewById(R.id.nextBut).performClick();
+        waitFor(() -> page(book) == 3);
+        JsonObject held = appointments().values().iterator().next();
+        assertEquals(day, held.get("date").getAsString());
+        assertEquals("10:00", held.get("time").getAsString());
+        assertEquals(2, held.get("appt_status").getAsInt());
+        System.err.println("DEBUG " + held + " / " + book.userProfile.ppid);
+
+        // The code field opens for typing once no SMS has been read.
+        EditText otp = (EditText) book.findViewById(R.id.otpEditText);
+        assertFalse(otp.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(otp.isEnabled());
+        otp.setText(lastSms());
+        pageOf(book, R.id.otpEditText).findViewById(R.id.nextBut).performClick();
+        waitFor(() -> text(book.getWindow().getDecorView(), R.id.statusMessage).equals("Verification successful"));
+        assertEquals(0, held.get("appt_status").getAsInt());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(4, page(book));
+        View booked = pageOf(book, R.id.nameBooked);
+        assertEquals("Priya Sharma", text(booked, R.id.nameBooked));
+        assertEquals("Dr. Anita Rao", text(booked, R.id.doctorNameBooked));
+        assertEquals("Sunrise Women's Clinic, Indiranagar, Bengaluru", text(booked, R.id.clinicNameBooked));
+        assertEquals(PHONE, text(booked, R.id.phBooked));
+
+        booked.findViewById(R.id.appointments).performClick();
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("toMyAppnts", false));
+    }
+}
