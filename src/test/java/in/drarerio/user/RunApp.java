@@ -55,7 +55,7 @@ public class RunApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
-        while (intent != null) {
+        while (intent != null && intent.getComponent() != null) {
             activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             settle(activity);
             System.out.println("== " + activity.getClass().getSimpleName());

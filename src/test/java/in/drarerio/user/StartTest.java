@@ -35,7 +35,6 @@ import in.drarerio.user.utils.PrefKeys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +71,8 @@ public class StartTest extends AppTestCase {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        // The guide shows on the first run only.
+        assertFalse(launch().get().findViewById(R.id.imageViewUG).isShown());
     }
 
     @Test

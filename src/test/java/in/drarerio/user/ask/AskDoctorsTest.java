@@ -35,7 +35,6 @@ import java.util.Map;
 
 import in.drarerio.user.AppTestCase;
 import in.drarerio.user.R;
-import in.drarerio.user.Widgets.IsSatisfactoryLayout;
 import in.drarerio.user.Widgets.ResponseVideoThumbnail;
 import in.drarerio.user.database.AppDataStore;
 import in.drarerio.user.home.view.AskDoctorsFragment;
@@ -105,7 +104,10 @@ public class AskDoctorsTest extends AppTestCase {
 
     /** Asks QUESTION from a fresh main screen; returns the main screen the app restarts into (My Queries). */
     private BaseActivity askQuestion() throws Exception {
-        BaseActivity home = home(null);
+        return askQuestion(home(null));
+    }
+
+    private BaseActivity askQuestion(BaseActivity home) throws Exception {
         View tab = askTab(home);
         ((EditText) tab.findViewById(R.id.textWrite)).setText(QUESTION);
         tab.findViewById(R.id.dobInput).requestFocus();
@@ -144,12 +146,19 @@ public class AskDoctorsTest extends AppTestCase {
         return home;
     }
 
-    private static View tap(View pane, String label) {
+    /** The status line a row of My Queries shows (the first text of its state view). */
+    private static String status(View row) {
+        ViewGroup state = (ViewGroup) ((ViewGroup) row.findViewById(R.id.questionStateLayout)).getChildAt(0);
+        return ((TextView) state.getChildAt(0)).getText().toString();
+    }
+
+    /** Taps the answer of a rating pane (IsSatisfactoryLayout) labelled label. */
+    private static void tap(View pane, String label) {
         for (int i = 0; i < ((ViewGroup) pane).getChildCount(); i++) {
             View child = ((ViewGroup) pane).getChildAt(i);
             if (((TextView) child).getText().toString().equals(label)) {
                 clickOn(child);
-                return child;
+                return;
             }
         }
         throw new AssertionError("no " + label);
@@ -157,12 +166,20 @@ public class AskDoctorsTest extends AppTestCase {
 
     @Test
     public void askedQuestionLandsInMyQueries() throws Exception {
-        BaseActivity queries = askQuestion();
+        BaseActivity home = home(null);
+        home.feedsTabStrip.pager.setCurrentItem(0);
+        ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 2, 2);
+        waitFor(() -> home.findViewById(R.id.resultsNotFoundLayout) != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.resultsNotFoundLayout).getVisibility());
+        clickOn(home.findViewById(R.id.questionSubmitButton));
+        waitFor(() -> askTab(home).isShown());
+        assertEquals(2, home.feedsTabStrip.pager.getCurrentItem());
+
+        BaseActivity queries = askQuestion(home);
         assertEquals(1, serverQueries().size());
         View row = ((ListView) queries.findViewById(R.id.listView)).getChildAt(0);
         assertEquals(QUESTION, text(row, R.id.questionText));
-        assertTrue(((TextView) ((ViewGroup) ((ViewGroup) row.findViewById(R.id.questionStateLayout)).getChildAt(0)).getChildAt(0))
-                .getText().toString().equals("Your query has been submitted"));
+        assertEquals("Your query has been submitted", status(row));
     }
 
     @Test
@@ -230,8 +247,7 @@ public class AskDoctorsTest extends AppTestCase {
     public void myQueriesShowTheDoctorsAnswersOnceGivenAndMailSupport() throws Exception {
         BaseActivity home = answeredQuery();
         View row = ((ListView) home.findViewById(R.id.listView)).getChildAt(0);
-        TextView status = (TextView) ((ViewGroup) ((ViewGroup) row.findViewById(R.id.questionStateLayout)).getChildAt(0)).getChildAt(0);
-        assertEquals("Your query has been answered", status.getText().toString());
+        assertEquals("Your query has been answered", status(row));
         List<ResponseVideoThumbnail> answers = answers(row, new ArrayList<>());
         assertEquals("101", answers.get(0).videoObject.getID());
         assertEquals("103", answers.get(1).videoObject.getID());

@@ -138,14 +138,12 @@ public class BookingTest extends AppTestCase {
 
         fillDetails(book, "priya@example.com", PHONE);
         assertEquals(View.GONE, book.findViewById(R.id.invisible).getVisibility());
-        System.err.println("DEBUG2 " + ((in.drarerio.user.Widgets.DCProfileView) book.findViewById(R.id.profileView)).userProfile.ppid + " / " + book.userProfile);
         pageOf(book, R.id.profileView).findViewById(R.id.nextBut).performClick();
         waitFor(() -> page(book) == 3);
         JsonObject held = appointments().values().iterator().next();
         assertEquals(day, held.get("date").getAsString());
         assertEquals("10:00", held.get("time").getAsString());
         assertEquals(2, held.get("appt_status").getAsInt());
-        System.err.println("DEBUG " + held + " / " + book.userProfile.ppid);
 
         // The code field opens for typing once no SMS has been read.
         EditText otp = (EditText) book.findViewById(R.id.otpEditText);
@@ -168,5 +166,93 @@ public class BookingTest extends AppTestCase {
         Intent next = shadowOf(book).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("toMyAppnts", false));
+    }
+
+    static final String CLINIC = "Sunrise Women's Clinic, Indiranagar, Bengaluru";
+
+    @Test
+    public void eachDetailIsCheckedAndAWrongOtpMeansBookingAgain() throws Exception {
+        BookAppointmentActivity book = open(1, 501, CLINIC);
+        stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
+        tapSlot(book, R.id.morningSlots, 0);
+        book.findViewById(R.id.sign_in_button).performClick();
+        assertEquals("", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());
+
+        book.findViewById(R.id.invisible).performClick();
+        assertEquals("Please fill all the fields", ShadowToast.getTextOfLatestToast());
+        fillDetails(book, "priya@example", "98765");
+        Button bookButton = (Button) pageOf(book, R.id.profileView).findViewById(R.id.nextBut);
+        bookButton.performClick();
+        assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast());
+        type(book, R.id.phInput, PHONE);
+        bookButton.performClick();
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        assertTrue(appointments().isEmpty());
+        type(book, R.id.emailInput, "priya@example.com");
+        bookButton.performClick();
+        waitFor(() -> page(book) == 3);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        ((EditText) book.findViewById(R.id.otpEditText)).setText(lastSms().equals("000000") ? "111111" : "000000");
+        pageOf(book, R.id.otpEditText).findViewById(R.id.nextBut).performClick();
+        waitFor(() -> "Invalid OTP, please book again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(appointments().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, page(book));
+    }
+
+    @Test
+    public void aConfirmedPhoneBooksAtOnceAndATakenSlotIsRefused() throws Exception {
+        backend.store.state("dev1", "phones", java.util.HashSet::new).add(PHONE);
+        BookAppointmentActivity first = open(1, 501, CLINIC);
+        String day = stepTo(first, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
+        tapSlot(first, R.id.morningSlots, 0);
+        fillDetails(first, "priya@example.com", PHONE);
+        pageOf(first, R.id.profileView).findViewById(R.id.nextBut).performClick();
+        waitFor(() -> page(first) == 4);
+        assertEquals(0, appointments().values().iterator().next().get("appt_status").getAsInt());
+        assertEquals(day, appointments().values().iterator().next().get("date").getAsString());
+
+        BookAppointmentActivity second = open(1, 501, CLINIC);
+        stepTo(second, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
+        tapSlot(second, R.id.morningSlots, 0);
+        assertEquals("Slot is already booked.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page(second));
+    }
+
+    static JsonObject profile(String ppid, String relation, String firstName, String email) {
+        JsonObject profile = new JsonObject();
+        for (String field : new String[]{"last_name", "mobile_number", "gender", "date_of_birth", "provider", "provider_id", "provider_link"}) {
+            profile.addProperty(field, "");
+        }
+        profile.addProperty("ppid", ppid);
+        profile.addProperty("relation", relation);
+        profile.addProperty("first_name", firstName);
+        profile.addProperty("email", email);
+        profile.addProperty("provider_exists", false);
+        return profile;
+    }
+
+    @Test
+    public void savedProfilesAreSyncedAndOneIsPicked() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(in.drarerio.user.utils.PrefKeys.PREFERENCES_NAME, 0).edit()
+                .putString("user_id", "u7").putString("newProfilesDigest", "d2").commit();
+        Map<String, JsonObject> saved = backend.store.state("u7", "profiles", java.util.LinkedHashMap::new);
+        saved.put("11", profile("11", "self", "Priya", "priya@example.com"));
+        saved.put("12", profile("12", "other", "Meera", "meera@example.com"));
+        saved.put("13", profile("13", "other", "Arjun", "arjun@example.com"));
+        BookAppointmentActivity book = open(1, 501, CLINIC);
+        waitFor(() -> "d2".equals(book.getSharedPreferences(in.drarerio.user.utils.PrefKeys.PREFERENCES_NAME, 0).getString("ProfilesDigest", "")));
+        stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
+        tapSlot(book, R.id.morningSlots, 2);
+        assertEquals("Priya", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());
+
+        book.findViewById(R.id.bookFor).findViewById(R.id.female).performClick();
+        GridView others = (GridView) book.findViewById(R.id.otherProfiles);
+        assertEquals(View.VISIBLE, others.getVisibility());
+        assertEquals(2, others.getAdapter().getCount());
+        others.getAdapter().getView(1, null, others).performClick();
+        assertEquals("Arjun", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());
+        assertEquals("arjun@example.com", ((EditText) book.findViewById(R.id.emailInput)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package in.drarerio.user.healthcast;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,10 +33,12 @@ import in.drarerio.user.UrlRoutingActivity;
 import in.drarerio.user.database.AppDataStore;
 import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
 import in.drarerio.user.home.view.BaseActivity;
+import in.drarerio.user.home.view.HealthcastFragment;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.parser.VideoParser;
 import in.drarerio.user.retrofit.BackendRedirect;
 import in.drarerio.user.utils.PrefKeys;
+import in.drarerio.user.watchVideo.view.VideoPlayerFragment;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -52,12 +57,23 @@ public class HealthcastTest extends AppTestCase {
         return (ViewPager) activity.findViewById(R.id.pager);
     }
 
+    /** The healthcasts screen's view, opened from the drawer of the main screen. */
+    private static View healthcasts(BaseActivity home) {
+        ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HealthcastFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void listShowsEachStateAndOpensTheLiveOne() throws Exception {
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
-        waitFor(() -> home.findViewById(R.id.listView) != null && ((ListView) home.findViewById(R.id.listView)).getAdapter() != null);
-        ListView list = (ListView) home.findViewById(R.id.listView);
+        ListView list = (ListView) healthcasts(home).findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         String[] labels = {"Live  ", "Scheduled for 6:30 PM Jan 20, 2027", "Streamed live on Nov 28, 2026"};
         for (int i = 0; i < 3; i++) {
@@ -71,6 +87,23 @@ public class HealthcastTest extends AppTestCase {
         assertEquals("201", ((VideoObject) watch.getParcelableExtra("video")).getID());
     }
 
+    @Test
+    public void listOffersRetryOnAServerError() throws Exception {
+        backend.route("/videos/get_healthcasts", request -> {
+            throw new IllegalStateException("down");
+        });
+        View screen = healthcasts(Robolectric.buildActivity(BaseActivity.class).setup().get());
+        waitFor(() -> screen.findViewById(R.id.retrylayout).getVisibility() == View.VISIBLE);
+        assertEquals("Tap to Retry", ((TextView) screen.findViewById(R.id.retryButton)).getText().toString());
+        backend.stop();
+        backend = BackendServer.start(0);
+        BackendRedirect.baseUrl = backend.url();
+        screen.findViewById(R.id.retryButton).performClick();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
     /** The watch screen as the list opens it for the catalogue's cast id, with user u1 signed in. */
     private WatchHealthCastActivity watch(String id) throws Exception {
         RuntimeEnvironment.application.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0).edit().putString("user_id", "u1").commit();
@@ -81,10 +114,14 @@ public class HealthcastTest extends AppTestCase {
 
     @Test
     public void liveCastShowsItsPolledStatusUntilItEnds() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://app.example/media/live/201.m3u8"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         WatchHealthCastActivity watch = watch("201");
         assertEquals("Live  ", text(watch, R.id.scheduleTextView));
+        waitFor(() -> ((VideoPlayerFragment) watch.getFragmentManager().findFragmentById(R.id.videoLayout)).player.isPlaying());
         assertEquals("Ask Now", pager(watch).getAdapter().getPageTitle(2));
         assertEquals(2, pager(watch).getCurrentItem());
+        pager(watch).setCurrentItem(0);
+        waitFor(() -> text(watch, R.id.videoDiscriptionText).startsWith("Dr. Anita Rao answers questions"));
         JsonObject cast = backend.store.find("healthcasts", "id", "201");
         waitFor(() -> backend.store.video(cast, "").get("no_of_views").getAsInt() == 311);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -157,22 +194,5 @@ public class HealthcastTest extends AppTestCase {
         assertEquals("deepLink", logged.get("context"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> text(watch, R.id.onlineUsersTextView).equals("39 Users online"));
-    }
-
-    @Test
-    public void listOffersRetryOnAServerError() throws Exception {
-        backend.route("/videos/get_healthcasts", request -> {
-            throw new IllegalStateException("down");
-        });
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
-        waitFor(() -> home.findViewById(R.id.retrylayout) != null && home.findViewById(R.id.retrylayout).getVisibility() == View.VISIBLE);
-        assertEquals("Tap to Retry", text(home, R.id.retryButton));
-        backend.stop();
-        backend = BackendServer.start(0);
-        BackendRedirect.baseUrl = backend.url();
-        home.findViewById(R.id.retryButton).performClick();
-        waitFor(() -> ((ListView) home.findViewById(R.id.listView)).getAdapter() != null);
-        assertEquals(3, ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount());
     }
 }

@@ -1621,7 +1621,9 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
     private void resolveSignInError() {
 
-        if (connectionResult.hasResolution()) {
+        // With no failure kept yet there is nothing to resolve; signInRequested makes the next
+        // onConnectionFailed resolve it.
+        if (connectionResult != null && connectionResult.hasResolution()) {
 
             try {
                 resolving = true;
@@ -1719,8 +1721,9 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
         try{
             // With no saved profile, or one not linked to a provider, the sign-in button is shown.
-            userProfile =  profileRepository.loadProfile(userId);
-            if(userProfile!=null) {
+            UserProfile saved = profileRepository.loadProfile(userId);
+            if(saved!=null) {
+                userProfile = saved;
 
                 profileView.setUserProfile(userProfile);
                 appointment.addProfile(userProfile);

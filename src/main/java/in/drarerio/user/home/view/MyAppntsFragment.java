@@ -327,9 +327,10 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
 
     @Override
     public void storeData(com.google.gson.JsonObject jsonObject) {
-        // Hands the response to the presenter, which fills the maps that refreshAppointments
-        // reads.
+        // Hands the response to the presenter, which fills the store that refreshAppointments
+        // reads, then draws it.
         appointmentPresenter.parseAppointments(jsonObject);
+        refreshAppointments();
     }
 
     @Override

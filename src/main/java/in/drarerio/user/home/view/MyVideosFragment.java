@@ -167,6 +167,7 @@ public class MyVideosFragment extends Fragment implements DataStore {
 
                 fetchBookmarks();
             } else if (adapter != null) {
+                adapter.mVideos = bookmarks;
                 adapter.notifyDataSetChanged();
             } else {
                 noVideosFound.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import in.drarerio.user.base.BasePresenter;
 import in.drarerio.user.database.ContentDatabase;
@@ -58,7 +59,7 @@ public class ListingRepository extends BasePresenter {
                 // Arrays.asList returns a fixed-size list, so add or remove on filterIds throws.
                 filterIds = Arrays.asList(idsList);
 
-                HashMap<String, Filter> filterMap = gson.fromJson(filtersString, HashMap.class);
+                HashMap<String, Filter> filterMap = gson.fromJson(filtersString, new TypeToken<HashMap<String, Filter>>() {}.getType());
 
                 filters = filterMap;
             }

@@ -126,9 +126,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
         // The view tag is the filterMap key. Tapping the active filter again clears the selection
         // and saves null. Tapping another filter moves the selection to it.
         if (selectedFilter != null) {
-            if (selectedFilter.mID.equals(view.getTag())) {
+            if (selectedFilter.mName.equals(view.getTag())) {
                 selectedFilter.mIsActive = false;
-                filterMap.put(previousFilter.mID, previousFilter);
+                filterMap.put(selectedFilter.mID, selectedFilter);
                 selectedFilter = null;
                 previousFilter = null;
                 filterManager.saveFilter(categoryId, null);
@@ -166,7 +166,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
     public void onEvent(FilterPreferencesRefreshEvent event) {
         // Rebuild first so selectedFilter reflects the stored selection, then announce its ID.
         populateFilters(true);
-        EventBus.getDefault().post(new FilterSelectedEvent(selectedFilter.mID));
+        EventBus.getDefault().post(new FilterSelectedEvent(selectedFilter == null ? "0" : selectedFilter.mID));
     }
 
     /**
