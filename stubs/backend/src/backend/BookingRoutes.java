@@ -39,6 +39,8 @@ final class BookingRoutes {
     private static final class Otp {
         String code, user, apptId, phone;
         long expires;
+        /** The codes a resend replaced: they have expired. */
+        final Set<String> replaced = new HashSet<>();
     }
 
     static void register(BackendServer server) {
@@ -263,6 +265,9 @@ final class BookingRoutes {
 
     /** A new code for a held booking, sent by SMS to its phone. */
     private static void send(Store store, Otp otp, Random random) {
+        if (otp.code != null) {
+            otp.replaced.add(otp.code);
+        }
         otp.code = String.format("%06d", random.nextInt(1000000));
         otp.expires = System.currentTimeMillis() + OTP_LIFE;
         store.<List<String>>state("phone:" + otp.phone, "sms", ArrayList::new).add("Your booking code is " + otp.code);
@@ -333,12 +338,14 @@ final class BookingRoutes {
 
     /**
      * 0: the code is right, the booking is confirmed and the phone known from then on; 1: a wrong
-     * code, the held booking is dropped (the user books again); 2: the code has expired (a resend
-     * makes a new one); -1: no booking is held under the key.
+     * code, the held booking is dropped (the user books again); 2: the code has expired or a resend
+     * has replaced it (a resend makes a new one); -1: no booking is held under the key.
      */
     private static JsonObject validate(Store store, Map<String, Otp> otps, BackendServer.Request request) {
         Otp otp = otps.get(request.get("key"));
-        int code = otp == null ? -1 : System.currentTimeMillis() > otp.expires ? 2 : otp.code.equals(request.get("code")) ? 0 : 1;
+        String sent = request.get("code");
+        int code = otp == null ? -1 : otp.replaced.contains(sent) || System.currentTimeMillis() > otp.expires ? 2
+                : otp.code.equals(sent) ? 0 : 1;
         if (code == 0 || code == 1) {
             otps.remove(request.get("key"));
             Map<String, JsonObject> appointments = appointmentsOf(store, otp.user);

@@ -64,7 +64,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
     public HashMap<String, ArrayList<Subcategories>> subcategories;
     public HashMap<String, ArrayList<CategoriesDisplay>> categoriesDisplay;
     public SubcategoryView subcategoryView;
-    JSONObject preferencesJson;
+    JSONObject preferencesJson = new JSONObject();
     String activityName;
     SetPrefsApi prefsApi;
     SharedPreferences prefs;
@@ -103,8 +103,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
             }
             this.prefs = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0);
 
-            // An empty saved value leaves preferencesJson null. Only a malformed value yields an
-            // empty object.
+            // An empty or malformed saved value leaves preferencesJson an empty object.
             String preferences = prefs.getString(PrefKeys.SAVED_INTERESTS, "");
             if (!preferences.equals("")) {
                 // All spaces are stripped before parsing, including any inside string values.

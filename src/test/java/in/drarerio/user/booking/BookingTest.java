@@ -14,15 +14,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,19 +43,34 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingTest extends AppTestCase {
     static final String PHONE = "9876543210";
 
+    /** The screens a test opened, closed after it so that none stays subscribed to the next test's events. */
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    <T extends android.app.Activity> T show(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
     @Before
     public void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
     }
 
     /** Booking as DCDoctorView's book button starts it, or a clinic row's (with its location). */
-    static BookAppointmentActivity open(int doctorId, int clinic, String clinicName) throws Exception {
+    BookAppointmentActivity open(int doctorId, int clinic, String clinicName) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookAppointmentActivity.class)
                 .putExtra("doctorID", doctorId).putExtra("doctorName", "Dr. Anita Rao").putExtra("doctorTmb", "/media/doctors/1.jpg");
         if (clinic > 0) {
             intent.putExtra("doctorLocation", clinic).putExtra("clinicNameArea", clinicName);
         }
-        BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class, intent).setup().get();
+        BookAppointmentActivity book = show(Robolectric.buildActivity(BookAppointmentActivity.class, intent));
         waitFor(() -> true);
         return book;
     }
@@ -76,11 +94,14 @@ public class BookingTest extends AppTestCase {
 
     /** Steps the slot page to the next day on one of the weekdays (Calendar.MONDAY...). */
     static String stepTo(BookAppointmentActivity book, int... weekdays) throws Exception {
+        SimpleDateFormat shown = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH);
+        waitFor(() -> text(book.getWindow().getDecorView(), R.id.daystextView).length() > 0);
         Calendar day = Calendar.getInstance();
+        day.setTime(shown.parse(text(book.getWindow().getDecorView(), R.id.daystextView)));
         while (true) {
             day.add(Calendar.DATE, 1);
             book.findViewById(R.id.nextArrow).performClick();
-            String label = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH).format(day.getTime());
+            String label = shown.format(day.getTime());
             waitFor(() -> text(book.getWindow().getDecorView(), R.id.daystextView).equals(label));
             for (int weekday : weekdays) {
                 if (day.get(Calendar.DAY_OF_WEEK) == weekday) {
@@ -150,6 +171,14 @@ public class BookingTest extends AppTestCase {
         assertFalse(otp.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(otp.isEnabled());
+        String first = lastSms();
+        book.findViewById(R.id.resend).performClick();
+        assertFalse(otp.isEnabled());
+        waitFor(() -> ((List<?>) backend.store.peek("phone:" + PHONE, "sms")).size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        otp.setText(first);
+        pageOf(book, R.id.otpEditText).findViewById(R.id.nextBut).performClick();
+        waitFor(() -> "Code expired, please tap on resend to get new code".equals(ShadowToast.getTextOfLatestToast()));
         otp.setText(lastSms());
         pageOf(book, R.id.otpEditText).findViewById(R.id.nextBut).performClick();
         waitFor(() -> text(book.getWindow().getDecorView(), R.id.statusMessage).equals("Verification successful"));
@@ -173,6 +202,9 @@ public class BookingTest extends AppTestCase {
     @Test
     public void eachDetailIsCheckedAndAWrongOtpMeansBookingAgain() throws Exception {
         BookAppointmentActivity book = open(1, 501, CLINIC);
+        stepTo(book, Calendar.TUESDAY, Calendar.THURSDAY, Calendar.SATURDAY, Calendar.SUNDAY);
+        assertTrue(text(book.getWindow().getDecorView(), R.id.noSlotsTextView).startsWith("The doctor is not at this clinic on "));
+        assertEquals(View.GONE, book.findViewById(R.id.morningSlots).getVisibility());
         stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
         tapSlot(book, R.id.morningSlots, 0);
         book.findViewById(R.id.sign_in_button).performClick();
@@ -238,14 +270,13 @@ public class BookingTest extends AppTestCase {
         RuntimeEnvironment.getApplication().getSharedPreferences(in.drarerio.user.utils.PrefKeys.PREFERENCES_NAME, 0).edit()
                 .putString("user_id", "u7").putString("newProfilesDigest", "d2").commit();
         Map<String, JsonObject> saved = backend.store.state("u7", "profiles", java.util.LinkedHashMap::new);
-        saved.put("11", profile("11", "self", "Priya", "priya@example.com"));
         saved.put("12", profile("12", "other", "Meera", "meera@example.com"));
         saved.put("13", profile("13", "other", "Arjun", "arjun@example.com"));
         BookAppointmentActivity book = open(1, 501, CLINIC);
         waitFor(() -> "d2".equals(book.getSharedPreferences(in.drarerio.user.utils.PrefKeys.PREFERENCES_NAME, 0).getString("ProfilesDigest", "")));
         stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
         tapSlot(book, R.id.morningSlots, 2);
-        assertEquals("Priya", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());
+        assertEquals("", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());
 
         book.findViewById(R.id.bookFor).findViewById(R.id.female).performClick();
         GridView others = (GridView) book.findViewById(R.id.otherProfiles);

@@ -7,18 +7,23 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -34,15 +39,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DoctorProfileTest extends AppTestCase {
 
+    /** The screens a test opened, closed after it so that none stays subscribed to the next test's events. */
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    <T extends android.app.Activity> T show(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
     @Before
     public void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
     }
 
     /** The profile as DCDoctorView and the /dp/ link open it, once the doctor is shown. */
-    static DoctorProfileActivity open(String doctorId) throws Exception {
+    DoctorProfileActivity open(String doctorId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorProfileActivity.class).putExtra("doctorID", doctorId);
-        DoctorProfileActivity profile = Robolectric.buildActivity(DoctorProfileActivity.class, intent).setup().get();
+        DoctorProfileActivity profile = show(Robolectric.buildActivity(DoctorProfileActivity.class, intent));
         waitFor(() -> ((TextView) profile.findViewById(R.id.profileName)).getText().length() > 0);
         return profile;
     }
@@ -69,11 +89,24 @@ public class DoctorProfileTest extends AppTestCase {
         View first = clinics.getAdapter().getView(0, null, clinics);
         assertEquals("Sunrise Women's Clinic,Indiranagar", text(first, R.id.profileClinicName));
         assertEquals("600", text(first, R.id.cost));
+        clinics.getChildAt(0).findViewById(R.id.viewAllLayout).performClick();
+        ListView week = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        assertEquals(3, week.getAdapter().getCount());
+        View wednesday = week.getAdapter().getView(1, null, week);
+        assertEquals("WEDNESDAY", text(wednesday, R.id.monText));
+        assertEquals("5:00 PM - 7:00 PM", ((TextView) ((ViewGroup) wednesday.findViewById(R.id.timingsLayout)).getChildAt(1)).getText().toString());
 
         RecyclerView videos = (RecyclerView) profile.findViewById(R.id.doctorVideosListView);
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
         videos.scrollBy(5000, 0);
         waitFor(() -> videos.getAdapter().getItemCount() == 5);
+
+        // Opened again, the profile and the first videos come from the device's store.
+        backend.stop();
+        DoctorProfileActivity again = open("1");
+        assertEquals(2, ((ListView) again.findViewById(R.id.clinicList)).getAdapter().getCount());
+        RecyclerView stored = (RecyclerView) again.findViewById(R.id.doctorVideosListView);
+        waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -116,7 +149,7 @@ public class DoctorProfileTest extends AppTestCase {
         assertEquals(12.9308, at.latitude, 1e-9);
 
         // The clinic's marker is placed once the device's location is known.
-        MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        MapActivity mapScreen = show(Robolectric.buildActivity(MapActivity.class, map));
         mapScreen.onLocationChanged(new Location("gps"));
         List<?> markers = (List<?>) field(field(mapScreen, "map"), "markers");
         assertEquals(2, markers.size());
@@ -145,7 +178,7 @@ public class DoctorProfileTest extends AppTestCase {
     @Test
     public void anUnknownDoctorShowsNoProfile() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorProfileActivity.class).putExtra("doctorID", "99");
-        DoctorProfileActivity profile = Robolectric.buildActivity(DoctorProfileActivity.class, intent).setup().get();
+        DoctorProfileActivity profile = show(Robolectric.buildActivity(DoctorProfileActivity.class, intent));
         waitFor(() -> profile.findViewById(R.id.profileProgress).getVisibility() == View.GONE);
         assertEquals("", text(profile, R.id.profileName));
         assertNull(((ListView) profile.findViewById(R.id.clinicList)).getAdapter());

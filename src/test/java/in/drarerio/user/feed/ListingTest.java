@@ -22,6 +22,7 @@ import in.drarerio.user.home.view.BaseActivity;
 import in.drarerio.user.listing.view.ListingActivity;
 import in.drarerio.user.listing.view.VideoListingFragment;
 import in.drarerio.user.model.VideoObject;
+import in.drarerio.user.retrofit.BackendRedirect;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -30,8 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ListingTest extends FeedTestCase {
 
-    /** Discover as the user reaches it, then a tap on subcategory tile `tile` of category row `row`. */
     ListingActivity openListing(int row, int tile) throws Exception {
+        return Robolectric.buildActivity(ListingActivity.class, tapTile(row, tile)).setup().get();
+    }
+
+    /** Discover as the user reaches it, then a tap on subcategory tile `tile` of category row `row`: the listing's intent. */
+    Intent tapTile(int row, int tile) throws Exception {
         BaseActivity home = openHome();
         View discover = DiscoverTest.discover(home);
         ListView categories = (ListView) discover.findViewById(R.id.scrollView);
@@ -40,8 +45,7 @@ public class ListingTest extends FeedTestCase {
         waitFor(() -> categories.getFirstVisiblePosition() == row);
         ViewGroup tiles = (ViewGroup) ((ViewGroup) categories.getChildAt(0).findViewById(R.id.scLinearLayout)).getChildAt(0);
         tiles.getChildAt(tile).performClick();
-        Intent listing = shadowOf(home).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ListingActivity.class, listing).setup().get();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
     }
 
     /** The tab on screen, once its delayed load has started. */
@@ -80,19 +84,25 @@ public class ListingTest extends FeedTestCase {
     @Test
     public void aListingShowsItsTabsPagesOnRefreshesAndOpensAVideo() throws Exception {
         signIn("3:31");
-        ListingActivity listing = openListing(1, 0);
+        Intent tapped = tapTile(1, 0);
+        BackendRedirect.baseUrl = "http://127.0.0.1:1";
+        ListingActivity listing = Robolectric.buildActivity(ListingActivity.class, tapped).setup().get();
         ViewPager pager = (ViewPager) listing.findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Vaccination", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Baby Sleep", pager.getAdapter().getPageTitle(1).toString());
         VideoListingFragment vaccination = page(listing);
+        View retry = vaccination.getView().findViewById(R.id.retrylayout);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        BackendRedirect.baseUrl = backend.url();
+        retry.findViewById(R.id.retryButton).performClick();
         waitFor(() -> titles(vaccination).equals("After the vaccine: fever and care"));
         dragUp(videos(vaccination));
         waitFor(() -> titles(vaccination).equals("After the vaccine: fever and care, Vaccines in the first year"));
 
         ((SwipeRefreshLayout.OnRefreshListener) vaccination).onRefresh();
         waitFor(() -> !((SwipeRefreshLayout) vaccination.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
-        assertFalse(titles(vaccination).isEmpty());
+        assertEquals("After the vaccine: fever and care", titles(vaccination));
 
         ListView list = videos(vaccination);
         waitFor(() -> list.getChildCount() > 0);

@@ -1,5 +1,6 @@
 package in.drarerio.user.healthcast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,16 +45,15 @@ import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HealthcastTest extends AppTestCase {
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static ViewPager pager(android.app.Activity activity) {
+    private static ViewPager pager(Activity activity) {
         return (ViewPager) activity.findViewById(R.id.pager);
     }
 
@@ -157,10 +157,14 @@ public class HealthcastTest extends AppTestCase {
         assertEquals("Thank you. Your query will be answered in healthcast. Stay tuned!", thanks.getText().toString());
         assertEquals("", box.getText().toString());
         assertEquals(1, new AppDataStore(watch).getAllQuestions().getCount());
+        assertEquals(1, ((Map<?, ?>) backend.store.peek("u1", "queries")).size());
         assertNull(backend.store.peek("u1", "profiles"));
 
-        backend.stop();
+        backend.route("/videos/ask_doctors", request -> "{\"status\":false,\"qid\":\"0\",\"reason\":\"The session is full.\"}");
         box.setText("How much iron do I need in pregnancy");
+        submit.performClick();
+        waitFor(() -> "The session is full.".equals(ShadowToast.getTextOfLatestToast()));
+        backend.stop();
         submit.performClick();
         waitFor(() -> "Could not reach servers.".equals(ShadowToast.getTextOfLatestToast()));
     }

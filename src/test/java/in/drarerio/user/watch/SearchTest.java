@@ -75,6 +75,7 @@ public class SearchTest extends WatchTestCase {
 
         backend.stop();
         searchView.setQuery("iron", true);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.progressBarTop).getVisibility());
         waitFor(() -> search.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
     }
 }

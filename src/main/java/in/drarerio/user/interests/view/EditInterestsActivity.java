@@ -263,7 +263,6 @@ break;
                     }else if(!isSameList(entry.getValue(),originalInterests.get(categoryId))){
                         return true;
                     }
-                    iterator.remove();
                 }
 
             }else {

@@ -56,7 +56,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onCompleted() {
-        view.hideProgress();
+        view.clearData();
     }
 
     @Override
@@ -87,6 +87,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
         } else if (highestVidLoc == highestVidServ && !refresh) {
             // Fetch From Cache
             loadFromDb(doctorId, categoryId, filterId);
+            view.clearData();
         } else {
             // Refresh requested or server has newer videos
             showFromCache(filterId);
