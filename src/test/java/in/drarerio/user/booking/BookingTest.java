@@ -2,7 +2,6 @@ package in.drarerio.user.booking;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,23 +13,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import in.drarerio.user.AppTestCase;
 import in.drarerio.user.R;
 import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
 import in.drarerio.user.home.view.BaseActivity;
@@ -40,28 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class BookingTest extends AppTestCase {
+public class BookingTest extends BookingTestCase {
     static final String PHONE = "9876543210";
-
-    /** The screens a test opened, closed after it so that none stays subscribed to the next test's events. */
-    final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    <T extends android.app.Activity> T show(ActivityController<T> screen) {
-        opened.add(screen);
-        return screen.setup().get();
-    }
-
-    @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
-    }
 
     /** Booking as DCDoctorView's book button starts it, or a clinic row's (with its location). */
     BookAppointmentActivity open(int doctorId, int clinic, String clinicName) throws Exception {
@@ -86,10 +60,6 @@ public class BookingTest extends AppTestCase {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Steps the slot page to the next day on one of the weekdays (Calendar.MONDAY...). */
@@ -134,7 +104,7 @@ public class BookingTest extends AppTestCase {
     }
 
     Map<String, JsonObject> appointments() {
-        return backend.store.state("dev1", "appointments", java.util.LinkedHashMap::new);
+        return backend.store.state(DEVICE, "appointments", java.util.LinkedHashMap::new);
     }
 
     String lastSms() {
@@ -235,7 +205,7 @@ public class BookingTest extends AppTestCase {
 
     @Test
     public void aConfirmedPhoneBooksAtOnceAndATakenSlotIsRefused() throws Exception {
-        backend.store.state("dev1", "phones", java.util.HashSet::new).add(PHONE);
+        backend.store.state(DEVICE, "phones", java.util.HashSet::new).add(PHONE);
         BookAppointmentActivity first = open(1, 501, CLINIC);
         String day = stepTo(first, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
         tapSlot(first, R.id.morningSlots, 0);

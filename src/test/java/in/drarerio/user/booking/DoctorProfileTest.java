@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,21 +12,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import in.drarerio.user.AppTestCase;
 import in.drarerio.user.R;
 import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
 import in.drarerio.user.doctorProfile.view.DoctorProfileActivity;
@@ -37,27 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DoctorProfileTest extends AppTestCase {
-
-    /** The screens a test opened, closed after it so that none stays subscribed to the next test's events. */
-    final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    <T extends android.app.Activity> T show(ActivityController<T> screen) {
-        opened.add(screen);
-        return screen.setup().get();
-    }
-
-    @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
-    }
+public class DoctorProfileTest extends BookingTestCase {
 
     /** The profile as DCDoctorView and the /dp/ link open it, once the doctor is shown. */
     DoctorProfileActivity open(String doctorId) throws Exception {
@@ -65,14 +39,6 @@ public class DoctorProfileTest extends AppTestCase {
         DoctorProfileActivity profile = show(Robolectric.buildActivity(DoctorProfileActivity.class, intent));
         waitFor(() -> ((TextView) profile.findViewById(R.id.profileName)).getText().length() > 0);
         return profile;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -126,7 +92,7 @@ public class DoctorProfileTest extends AppTestCase {
     }
 
     private Map<?, ?> bookmarks() {
-        Object bookmarks = backend.store.peek("dev1", "bookmarks");
+        Object bookmarks = backend.store.peek(DEVICE, "bookmarks");
         return bookmarks == null ? java.util.Collections.emptyMap() : (Map<?, ?>) bookmarks;
     }
 

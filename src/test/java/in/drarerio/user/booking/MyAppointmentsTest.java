@@ -1,6 +1,5 @@
 package in.drarerio.user.booking;
 
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -8,21 +7,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import in.drarerio.user.AppTestCase;
 import in.drarerio.user.R;
 import in.drarerio.user.home.view.BaseActivity;
 import in.drarerio.user.home.view.MyAppntsFragment;
@@ -31,27 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MyAppointmentsTest extends AppTestCase {
-
-    /** The screens a test opened, closed after it so that none stays subscribed to the next test's events. */
-    final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    <T extends android.app.Activity> T show(ActivityController<T> screen) {
-        opened.add(screen);
-        return screen.setup().get();
-    }
-
-    @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
-    }
+public class MyAppointmentsTest extends BookingTestCase {
 
     /** An appointment as the server keeps it for dev1 (as book_appointment makes it). */
     void keep(String id, String date, int status) {
@@ -74,7 +48,7 @@ public class MyAppointmentsTest extends AppTestCase {
     }
 
     Map<String, JsonObject> appointments() {
-        return backend.store.state("dev1", "appointments", LinkedHashMap::new);
+        return backend.store.state(DEVICE, "appointments", LinkedHashMap::new);
     }
 
     /** My appointments as the drawer's entry opens it, once both lists are drawn. */
@@ -90,10 +64,6 @@ public class MyAppointmentsTest extends AppTestCase {
             }
         }
         throw new AssertionError("My appointments not shown");
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package in.drarerio.user.feed;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;

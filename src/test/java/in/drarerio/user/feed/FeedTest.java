@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,7 +24,6 @@ import in.drarerio.user.utils.PrefKeys;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends FeedTestCase {
@@ -106,7 +104,6 @@ public class FeedTest extends FeedTestCase {
         assertEquals(10, interests.requestCode & 0xffff);
 
         signIn("3:31");
-        prefs().edit().putString("prefsDigest", "").commit();
         BaseActivity withInterests = openHome();
         waitFor(() -> shown(withInterests) == 1);
         withInterests.findViewById(R.id.fabButton1).performClick();
