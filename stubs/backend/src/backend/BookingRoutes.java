@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -197,7 +196,9 @@ final class BookingRoutes {
     /** Every held or confirmed appointment of every user at this clinic on this day (yyyy-MM-dd) and time. */
     private static boolean taken(Store store, String clinic, String day, String time) {
         for (String user : store.users()) {
-            for (JsonObject appointment : appointmentsOf(store, user).values()) {
+            Object kept = store.peek(user, "appointments");
+            for (Object value : kept instanceof Map ? ((Map<?, ?>) kept).values() : new ArrayList<>()) {
+                JsonObject appointment = (JsonObject) value;
                 if (appointment.get("hospital_location_id").getAsString().equals(clinic) && appointment.get("date").getAsString().equals(day)
                         && appointment.get("time").getAsString().equals(time) && appointment.get("appt_status").getAsInt() != 1) {
                     return true;
@@ -213,8 +214,7 @@ final class BookingRoutes {
      * closed that day has no slots. A day before today or beyond the booking window gives state false.
      */
     private static JsonObject slots(Store store, String doctorId, String date) throws ParseException {
-        Calendar today = Calendar.getInstance();
-        Date now = today.getTime();
+        Date now = new Date();
         Date day = date.isEmpty() ? now : parse("yyyyMMdd", date);
         long days = (parse("yyyyMMdd", new SimpleDateFormat("yyyyMMdd").format(day)).getTime()
                 - parse("yyyyMMdd", new SimpleDateFormat("yyyyMMdd").format(now)).getTime()) / (24 * 3600 * 1000L);
@@ -350,7 +350,10 @@ final class BookingRoutes {
             otps.remove(request.get("key"));
             Map<String, JsonObject> appointments = appointmentsOf(store, otp.user);
             if (code == 0) {
-                appointments.get(otp.apptId).addProperty("appt_status", 0);
+                JsonObject held = appointments.get(otp.apptId);
+                if (held.get("appt_status").getAsInt() == 2) {
+                    held.addProperty("appt_status", 0);
+                }
                 store.<Set<String>>state(otp.user, "phones", HashSet::new).add(otp.phone);
             } else {
                 appointments.remove(otp.apptId);

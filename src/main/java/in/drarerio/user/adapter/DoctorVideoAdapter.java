@@ -84,10 +84,10 @@ public class DoctorVideoAdapter extends RecyclerView.Adapter {
                         AnalyticsUtil.sendEvent("Doctor'sProfile", "Click", "ClickOnVideoList", 1L);
                         Intent intent = new Intent(activity, WatchVideoActivity.class);
                         intent.putExtra("videoObject", video);
-                        // The click is logged before the player starts. The position sent is the
-                        // one captured at bind time, as a string.
-                        WatchVideoActivity.logWatchEvent(AppConstants.getAndroidId(activity), video.getVideoID(), "doctor_videos", "" + (position), "", video.getID());
                         activity.startActivity(intent);
+                        // The click is logged once the player is asked for (the log needs a watch
+                        // screen's context). The position sent is the one captured at bind time.
+                        WatchVideoActivity.logWatchEvent(AppConstants.getAndroidId(activity), video.getVideoID(), "doctor_videos", "" + (position), "", video.getID());
                     }catch (Exception e){
                         // Failures during the launch are swallowed, and the selector flash below
                         // still runs.

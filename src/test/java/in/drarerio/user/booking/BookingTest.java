@@ -4,18 +4,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -65,14 +64,14 @@ public class BookingTest extends BookingTestCase {
     /** Steps the slot page to the next day on one of the weekdays (Calendar.MONDAY...). */
     static String stepTo(BookAppointmentActivity book, int... weekdays) throws Exception {
         SimpleDateFormat shown = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH);
-        waitFor(() -> text(book.getWindow().getDecorView(), R.id.daystextView).length() > 0);
+        waitFor(() -> text(book, R.id.daystextView).length() > 0);
         Calendar day = Calendar.getInstance();
-        day.setTime(shown.parse(text(book.getWindow().getDecorView(), R.id.daystextView)));
+        day.setTime(shown.parse(text(book, R.id.daystextView)));
         while (true) {
             day.add(Calendar.DATE, 1);
             book.findViewById(R.id.nextArrow).performClick();
             String label = shown.format(day.getTime());
-            waitFor(() -> text(book.getWindow().getDecorView(), R.id.daystextView).equals(label));
+            waitFor(() -> text(book, R.id.daystextView).equals(label));
             for (int weekday : weekdays) {
                 if (day.get(Calendar.DAY_OF_WEEK) == weekday) {
                     return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
@@ -97,7 +96,10 @@ public class BookingTest extends BookingTestCase {
         book.findViewById(R.id.dcGenderView).findViewById(R.id.female).performClick();
         type(book, R.id.fnameInput, "Priya");
         type(book, R.id.lnameInput, "Sharma");
-        type(book, R.id.dobInput, "1990-04-12");
+        book.findViewById(R.id.dobInput).requestFocus();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.datepicker)).updateDate(1990, 3, 12);
+        picker.findViewById(R.id.done).performClick();
         type(book, R.id.reasonInput, "Routine checkup");
         type(book, R.id.emailInput, email);
         type(book, R.id.phInput, phone);
@@ -121,11 +123,11 @@ public class BookingTest extends BookingTestCase {
         assertEquals(2, locations.getAdapter().getCount());
         shadowOf(locations).performItemClick(0);
         assertEquals(1, page(book));
-        assertEquals("Sunrise Women's Clinic, Indiranagar, Bengaluru", text(book.getWindow().getDecorView(), R.id.clinicName));
+        assertEquals("Sunrise Women's Clinic, Indiranagar, Bengaluru", text(book, R.id.clinicName));
         String day = stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
         tapSlot(book, R.id.morningSlots, 1);
         assertEquals(2, page(book));
-        assertTrue(text(book.getWindow().getDecorView(), R.id.slotTextView).endsWith(" 10:00 AM"));
+        assertTrue(text(book, R.id.slotTextView).endsWith(" 10:00 AM"));
 
         fillDetails(book, "priya@example.com", PHONE);
         assertEquals(View.GONE, book.findViewById(R.id.invisible).getVisibility());
@@ -134,6 +136,7 @@ public class BookingTest extends BookingTestCase {
         JsonObject held = appointments().values().iterator().next();
         assertEquals(day, held.get("date").getAsString());
         assertEquals("10:00", held.get("time").getAsString());
+        assertEquals("1990-04-12", held.get("date_of_birth").getAsString());
         assertEquals(2, held.get("appt_status").getAsInt());
 
         // The code field opens for typing once no SMS has been read.
@@ -151,7 +154,7 @@ public class BookingTest extends BookingTestCase {
         waitFor(() -> "Code expired, please tap on resend to get new code".equals(ShadowToast.getTextOfLatestToast()));
         otp.setText(lastSms());
         pageOf(book, R.id.otpEditText).findViewById(R.id.nextBut).performClick();
-        waitFor(() -> text(book.getWindow().getDecorView(), R.id.statusMessage).equals("Verification successful"));
+        waitFor(() -> text(book, R.id.statusMessage).equals("Verification successful"));
         assertEquals(0, held.get("appt_status").getAsInt());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(4, page(book));
@@ -173,7 +176,7 @@ public class BookingTest extends BookingTestCase {
     public void eachDetailIsCheckedAndAWrongOtpMeansBookingAgain() throws Exception {
         BookAppointmentActivity book = open(1, 501, CLINIC);
         stepTo(book, Calendar.TUESDAY, Calendar.THURSDAY, Calendar.SATURDAY, Calendar.SUNDAY);
-        assertTrue(text(book.getWindow().getDecorView(), R.id.noSlotsTextView).startsWith("The doctor is not at this clinic on "));
+        assertTrue(text(book, R.id.noSlotsTextView).startsWith("The doctor is not at this clinic on "));
         assertEquals(View.GONE, book.findViewById(R.id.morningSlots).getVisibility());
         stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
         tapSlot(book, R.id.morningSlots, 0);

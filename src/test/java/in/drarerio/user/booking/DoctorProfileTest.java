@@ -26,6 +26,7 @@ import in.drarerio.user.R;
 import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
 import in.drarerio.user.doctorProfile.view.DoctorProfileActivity;
 import in.drarerio.user.doctorProfile.view.MapActivity;
+import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,6 +67,11 @@ public class DoctorProfileTest extends BookingTestCase {
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
         videos.scrollBy(5000, 0);
         waitFor(() -> videos.getAdapter().getItemCount() == 5);
+        videos.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        videos.getChildAt(0).performClick();
+        Intent watch = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WatchVideoActivity.class.getName(), watch.getComponent().getClassName());
 
         // Opened again, the profile and the first videos come from the device's store.
         backend.stop();

@@ -52,7 +52,7 @@ public class DiscoverTest extends FeedTestCase {
         tiles.getChildAt(1).performClick();
         ShadowActivity.IntentForResult listing = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ListingActivity.class.getName(), listing.intent.getComponent().getClassName());
-        assertEquals("1", listing.intent.getStringExtra("cid"));
+        assertEquals("1537", listing.intent.getStringExtra("cid"));
         assertEquals("12", listing.intent.getStringExtra("scid"));
         assertEquals(1, listing.intent.getIntExtra("selectedSubcat", -1));
         assertEquals(13, listing.requestCode);

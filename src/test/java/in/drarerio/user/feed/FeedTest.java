@@ -39,7 +39,7 @@ public class FeedTest extends FeedTestCase {
 
     @Test
     public void feedShowsTheChosenSubcategoriesPagesOnAndOpensAVideo() throws Exception {
-        signIn("1:11,12,13", "2:21,22,23");
+        signIn("1537:11,12,13", "1519:21,22,23");
         BaseActivity home = openHome();
         waitFor(() -> shown(home) == 5);
         list(home).scrollBy(0, 10000);
@@ -78,7 +78,7 @@ public class FeedTest extends FeedTestCase {
 
     @Test
     public void anEmptyFeedOffersTapToRetry() throws Exception {
-        signIn("1:13");
+        signIn("1537:13");
         JsonElement labour = backend.store.list("videos").remove(4);
         BaseActivity home = openHome();
         View retry = home.findViewById(R.id.retrylayout);

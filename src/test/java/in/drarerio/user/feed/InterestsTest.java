@@ -103,7 +103,7 @@ public class InterestsTest extends FeedTestCase {
 
     @Test
     public void refiningFromMeKeepsTheOtherCategoriesAndSavesARemovedOne() throws Exception {
-        signIn("1:11", "2:21");
+        signIn("1537:11", "1519:21");
         BaseActivity home = openHome();
         waitFor(() -> FeedTest.shown(home) == 4);
 
@@ -111,16 +111,16 @@ public class InterestsTest extends FeedTestCase {
         cell(adding, "3", "31").performClick();
         shadowOf(adding).clickMenuItem(R.id.interest);
         waitFor(adding::isFinishing);
-        assertEquals("{1=[11], 2=[21], 3=[31]}", new java.util.TreeMap<>(saved()).toString());
+        assertEquals("{1519=[21], 1537=[11], 3=[31]}", new java.util.TreeMap<>(saved()).toString());
         assertEquals("Your healthtube is refreshed!", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(adding).getResultCode());
         waitFor(() -> FeedTest.shown(home) == 5);
 
         EditInterestsActivity removing = refineFromMe();
-        cell(removing, "2", "21").performClick();
+        cell(removing, "1519", "21").performClick();
         shadowOf(removing).clickMenuItem(R.id.interest);
         waitFor(removing::isFinishing);
-        assertEquals("{1=[11], 2=[], 3=[31]}", new java.util.TreeMap<>(saved()).toString());
+        assertEquals("{1519=[], 1537=[11], 3=[31]}", new java.util.TreeMap<>(saved()).toString());
         waitFor(() -> FeedTest.shown(home) == 3);
     }
 

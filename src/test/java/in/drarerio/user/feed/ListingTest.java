@@ -109,7 +109,7 @@ public class ListingTest extends FeedTestCase {
         Intent watch = shadowOf(listing).getNextStartedActivity();
         assertEquals(WatchVideoActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals("107", ((VideoObject) watch.getParcelableExtra("videoObject")).getID());
-        assertEquals("2", watch.getStringExtra("cid"));
+        assertEquals("1519", watch.getStringExtra("cid"));
         assertEquals("21", watch.getStringExtra("scid"));
     }
 

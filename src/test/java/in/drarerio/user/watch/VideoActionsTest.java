@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoActionsTest extends WatchTestCase {
 
     WatchVideoActivity open(String id) {
-        return Robolectric.buildActivity(WatchVideoActivity.class, watch("cid", "1").putExtra("videoObject", video(id))).setup().get();
+        return Robolectric.buildActivity(WatchVideoActivity.class, watch("cid", "1537").putExtra("videoObject", video(id))).setup().get();
     }
 
     Map<String, String> bookmarks() {
@@ -63,7 +63,7 @@ public class VideoActionsTest extends WatchTestCase {
     @Test
     public void longPressInTheFeedBookmarksAndRemoves() throws Exception {
         prefs().edit().putBoolean("askQ", false).commit();
-        backend.store.state("u1", "preferences", LinkedHashMap::new).put("1", java.util.Arrays.asList("11", "12"));
+        backend.store.state("u1", "preferences", LinkedHashMap::new).put("1537", java.util.Arrays.asList("11", "12"));
         final BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         final RecyclerView feed = (RecyclerView) home.findViewById(R.id.recyclerView);
         waitFor(() -> feed.getLayoutManager() != null && feed.getLayoutManager().findViewByPosition(0) != null);

@@ -63,7 +63,7 @@ public class WatchVideoTest extends WatchTestCase {
         assertEquals("", prefs().getString("notID", null));
 
         // from a listing: the category travels on to a related video tapped here
-        Intent fromListing = watch("cid", "1").putExtra("scid", "11").putExtra("videoObject", video("101"));
+        Intent fromListing = watch("cid", "1537").putExtra("scid", "11").putExtra("videoObject", video("101"));
         final WatchVideoActivity listed = Robolectric.buildActivity(WatchVideoActivity.class, fromListing).setup().get();
         final ListView related = (ListView) listed.findViewById(R.id.videoList);
         waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() == 4);
