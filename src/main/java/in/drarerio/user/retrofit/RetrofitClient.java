@@ -19,17 +19,21 @@ public class RetrofitClient {
 
     public static Retrofit getClient() {
         if (retrofit == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(new BackendRedirect())
-                    .build();
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
-                    .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    // Callbacks on the main thread, as Retrofit does by itself only when it runs on Android's VM.
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                    .build();
+            retrofit = build(BASE_URL);
         }
         return retrofit;
+    }
+
+    static Retrofit build(String baseUrl) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new BackendRedirect())
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks on the main thread, as Retrofit does by itself only when it runs on Android's VM.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
     }
 }
