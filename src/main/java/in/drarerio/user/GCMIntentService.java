@@ -148,7 +148,7 @@ public class GCMIntentService extends GcmListenerService {
             JSONArray stored = new JSONArray(prefs.getString(TRAY_KEY, "[]"));
             JSONArray tray = new JSONArray();
             tray.put(entry);
-            for (int i = 0; i < stored.length() && tray.length() < 20; i++) {
+            for (int i = 0; i < stored.length(); i++) {
                 tray.put(stored.get(i));
             }
             prefs.edit().putString(TRAY_KEY, tray.toString()).commit();

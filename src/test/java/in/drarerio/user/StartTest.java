@@ -25,12 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import in.drarerio.user.home.view.BaseActivity;
 import in.drarerio.user.search.view.SearchActivity;
-import in.drarerio.user.splash.view.SplashScreenActivity;
-import in.drarerio.user.utils.AppConstants;
 import in.drarerio.user.utils.PrefKeys;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +40,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void launcherOpensTheMainScreen() throws Exception {
         BaseActivity home = launch().get();
-        waitFor(() -> logged("/log/home") != null);
+        waitFor(() -> !logged(DEVICE, "/log/home").isEmpty());
         assertEquals(Arrays.asList("HealthTube", "Discover", "Ask"), texts(home.findViewById(R.id.tabs)));
         home.findViewById(R.id.searchView).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -136,28 +133,8 @@ public class StartTest extends AppTestCase {
         frames(home, 200);
         assertFalse(dialog.isShowing());
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
-        waitFor(() -> logged("/log/app_rated") != null);
-        assertEquals("true", logged("/log/app_rated").get("rated"));
-    }
-
-    /** The launcher as the system starts it, then the activity it opens: the main screen. */
-    private ActivityController<BaseActivity> launch() throws Exception {
-        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(BaseActivity.class, next).setup();
-    }
-
-    /** The stand-in's record of the last request this device sent to path, or null. */
-    @SuppressWarnings("unchecked")
-    private Map<String, String> logged(String path) {
-        Map<String, String> found = null;
-        Object log = backend.store.peek(String.valueOf(AppConstants.getAndroidId(RuntimeEnvironment.getApplication())), "log");
-        for (Map<String, String> line : log == null ? new ArrayList<Map<String, String>>() : (List<Map<String, String>>) log) {
-            found = line.get("path").equals(path) ? line : found;
-        }
-        return found;
+        waitFor(() -> !logged(DEVICE, "/log/app_rated").isEmpty());
+        assertEquals("true", logged(DEVICE, "/log/app_rated").get(0).get("rated"));
     }
 
     /** Lets ms of time pass on the main thread, drawing frames as the display would (drawer slides run on them). */

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Fabric, which no registry serves: it starts the kits it is given.
+ * Stand-in for Fabric, which no registry serves: its kits have no service behind them, so there is
+ * nothing to start.
  */
 package io.fabric.sdk.android;
 
@@ -7,9 +8,6 @@ import android.content.Context;
 
 public class Fabric {
     public static Fabric with(Context context, Kit... kits) {
-        for (Kit kit : kits) {
-            kit.onStart(context);
-        }
         return new Fabric();
     }
 }

@@ -439,7 +439,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
     /**
      * Only a valid email is required here. Other fields are copied as they are, even when empty,
      * and the relation is always SELF. Provider fields come from the last setUserProfile() call
-     * and are null if it was never called. Returns whether the profile was filled.
+     * and are null (providerExists false) if it was never called. Returns whether the profile was filled.
      */
     public boolean saveMyDetails() {
         boolean value = false;

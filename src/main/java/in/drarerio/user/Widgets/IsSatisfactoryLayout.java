@@ -47,12 +47,6 @@ public class IsSatisfactoryLayout extends LinearLayout implements View.OnClickLi
     TextView yesView;
     TextView noView;
 
-    public IsSatisfactoryLayout(Context context) {
-        super(context);
-        this.context = context;
-        initView();
-    }
-
     public IsSatisfactoryLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

@@ -18,10 +18,6 @@ public class NonScrollableGridView extends GridView {
         super(context, attrs);
     }
 
-    public NonScrollableGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The largest AT_MOST height makes the grid measure every row of cells.

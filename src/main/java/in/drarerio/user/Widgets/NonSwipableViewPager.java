@@ -17,11 +17,6 @@ public class NonSwipableViewPager extends ViewPager {
 
     private double scrollFactor = 1;
 
-    public NonSwipableViewPager(Context context) {
-        super(context);
-        useScaledScroller();
-    }
-
     public NonSwipableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         useScaledScroller();

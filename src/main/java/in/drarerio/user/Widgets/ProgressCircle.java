@@ -28,18 +28,8 @@ public class ProgressCircle extends View {
     private final RectF bounds = new RectF();
     private ValueAnimator animator;
 
-    public ProgressCircle(Context context) {
-        super(context);
-        initPaint();
-    }
-
     public ProgressCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaint();
-    }
-
-    public ProgressCircle(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         initPaint();
     }
 

@@ -39,12 +39,6 @@ public class ResponseVideoThumbnail extends RelativeLayout implements View.OnCli
     SimpleDraweeView imageView;
     TextView labelView;
 
-    public ResponseVideoThumbnail(Context context) {
-        super(context);
-        this.context = context;
-        initView();
-    }
-
     public ResponseVideoThumbnail(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

@@ -11,18 +11,8 @@ import android.webkit.WebView;
  */
 public class VideoEnabledWebView extends WebView {
 
-    public VideoEnabledWebView(Context context) {
-        super(context);
-        enableVideo();
-    }
-
     public VideoEnabledWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        enableVideo();
-    }
-
-    public VideoEnabledWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         enableVideo();
     }
 

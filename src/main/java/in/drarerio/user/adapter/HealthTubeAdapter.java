@@ -199,7 +199,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
             cursor.moveToFirst();
             final int bookmarkId = cursor.getInt(0);
             String id = AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context);
-            // The device id sent is the device id followed by its suffix. The local row is deleted
+            // The device id sent is the device id followed by the user-id parameter. The local row is deleted
             // only after the server answers with status true.
             String url = "https://api.example/videos/remove_bookmark?device_id=" + id + "&bookmark_id=" + bookmarkId;
             RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<JsonObject>() {
@@ -279,7 +279,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
 
     /**
      * The context parameter is the label sent to the server. The Android Context is read through
-     * this.context to get the device id suffix.
+     * this.context to get the user-id parameter.
      */
     public void logWatch(String deviceID, String videoID, String context, String index, String nid, String id) {
         String url = "/log/watch?v=47&device_id=" + deviceID + AppConstants.getUserIdParam(this.context) + "&id=" + id + "&video_id=" + videoID + "&context=" + context + "&index=" + index;

@@ -18,7 +18,7 @@ public final class AskDoctorServiceProvider implements Factory<AskDoctorService>
     public AskDoctorServiceProvider(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
 
         // Checked only when assertions are enabled; otherwise a null module throws
-        // NullPointerException when a() first runs.
+        // NullPointerException when get() first runs.
         assert module != null;
         this.module = module;
 

@@ -6,16 +6,13 @@ import com.google.android.gms.analytics.Tracker;
 import in.drarerio.user.app.AppController;
 
 /**
- * Sends Google Analytics hits through the app's default tracker. Nothing is sent while the
- * tracker is not yet created (AppController.onCreate has not run).
+ * Sends Google Analytics hits through the app's default tracker, which AppController.onCreate
+ * creates.
  */
 public class AnalyticsUtil {
 
     public static void sendEvent(String category, String action, String label, long value) {
         Tracker tracker = AppController.getDefaultTracker();
-        if (tracker == null) {
-            return;
-        }
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
@@ -29,9 +26,6 @@ public class AnalyticsUtil {
      */
     public static void sendScreenName(String screenName) {
         Tracker tracker = AppController.getDefaultTracker();
-        if (tracker == null) {
-            return;
-        }
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }

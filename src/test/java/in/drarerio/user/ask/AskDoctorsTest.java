@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.speech.SpeechRecognizer;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -55,8 +53,7 @@ public class AskDoctorsTest extends AppTestCase {
     private static final String QUESTION = "What should I eat in my first trimester?";
 
     @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device7");
+    public void media() {
         for (String id : new String[]{"101", "103"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://app.example/media/videos/" + id + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -70,24 +67,15 @@ public class AskDoctorsTest extends AppTestCase {
     }
 
     private static View askTab(BaseActivity home) {
-        for (Fragment fragment : home.feedsTabStrip.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof AskDoctorsFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Ask tab");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return shown(home.feedsTabStrip.getChildFragmentManager(), AskDoctorsFragment.class);
     }
 
     /** Lets time pass on the main looper, half a second at a time, until condition holds. */
     private static void advanceUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 40 && !condition.call(); i++) {
+        waitFor(() -> {
             idleFor(500);
-        }
-        assertTrue(condition.call());
+            return condition.call();
+        });
     }
 
     private static void idleFor(long millis) {
@@ -123,7 +111,7 @@ public class AskDoctorsTest extends AppTestCase {
     }
 
     private Map<String, ?> serverQueries() {
-        return backend.store.state("device7", "queries", LinkedHashMap::new);
+        return backend.store.state(DEVICE, "queries", LinkedHashMap::new);
     }
 
     private static List<ResponseVideoThumbnail> answers(View view, List<ResponseVideoThumbnail> found) {
@@ -305,7 +293,7 @@ public class AskDoctorsTest extends AppTestCase {
     /** The rating the server gives for one answer, as my_queries reports it to the app. */
     private String serverRating(String qid, String videoId) throws Exception {
         try (java.io.InputStreamReader in = new java.io.InputStreamReader(
-                new java.net.URL(backend.url() + "/videos/my_queries?v=47&device_id=device7").openStream(), "UTF-8")) {
+                new java.net.URL(backend.url() + "/videos/my_queries?v=47&device_id=" + DEVICE).openStream(), "UTF-8")) {
             return new com.google.gson.JsonParser().parse(in).getAsJsonObject().getAsJsonObject(qid)
                     .getAsJsonObject("responses").getAsJsonObject(videoId).get("is_satisfactory").getAsString();
         }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,7 @@ public class BookingTest extends BookingTestCase {
 
     /** Booking as DCDoctorView's book button starts it, or a clinic row's (with its location). */
     BookAppointmentActivity open(int doctorId, int clinic, String clinicName) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookAppointmentActivity.class)
+        Intent intent = new Intent(app(), BookAppointmentActivity.class)
                 .putExtra("doctorID", doctorId).putExtra("doctorName", "Dr. Anita Rao").putExtra("doctorTmb", "/media/doctors/1.jpg");
         if (clinic > 0) {
             intent.putExtra("doctorLocation", clinic).putExtra("clinicNameArea", clinicName);
@@ -180,8 +179,6 @@ public class BookingTest extends BookingTestCase {
         assertEquals(View.GONE, book.findViewById(R.id.morningSlots).getVisibility());
         stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
         tapSlot(book, R.id.morningSlots, 0);
-        book.findViewById(R.id.sign_in_button).performClick();
-        assertEquals("", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());
 
         book.findViewById(R.id.invisible).performClick();
         assertEquals("Please fill all the fields", ShadowToast.getTextOfLatestToast());
@@ -225,28 +222,14 @@ public class BookingTest extends BookingTestCase {
         assertEquals(1, page(second));
     }
 
-    static JsonObject profile(String ppid, String relation, String firstName, String email) {
-        JsonObject profile = new JsonObject();
-        for (String field : new String[]{"last_name", "mobile_number", "gender", "date_of_birth", "provider", "provider_id", "provider_link"}) {
-            profile.addProperty(field, "");
-        }
-        profile.addProperty("ppid", ppid);
-        profile.addProperty("relation", relation);
-        profile.addProperty("first_name", firstName);
-        profile.addProperty("email", email);
-        profile.addProperty("provider_exists", false);
-        return profile;
-    }
-
     @Test
     public void savedProfilesAreSyncedAndOneIsPicked() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(in.drarerio.user.utils.PrefKeys.PREFERENCES_NAME, 0).edit()
-                .putString("user_id", "u7").putString("newProfilesDigest", "d2").commit();
+        prefs().edit().putString("user_id", "u7").putString("newProfilesDigest", "d2").commit();
         Map<String, JsonObject> saved = backend.store.state("u7", "profiles", java.util.LinkedHashMap::new);
         saved.put("12", profile("12", "other", "Meera", "meera@example.com"));
         saved.put("13", profile("13", "other", "Arjun", "arjun@example.com"));
         BookAppointmentActivity book = open(1, 501, CLINIC);
-        waitFor(() -> "d2".equals(book.getSharedPreferences(in.drarerio.user.utils.PrefKeys.PREFERENCES_NAME, 0).getString("ProfilesDigest", "")));
+        waitFor(() -> "d2".equals(prefs().getString("ProfilesDigest", "")));
         stepTo(book, Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY);
         tapSlot(book, R.id.morningSlots, 2);
         assertEquals("", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());

@@ -1,6 +1,5 @@
 package in.drarerio.user.booking;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -53,14 +52,9 @@ public class MyAppointmentsTest extends BookingTestCase {
         BaseActivity home = show(Robolectric.buildActivity(BaseActivity.class));
         shadowOf((ListView) home.findViewById(R.id.drawerList)).performItemClick(3);
         waitFor(() -> true);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyAppntsFragment) {
-                View screen = fragment.getView();
-                waitFor(() -> screen.findViewById(R.id.upAppntsList).getVisibility() == View.VISIBLE);
-                return screen;
-            }
-        }
-        throw new AssertionError("My appointments not shown");
+        View screen = shown(home.getSupportFragmentManager(), MyAppntsFragment.class);
+        waitFor(() -> screen.findViewById(R.id.upAppntsList).getVisibility() == View.VISIBLE);
+        return screen;
     }
 
     @Test

@@ -1,23 +1,14 @@
 package in.drarerio.user.entry;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
-import android.support.v4.app.Fragment;
 
-import com.google.android.gms.gcm.GcmListenerService;
-import com.google.android.gms.iid.InstanceIDListenerService;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -34,7 +25,6 @@ import in.drarerio.user.home.view.MyQueriesFragment;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.queryVideoWatch.view.AskDoctorsWatchVideoActivity;
 import in.drarerio.user.splash.view.SplashScreenActivity;
-import in.drarerio.user.utils.PrefKeys;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -46,14 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The ways into the app from outside: a link, a push message, the install referrer. */
 public class EntryTest extends AppTestCase {
-    private static final String DEVICE = "device-7";
-    private Application app;
-
-    @Before
-    public void setUpDevice() {
-        app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-    }
 
     @Test
     public void sharedLinksOpenTheScreenTheyName() {
@@ -65,7 +47,7 @@ public class EntryTest extends AppTestCase {
         };
         for (String[] link : links) {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])).addCategory(Intent.CATEGORY_BROWSABLE);
-            assertEquals(UrlRoutingActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+            assertEquals(UrlRoutingActivity.class.getName(), app().getPackageManager().resolveActivity(view, 0).activityInfo.name);
             UrlRoutingActivity router = Robolectric.buildActivity(UrlRoutingActivity.class, view).create().get();
             Intent next = shadowOf(router).getNextStartedActivity();
             assertEquals(link[0], link[1], next.getComponent().getClassName());
@@ -89,10 +71,9 @@ public class EntryTest extends AppTestCase {
 
         // A registered device does not register again on its next start, but a token refresh does.
         Robolectric.buildActivity(SplashScreenActivity.class).create();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app()).getNextStartedService());
         registration.clear();
-        Robolectric.buildService(GCMRegIDListener.class,
-                new Intent(InstanceIDListenerService.ACTION_TOKEN_REFRESH)).create().startCommand(0, 1);
+        Robolectric.buildService(GCMRegIDListener.class).create().get().onTokenRefresh();
         runRegistration();
         waitFor(() -> token.equals(registration.get("reg_id")));
     }
@@ -120,7 +101,7 @@ public class EntryTest extends AppTestCase {
                 shadowOf(push("0", "A doctor answered", "statusUpdate", "true", "qid", "42", "vid", "107").contentIntent).getSavedIntent()).setup();
         home = running.get();
         assertEquals(2, home.currentIndex);
-        assertTrue(visible(home, MyQueriesFragment.class));
+        assertTrue(shown(home.getSupportFragmentManager(), MyQueriesFragment.class).isShown());
         assertTrue(prefs().getString("status_42", "").contains("\"new\":\"107\""));
 
         // Tapped while the main screen runs, a notification reaches it as a new intent.
@@ -157,21 +138,8 @@ public class EntryTest extends AppTestCase {
         assertFalse(prefs().getBoolean("referrer", false));
     }
 
-    private static boolean visible(BaseActivity home, Class<?> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
-    }
-
     private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private Map<String, String> registration() {
@@ -184,7 +152,7 @@ public class EntryTest extends AppTestCase {
 
     /** Runs the RegistrationIntentService that was just started, as Android would. */
     private void runRegistration() {
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
     }
@@ -197,8 +165,7 @@ public class EntryTest extends AppTestCase {
         for (int i = 0; i < pairs.length; i += 2) {
             data.putString(pairs[i], pairs[i + 1]);
         }
-        GcmListenerService.deliver(app, GCMIntentService.class, "sender", data);
-        Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("sender", data);
         Notification posted = shadowOf(notifications()).getNotification(Integer.parseInt(notifID));
         assertEquals(message, shadowOf(posted).getContentText().toString());
         return posted;
@@ -215,7 +182,7 @@ public class EntryTest extends AppTestCase {
     /** The Play Store's INSTALL_REFERRER broadcast; waits until the campaign reached the server. */
     private void install(String referrer) throws Exception {
         campaign().clear();
-        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+        app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app().getPackageName())
                 .putExtra("referrer", referrer));
         waitFor(() -> !campaign().isEmpty());
     }

@@ -38,7 +38,7 @@ public class DiscoverTest extends FeedTestCase {
     @Test
     public void discoverListsCategoriesAndASubcategoryTapOpensItsListing() throws Exception {
         signIn("3:31");
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         View discover = discover(home);
         waitFor(() -> rows(discover) == 3);
         ListView list = (ListView) discover.findViewById(R.id.scrollView);
@@ -62,7 +62,7 @@ public class DiscoverTest extends FeedTestCase {
     public void discoverComesFromTheDeviceWhileItsDigestHoldsAndRetriesAfterAnError() throws Exception {
         signIn("3:31");
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
-        BaseActivity offline = openHome();
+        BaseActivity offline = launch().get();
         View failed = discover(offline);
         View retry = failed.findViewById(R.id.retrylayout);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
@@ -72,10 +72,10 @@ public class DiscoverTest extends FeedTestCase {
 
         // A changed catalogue has a new digest, so it is fetched again; else the stored one shows.
         backend.store.find("categories", "id", "3").addProperty("display_name", "Heart Care");
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         waitFor(() -> title(discover(home), 2).equals("Heart Care"));
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
-        BaseActivity again = openHome();
+        BaseActivity again = launch().get();
         waitFor(() -> title(discover(again), 2).equals("Heart Care"));
     }
 }

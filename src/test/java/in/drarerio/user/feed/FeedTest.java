@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.drarerio.user.R;
@@ -40,7 +39,7 @@ public class FeedTest extends FeedTestCase {
     @Test
     public void feedShowsTheChosenSubcategoriesPagesOnAndOpensAVideo() throws Exception {
         signIn("1537:11,12,13", "1519:21,22,23");
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         waitFor(() -> shown(home) == 5);
         list(home).scrollBy(0, 10000);
         waitFor(() -> shown(home) == 10);
@@ -58,17 +57,17 @@ public class FeedTest extends FeedTestCase {
     @Test
     public void todaysFeedComesFromTheDeviceAndAFailedDayRecoversByPullToRefresh() throws Exception {
         signIn("3:31,32");
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         waitFor(() -> shown(home) == 2);
 
         // Same day, server gone: the stored feed shows.
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
-        BaseActivity again = openHome();
+        BaseActivity again = launch().get();
         waitFor(() -> shown(again) == 2);
 
         // Next day, still offline: nothing to show until a pull once the server is back.
         prefs().edit().putString("feedLastUpdated", "01-01-20").commit();
-        BaseActivity nextDay = openHome();
+        BaseActivity nextDay = launch().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, shown(nextDay));
         BackendRedirect.baseUrl = backend.url();
@@ -80,7 +79,7 @@ public class FeedTest extends FeedTestCase {
     public void anEmptyFeedOffersTapToRetry() throws Exception {
         signIn("1537:13");
         JsonElement labour = backend.store.list("videos").remove(4);
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         View retry = home.findViewById(R.id.retrylayout);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
 
@@ -90,36 +89,26 @@ public class FeedTest extends FeedTestCase {
         assertEquals(View.GONE, retry.getVisibility());
     }
 
+    /** With interests chosen (with none, the feed asks for them instead: see InterestsTest). */
     @Test
-    public void noInterestsAsksForThemAndTheFabMenuOpensItsScreens() throws Exception {
-        signIn();
-        BaseActivity home = openHome();
-        View prompt = home.findViewById(R.id.setInterestsLayout);
-        waitFor(() -> prompt.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, home.findViewById(R.id.fabLayout).getVisibility());
-        home.findViewById(R.id.setInterestsButton).performClick();
-        ShadowActivity.IntentForResult interests = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(EditInterestsActivity.class.getName(), interests.intent.getComponent().getClassName());
-        assertEquals(PrefKeys.FABS, interests.intent.getStringExtra("from"));
-        assertEquals(10, interests.requestCode & 0xffff);
-
+    public void theFabMenuOpensItsScreens() throws Exception {
         signIn("3:31");
-        BaseActivity withInterests = openHome();
-        waitFor(() -> shown(withInterests) == 1);
-        withInterests.findViewById(R.id.fabButton1).performClick();
-        assertEquals(MyDetailsActivity.class.getName(), shadowOf(withInterests).getNextStartedActivity().getComponent().getClassName());
-        withInterests.findViewById(R.id.fabButton2).performClick();
-        Intent bookmarks = shadowOf(withInterests).getNextStartedActivityForResult().intent;
+        BaseActivity home = launch().get();
+        waitFor(() -> shown(home) == 1);
+        home.findViewById(R.id.fabButton1).performClick();
+        assertEquals(MyDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.fabButton2).performClick();
+        Intent bookmarks = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MyBookmarksActivity.class.getName(), bookmarks.getComponent().getClassName());
         assertEquals(PrefKeys.BOOKMARK, bookmarks.getStringExtra("type"));
-        withInterests.findViewById(R.id.fabButton3).performClick();
-        assertEquals(EditInterestsActivity.class.getName(), shadowOf(withInterests).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        home.findViewById(R.id.fabButton3).performClick();
+        assertEquals(EditInterestsActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
     public void theLiveHealthcastBannerOpensItAndWithNoneLiveTheUpcomingOneShows() throws Exception {
         signIn("3:31");
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         View banner = home.findViewById(R.id.liveLayout);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("Live: your questions on a healthy pregnancy", ((TextView) home.findViewById(R.id.titleTextLive)).getText().toString());
@@ -130,7 +119,7 @@ public class FeedTest extends FeedTestCase {
         assertEquals("201", cast.getStringExtra("videoID"));
 
         backend.store.find("healthcasts", "id", "201").addProperty("state", "past");
-        BaseActivity later = openHome();
+        BaseActivity later = launch().get();
         TextView title = (TextView) later.findViewById(R.id.titleTextLive);
         waitFor(() -> title.getText().toString().equals("Your baby's vaccine schedule"));
         assertEquals("6:30 PM Jan 20, 2027", ((TextView) later.findViewById(R.id.dateText)).getText().toString());

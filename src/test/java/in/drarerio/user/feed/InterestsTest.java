@@ -69,8 +69,9 @@ public class InterestsTest extends FeedTestCase {
     @Test
     public void interestsSetFromTheFeedPromptLoadOnRetryAreSavedAndTheFeedReloadsWithThem() throws Exception {
         signIn();
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         waitFor(() -> home.findViewById(R.id.setInterestsLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.fabLayout).getVisibility());
         home.findViewById(R.id.setInterestsButton).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
@@ -104,7 +105,7 @@ public class InterestsTest extends FeedTestCase {
     @Test
     public void refiningFromMeKeepsTheOtherCategoriesAndSavesARemovedOne() throws Exception {
         signIn("1537:11", "1519:21");
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         waitFor(() -> FeedTest.shown(home) == 4);
 
         EditInterestsActivity adding = refineFromMe();
@@ -129,7 +130,7 @@ public class InterestsTest extends FeedTestCase {
         // First start offline: no interests stored yet; then the network is back for Discover.
         signIn();
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         View discover = DiscoverTest.discover(home);
         waitFor(() -> discover.findViewById(R.id.retrylayout).getVisibility() == View.VISIBLE);
         BackendRedirect.baseUrl = backend.url();

@@ -36,7 +36,7 @@ public class ListingTest extends FeedTestCase {
 
     /** Discover as the user reaches it, then a tap on subcategory tile `tile` of category row `row`: the listing's intent. */
     Intent tapTile(int row, int tile) throws Exception {
-        BaseActivity home = openHome();
+        BaseActivity home = launch().get();
         View discover = DiscoverTest.discover(home);
         ListView categories = (ListView) discover.findViewById(R.id.scrollView);
         waitFor(() -> categories.getChildCount() > 0);

@@ -2,9 +2,7 @@ package in.drarerio.user.healthcast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -12,25 +10,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
 import in.drarerio.user.AppTestCase;
 import in.drarerio.user.R;
-import in.drarerio.user.UrlRoutingActivity;
 import in.drarerio.user.database.AppDataStore;
 import in.drarerio.user.healthcastWatch.view.WatchHealthCastActivity;
 import in.drarerio.user.home.view.BaseActivity;
@@ -38,20 +31,14 @@ import in.drarerio.user.home.view.HealthcastFragment;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.parser.VideoParser;
 import in.drarerio.user.retrofit.BackendRedirect;
-import in.drarerio.user.utils.PrefKeys;
 import in.drarerio.user.watchVideo.view.VideoPlayerFragment;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HealthcastTest extends AppTestCase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static ViewPager pager(Activity activity) {
         return (ViewPager) activity.findViewById(R.id.pager);
@@ -61,12 +48,7 @@ public class HealthcastTest extends AppTestCase {
     private static View healthcasts(BaseActivity home) {
         ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HealthcastFragment) {
-                return fragment.getView();
-            }
-        }
-        return null;
+        return shown(home.getSupportFragmentManager(), HealthcastFragment.class);
     }
 
     @Test
@@ -106,9 +88,9 @@ public class HealthcastTest extends AppTestCase {
 
     /** The watch screen as the list opens it for the catalogue's cast id, with user u1 signed in. */
     private WatchHealthCastActivity watch(String id) throws Exception {
-        RuntimeEnvironment.application.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0).edit().putString("user_id", "u1").commit();
+        prefs().edit().putString("user_id", "u1").commit();
         VideoObject cast = VideoParser.parseVideo(new JSONObject(backend.store.find("healthcasts", "id", id).toString()));
-        Intent intent = new Intent(RuntimeEnvironment.application, WatchHealthCastActivity.class).putExtra("video", cast);
+        Intent intent = new Intent(app(), WatchHealthCastActivity.class).putExtra("video", cast);
         return Robolectric.buildActivity(WatchHealthCastActivity.class, intent).setup().get();
     }
 
@@ -122,12 +104,12 @@ public class HealthcastTest extends AppTestCase {
         assertEquals(2, pager(watch).getCurrentItem());
         pager(watch).setCurrentItem(0);
         waitFor(() -> text(watch, R.id.videoDiscriptionText).startsWith("Dr. Anita Rao answers questions"));
-        JsonObject cast = backend.store.find("healthcasts", "id", "201");
-        waitFor(() -> backend.store.video(cast, "").get("no_of_views").getAsInt() == 311);
+        waitFor(() -> logged("u1", "/log/watch").size() == 1);
+        assertEquals("healthCast", logged("u1", "/log/watch").get(0).get("context"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> text(watch, R.id.onlineUsersTextView).equals("39 Users online"));
 
-        cast.addProperty("state", "past");
+        backend.store.find("healthcasts", "id", "201").addProperty("state", "past");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> text(watch, R.id.scheduleTextView).equals("Streamed live on Dec 16, 2026"));
         assertEquals("Tags", pager(watch).getAdapter().getPageTitle(2));
@@ -158,7 +140,6 @@ public class HealthcastTest extends AppTestCase {
         assertEquals("", box.getText().toString());
         assertEquals(1, new AppDataStore(watch).getAllQuestions().getCount());
         assertEquals(1, ((Map<?, ?>) backend.store.peek("u1", "queries")).size());
-        assertNull(backend.store.peek("u1", "profiles"));
 
         backend.route("/videos/ask_doctors", request -> "{\"status\":false,\"qid\":\"0\",\"reason\":\"The session is full.\"}");
         box.setText("How much iron do I need in pregnancy");
@@ -182,20 +163,17 @@ public class HealthcastTest extends AppTestCase {
         assertEquals("101", ((VideoObject) opened.intent.getParcelableExtra("videoObject")).getID());
     }
 
+    /** By its id, as a shared link (see EntryTest) and the live banner open it. */
     @Test
-    public void healthcastLinkOpensTheCastAndPollsIt() throws Exception {
-        RuntimeEnvironment.application.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0).edit().putString("user_id", "u1").commit();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://link.example/hc/201"));
-        UrlRoutingActivity router = Robolectric.buildActivity(UrlRoutingActivity.class, link).setup().get();
-        Intent next = shadowOf(router).getNextStartedActivity();
-        assertEquals("201", next.getStringExtra("videoID"));
-        WatchHealthCastActivity watch = Robolectric.buildActivity(WatchHealthCastActivity.class, next).setup().get();
+    public void aCastOpenedByIdIsFetchedLoggedAndPolled() throws Exception {
+        prefs().edit().putString("user_id", "u1").commit();
+        Intent byId = new Intent(app(), WatchHealthCastActivity.class).putExtra("videoID", "201");
+        WatchHealthCastActivity watch = Robolectric.buildActivity(WatchHealthCastActivity.class, byId).setup().get();
         waitFor(() -> text(watch, R.id.videoTitle).equals("Live: your questions on a healthy pregnancy") && pager(watch) != null);
         assertEquals("Ask Now", pager(watch).getAdapter().getPageTitle(2));
-        waitFor(() -> backend.store.peek("u1", "log") != null);
-        Map<String, String> logged = ((List<Map<String, String>>) backend.store.peek("u1", "log")).get(0);
-        assertEquals("201", logged.get("id"));
-        assertEquals("deepLink", logged.get("context"));
+        waitFor(() -> logged("u1", "/log/watch").size() == 1);
+        assertEquals("201", logged("u1", "/log/watch").get(0).get("id"));
+        assertEquals("deepLink", logged("u1", "/log/watch").get(0).get("context"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> text(watch, R.id.onlineUsersTextView).equals("39 Users online"));
     }

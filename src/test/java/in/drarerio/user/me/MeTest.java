@@ -2,18 +2,14 @@ package in.drarerio.user.me;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.facebook.FacebookActivity;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import in.drarerio.user.GCMIntentService;
 import in.drarerio.user.home.view.AboutFragment;
@@ -23,7 +19,7 @@ import in.drarerio.user.home.view.TermsAndConditions;
 import in.drarerio.user.notificationList.view.NotificationTrayActivity;
 import in.drarerio.user.utils.AppConstants;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -54,20 +50,10 @@ public class MeTest extends AppTestCase {
         return home;
     }
 
-    /** The view of the fragment of type shown in home's content. */
-    static ViewGroup shown(BaseActivity home, Class<?> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (ViewGroup) fragment.getView();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void meRowsOpenTheirScreens() throws Exception {
         BaseActivity home = openDrawerItem(4);
-        ViewGroup rows = shown(home, MyProfileFragment.class);
+        ViewGroup rows = (ViewGroup) shown(home.getSupportFragmentManager(), MyProfileFragment.class);
         assertEquals(4, rows.getChildCount());
         Class<?>[] screens = {MyDetailsActivity.class, EditInterestsActivity.class, MyBookmarksActivity.class, MyBookmarksActivity.class};
         String[] extras = {null, PrefKeys.ME, PrefKeys.BOOKMARK, PrefKeys.WATCHED};
@@ -81,10 +67,9 @@ public class MeTest extends AppTestCase {
 
     @Test
     public void sharesTheAppOnEachPlatform() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.application.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
-        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.INTERNET);
+        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET);
         BaseActivity home = openDrawerItem(5);
-        ViewGroup share = shown(home, ShareAppFragment.class);
+        View share = shown(home.getSupportFragmentManager(), ShareAppFragment.class);
         shadowOf(home).clearNextStartedActivities();
         share.findViewById(R.id.shareWatsapp).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -102,35 +87,25 @@ public class MeTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, sms.getAction());
         assertEquals(AppConstants.SHARE_TEXT_ASK, sms.getStringExtra(Intent.EXTRA_TEXT));
 
-        List<String> platforms = new ArrayList<>();
-        waitFor(() -> {
-            platforms.clear();
-            List<Map<String, String>> log = backend.store.state("dev1", "log", ArrayList::new);
-            for (Map<String, String> line : new ArrayList<>(log)) {
-                if (line.get("path").equals("/log/share")) {
-                    platforms.add(line.get("platform"));
-                }
-            }
-            return platforms.size() == 3;
-        });
-        assertEquals(new HashSet<>(Arrays.asList("Whatsapp", "Facebook", "SMS")), new HashSet<>(platforms));
+        waitFor(() -> logged(DEVICE, "/log/share").size() == 3);
+        Set<String> platforms = new HashSet<>();
+        for (Map<String, String> line : logged(DEVICE, "/log/share")) {
+            platforms.add(line.get("platform"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Whatsapp", "Facebook", "SMS")), platforms);
     }
 
     @Test
     public void aboutWritesToUsAndTermsOpen() throws Exception {
         BaseActivity home = openDrawerItem(6);
         shadowOf(home).clearNextStartedActivities();
-        shown(home, AboutFragment.class).findViewById(R.id.contactUsLayout).performClick();
+        shown(home.getSupportFragmentManager(), AboutFragment.class).findViewById(R.id.contactUsLayout).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:care@mail.example", mail.getDataString());
         assertEquals("Hey there!", mail.getStringExtra("subject"));
 
-        for (Fragment fragment : home.feedsTabStrip.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof AskDoctorsFragment) {
-                fragment.getView().findViewById(R.id.tosLayout).performClick();
-            }
-        }
+        shown(home.feedsTabStrip.getChildFragmentManager(), AskDoctorsFragment.class).findViewById(R.id.tosLayout).performClick();
         TermsAndConditions terms = Robolectric.buildActivity(TermsAndConditions.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("https://drarerio.in/terms", shadowOf((WebView) terms.findViewById(R.id.webView1)).getLastLoadedUrl());
         shadowOf(terms).clickMenuItem(android.R.id.home);

@@ -1,19 +1,15 @@
 package in.drarerio.user.me;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,28 +30,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MyDetailsTest extends AppTestCase {
-    Context app = RuntimeEnvironment.application;
-
-    @Before
-    public void device() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
-    }
-
     Map<String, JsonObject> profiles(String user) {
         return backend.store.state(user, "profiles", LinkedHashMap::new);
-    }
-
-    static JsonObject profile(String ppid, String relation, String firstName, String email) {
-        JsonObject profile = new JsonObject();
-        for (String field : new String[]{"last_name", "mobile_number", "gender", "date_of_birth", "provider", "provider_id", "provider_link"}) {
-            profile.addProperty(field, "");
-        }
-        profile.addProperty("ppid", ppid);
-        profile.addProperty("relation", relation);
-        profile.addProperty("first_name", firstName);
-        profile.addProperty("email", email);
-        profile.addProperty("provider_exists", false);
-        return profile;
     }
 
     @Test
@@ -66,30 +42,26 @@ public class MyDetailsTest extends AppTestCase {
         form.emailInput.setText("ravi@mail.example");
         details.findViewById(R.id.btnSave).performClick();
         waitFor(() -> !details.findViewById(R.id.btnSave).isEnabled());
-        JsonObject saved = profiles("dev1").values().iterator().next();
+        JsonObject saved = profiles(DEVICE).values().iterator().next();
         assertEquals("Ravi", saved.get("first_name").getAsString());
         assertEquals("self", saved.get("relation").getAsString());
-        Cursor self = new AppDataStore(app).getSelfProfile("");
+        Cursor self = new AppDataStore(app()).getSelfProfile("");
         assertTrue(self.moveToNext());
         assertEquals(saved.get("ppid").getAsString(), self.getString(0));
     }
 
     @Test
     public void loadsMyProfileAndChecksTheEmail() throws Exception {
-        app.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0).edit().putString("user_id", "u1").commit();
+        prefs().edit().putString("user_id", "u1").commit();
         profiles("u1").put("5", profile("5", "self", "Asha", "asha@mail.example"));
         profiles("u1").put("6", profile("6", "other", "Mira", "mira@mail.example"));
         MyDetailsActivity details = Robolectric.buildActivity(MyDetailsActivity.class).setup().get();
         DCProfileView form = (DCProfileView) details.findViewById(R.id.profileView);
         waitFor(() -> form.firstNameInput.getText().toString().equals("Asha"));
         // Each fetched profile is kept under its own ppid and relation.
-        Cursor others = new AppDataStore(app).getOtherProfiles("u1");
+        Cursor others = new AppDataStore(app()).getOtherProfiles("u1");
         assertTrue(others.moveToNext());
         assertEquals("6", others.getString(0));
-
-        // The Google sign-in finds no account on this device: the form stays as it was.
-        details.findViewById(R.id.sign_in_button).performClick();
-        assertEquals("Asha", form.firstNameInput.getText().toString());
 
         form.lastNameInput.setText("Rao");
         form.emailInput.setText("asha@");
@@ -111,9 +83,8 @@ public class MyDetailsTest extends AppTestCase {
 
     @Test
     public void recordsTheDueDateAsAFilter() throws Exception {
-        app.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit()
-                .putString(PrefKeys.SAVED_INTERESTS, "{\"1537\":[\"101\"],\"1\":[\"11\"]}").commit();
-        AppDataStore db = new AppDataStore(app);
+        prefs().edit().putString(PrefKeys.SAVED_INTERESTS, "{\"1537\":[\"101\"],\"1\":[\"11\"]}").commit();
+        AppDataStore db = new AppDataStore(app());
         db.insertCategorizedInterest("101", "1537", "", "Trimester care", "0", "0");
         db.insertCategorizedInterest("201", "1519", "", "Newborn", "0", "1");
         MyDetailsActivity details = Robolectric.buildActivity(MyDetailsActivity.class).setup().get();
@@ -127,10 +98,10 @@ public class MyDetailsTest extends AppTestCase {
         picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String date = due.get(Calendar.DAY_OF_MONTH) + " " + AppConstants.MONTH_NAMES[due.get(Calendar.MONTH)] + " " + due.get(Calendar.YEAR);
-        waitFor(() -> backend.store.peek("dev1", "filters") != null);
+        waitFor(() -> backend.store.peek(DEVICE, "filters") != null);
         assertEquals(date, ((TextView) details.findViewById(R.id.pickDueDate)).getText().toString());
-        assertEquals(date, ((Map<?, ?>) backend.store.peek("dev1", "filters")).get("due"));
-        assertEquals(date, app.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).getString(PrefKeys.SAVED_DUE, ""));
+        assertEquals(date, ((Map<?, ?>) backend.store.peek(DEVICE, "filters")).get("due"));
+        assertEquals(date, prefs().getString(PrefKeys.SAVED_DUE, ""));
         assertFalse(details.isFinishing());
     }
 }

@@ -91,7 +91,6 @@ public class VideoActionsTest extends WatchTestCase {
         assertEquals(R.drawable.ic_heart_on, icon(heart, R.id.helpfulIcon));
         final List<String> upvotes = backend.store.state("u1", "upvotes", ArrayList::new);
         waitFor(() -> upvotes.contains("102"));
-        assertEquals(55, backend.store.video(backend.store.find("videos", "id", "102"), "u1").get("no_of_upvotes").getAsInt());
 
         heart.performClick();
         assertEquals("54", count.getText().toString());

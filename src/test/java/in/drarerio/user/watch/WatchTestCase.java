@@ -1,11 +1,8 @@
 package in.drarerio.user.watch;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -16,7 +13,6 @@ import java.util.Map;
 import in.drarerio.user.AppTestCase;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.parser.VideoParser;
-import in.drarerio.user.utils.PrefKeys;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 /** Signed in as user "u1"; every catalogue video "plays" for one second. */
@@ -30,14 +26,6 @@ public abstract class WatchTestCase extends AppTestCase {
         }
     }
 
-    static Application app() {
-        return RuntimeEnvironment.application;
-    }
-
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0);
-    }
-
     static Intent watch(String extra, String value) {
         return new Intent(app(), WatchVideoActivity.class).putExtra(extra, value);
     }
@@ -47,24 +35,12 @@ public abstract class WatchTestCase extends AppTestCase {
         return VideoParser.parseVideo(backend.store.video(backend.store.find("videos", "id", id), "u1"));
     }
 
-    List<Map<String, String>> logLines() {
-        return backend.store.state("u1", "log", ArrayList::new);
-    }
-
     /** "<id or vid>:<context>" of each line u1 logged under path. */
     List<String> logs(String path) {
         List<String> found = new ArrayList<>();
-        for (Map<String, String> line : new ArrayList<>(logLines())) {
-            if (line.get("path").equals(path)) found.add((line.containsKey("id") ? line.get("id") : line.get("vid")) + ":" + line.get("context"));
+        for (Map<String, String> line : logged("u1", path)) {
+            found.add((line.containsKey("id") ? line.get("id") : line.get("vid")) + ":" + line.get("context"));
         }
         return found;
-    }
-
-    Map<String, String> lastLog(String path) {
-        Map<String, String> last = null;
-        for (Map<String, String> line : new ArrayList<>(logLines())) {
-            if (line.get("path").equals(path)) last = line;
-        }
-        return last;
     }
 }

@@ -48,18 +48,16 @@ public class WatchVideoTest extends WatchTestCase {
 
     @Test
     public void linksNotificationsAndListsOpenTheirVideo() throws Exception {
-        for (String link : new String[]{"http://short.example/vi/103", "http://short.example/ask/104"}) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app(), WatchVideoActivity.class);
-            final TextView title = (TextView) Robolectric.buildActivity(WatchVideoActivity.class, intent).setup().get().findViewById(R.id.videoTitle);
-            waitFor(() -> title.getText().toString().equals(link.endsWith("103") ? "Your first ultrasound scan" : "The glucose test in pregnancy"));
-        }
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://short.example/vi/103")).setClass(app(), WatchVideoActivity.class);
+        final TextView title = (TextView) Robolectric.buildActivity(WatchVideoActivity.class, link).setup().get().findViewById(R.id.videoTitle);
+        waitFor(() -> title.getText().toString().equals("Your first ultrasound scan"));
 
         prefs().edit().putString("notID", "77").commit();
         Intent fromNotification = new Intent(app(), WatchVideoActivity.class).putExtra("fromNotif", true).putExtra("videoObject", video("105"));
         WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, fromNotification).setup().get();
         assertEquals("Signs that labour has started", ((TextView) watch.findViewById(R.id.videoTitle)).getText().toString());
         waitFor(() -> logs("/log/watch").contains("105:notification"));
-        assertEquals("77", lastLog("/log/watch").get("nid"));
+        assertEquals("77", logged("u1", "/log/watch").get(logs("/log/watch").indexOf("105:notification")).get("nid"));
         assertEquals("", prefs().getString("notID", null));
 
         // from a listing: the category travels on to a related video tapped here

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics' CampaignTrackingReceiver (see GoogleAnalytics): it keeps the install
- * referrer's campaign on the device, where the real one hands it to the analytics service.
+ * Stand-in for Google Analytics' CampaignTrackingReceiver (see GoogleAnalytics): the real one hands
+ * the install referrer's campaign to the analytics service, which is not here.
  */
 package com.google.android.gms.analytics;
 
@@ -11,10 +11,5 @@ import android.content.Intent;
 public class CampaignTrackingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String referrer = intent.getStringExtra("referrer");
-        if (referrer != null) {
-            context.getSharedPreferences("com.google.android.gms.analytics.stand-in", Context.MODE_PRIVATE)
-                    .edit().putString("referrer", referrer).apply();
-        }
     }
 }

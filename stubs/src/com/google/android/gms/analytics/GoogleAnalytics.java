@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics (play-services-analytics), which is served only in a form that needs
- * AndroidX. No analytics server is here: trackers keep their hits on the device (Tracker).
+ * AndroidX. No analytics server is here: trackers send nothing (Tracker).
  */
 package com.google.android.gms.analytics;
 
@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    private int dispatchPeriodSeconds = 1800;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -18,10 +17,9 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        dispatchPeriodSeconds = seconds;
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Analytics' HitBuilders (see GoogleAnalytics): builds a hit's parameter map.
+ * Stand-in for Google Analytics' HitBuilders (see GoogleAnalytics): builds a hit for Tracker.send,
+ * which sends nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -9,42 +10,31 @@ import java.util.Map;
 public class HitBuilders {
 
     public static class EventBuilder {
-        private final Map<String, String> hit = new HashMap<>();
-
-        public EventBuilder() {
-            hit.put("&t", "event");
-        }
 
         public EventBuilder setCategory(String category) {
-            hit.put("&ec", category);
             return this;
         }
 
         public EventBuilder setAction(String action) {
-            hit.put("&ea", action);
             return this;
         }
 
         public EventBuilder setLabel(String label) {
-            hit.put("&el", label);
             return this;
         }
 
         public EventBuilder setValue(long value) {
-            hit.put("&ev", Long.toString(value));
             return this;
         }
 
         public Map<String, String> build() {
-            return new HashMap<>(hit);
+            return new HashMap<>();
         }
     }
 
     public static class ScreenViewBuilder {
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("&t", "screenview");
-            return hit;
+            return new HashMap<>();
         }
     }
 }

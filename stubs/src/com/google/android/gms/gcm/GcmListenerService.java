@@ -1,24 +1,17 @@
 /*
  * Stand-in for play-services-gcm's GcmListenerService, which no registry serves. The Play services
- * push service is not here: a run or a test delivers a message the way the service would, by
- * starting this service with a RECEIVE intent (see deliver), and the subclass gets onMessageReceived.
+ * push service is not here: started with a RECEIVE intent, as that service would start it, the
+ * subclass gets onMessageReceived.
  */
 package com.google.android.gms.gcm;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
 public abstract class GcmListenerService extends Service {
     public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-
-    /** Hands a push message from the sender "from" to the app's listener service, as the service would. */
-    public static void deliver(Context context, Class<? extends GcmListenerService> service, String from, Bundle data) {
-        Intent intent = new Intent(ACTION_RECEIVE).setClass(context, service).putExtras(data).putExtra("from", from);
-        context.startService(intent);
-    }
 
     public void onMessageReceived(String from, Bundle data) {
     }

@@ -1,16 +1,7 @@
 /*
- * Stand-in for the Google Maps SDK's CameraUpdate (see GoogleMap): a target and/or a zoom level.
+ * Stand-in for the Google Maps SDK's CameraUpdate (see GoogleMap).
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
-    final LatLng target;
-    final Float zoom;
-
-    CameraUpdate(LatLng target, Float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -3,7 +3,7 @@ package in.drarerio.user.home.presenter;
 import android.content.Context;
 
 /**
- * Supplies FeedPresenter instances. Each a() call builds a new one from the current context value.
+ * Supplies FeedPresenter instances. Each get() call builds a new one from the current context value.
  */
 @SuppressWarnings("unchecked")
 public final class FeedPresenterProvider implements dagger.internal.Factory<FeedPresenter> {

@@ -3,7 +3,7 @@ package in.drarerio.user.home.presenter;
 import android.content.Context;
 
 /**
- * Supplies VideosPresenter instances. Every call to a() builds a new one from the provider's
+ * Supplies VideosPresenter instances. Every call to get() builds a new one from the provider's
  * current context.
  */
 @SuppressWarnings("unchecked")

@@ -3,7 +3,7 @@ package in.drarerio.user.home.presenter;
 import android.content.Context;
 
 /**
- * Supplies PreferencesPresenter instances. Every a() call builds a new one from the current
+ * Supplies PreferencesPresenter instances. Every get() call builds a new one from the current
  * context.
  */
 @SuppressWarnings("unchecked")

@@ -3,7 +3,7 @@ package in.drarerio.user.home.presenter;
 import android.content.Context;
 
 /**
- * Supplies QuestionPresenter instances. Each a() call builds a new one from the current context.
+ * Supplies QuestionPresenter instances. Each get() call builds a new one from the current context.
  */
 @SuppressWarnings("unchecked")
 public final class QuestionPresenterProvider implements dagger.internal.Factory<QuestionPresenter> {

@@ -3,7 +3,7 @@ package in.drarerio.user.home.presenter;
 import android.content.Context;
 
 /**
- * Supplies UserProfilePresenter instances. Every a() call constructs a new one, which opens its
+ * Supplies UserProfilePresenter instances. Every get() call constructs a new one, which opens its
  * own AppDataStore.
  */
 @SuppressWarnings("unchecked")

@@ -3,7 +3,7 @@ package in.drarerio.user.home.presenter;
 import android.content.Context;
 
 /**
- * Supplies VideoPresenter instances. Each a() call constructs one, which opens its own cache and
+ * Supplies VideoPresenter instances. Each get() call constructs one, which opens its own cache and
  * database.
  */
 @SuppressWarnings("unchecked")

@@ -409,7 +409,6 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             JSONObject jsonObject = new JSONObject(gson.toJson(response));
             if (jsonObject.getBoolean("status")) {
                 JSONObject innerObject = jsonObject.getJSONObject(PrefKeys.COUNTS_KEY);
-                ((BaseActivity) context).countsResponse = innerObject.toString();
 
                 // The counts digest is advanced before the counts are saved, so if saving throws,
                 // the counts are not fetched again until a newer digest arrives.

@@ -15,7 +15,7 @@ public final class MyQueriesFragment_MembersInjector
   public MyQueriesFragment_MembersInjector(
       javax.inject.Provider<RxApiHelper> rxApiHelperProvider, javax.inject.Provider<QuestionPresenter> queriesProvider) {
     // Assert statements run only when assertions are enabled. Otherwise a null provider is not
-    // caught here and fails later, when a() is called on it.
+    // caught here and fails later, when get() is called on it.
     assert rxApiHelperProvider != null;
     this.rxApiHelperProvider = rxApiHelperProvider;
     assert queriesProvider != null;

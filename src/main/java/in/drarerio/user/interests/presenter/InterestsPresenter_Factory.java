@@ -3,7 +3,7 @@ package in.drarerio.user.interests.presenter;
 import android.content.Context;
 
 /**
- * Every a() call builds a fresh InterestsPresenter from the context provider; no instance is
+ * Every get() call builds a fresh InterestsPresenter from the context provider; no instance is
  * cached.
  */
 public final class InterestsPresenter_Factory implements dagger.internal.Factory {

@@ -3,7 +3,7 @@ package in.drarerio.user.interests.presenter;
 import android.content.Context;
 
 /**
- * Every a() call creates a new SetPrefsPresenter from the context provider; nothing is reused.
+ * Every get() call creates a new SetPrefsPresenter from the context provider; nothing is reused.
  */
 public final class SetPrefsPresenter_Factory implements dagger.internal.Factory {
   private final dagger.MembersInjector<SetPrefsPresenter> membersInjector;
@@ -23,7 +23,7 @@ public final class SetPrefsPresenter_Factory implements dagger.internal.Factory 
   }
 
   /**
-   * Typed counterpart of a(), which returns the same presenter as Object.
+   * Typed counterpart of get(), which returns the same presenter as Object.
    */
   public SetPrefsPresenter createPresenter() {    return dagger.internal.MembersInjectors.injectMembers(
         membersInjector, new SetPrefsPresenter(contextProvider.get()));

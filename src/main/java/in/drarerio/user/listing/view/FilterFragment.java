@@ -84,7 +84,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
         View view = inflater.inflate(R.layout.fragment_filter, container, false);
         ButterKnife.bind(this, view);
         setupViews();
-        // filterManager is only set by injection, so setView must come after it.
+        // filterManager is only set by injection, so attachView must come after it.
         injectDependencies();
         this.filterManager.attachView(this);
         return view;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import in.drarerio.user.listing.presenter.ListingRepository;
 
 /**
- * Fills FilterFragment's sharedPreferences and listingRepository from the providers. The provider
+ * Fills FilterFragment's preferences and filterManager from the providers. The provider
  * null checks are asserts and run only when assertions are enabled.
  */
 public final class FilterFragmentMembersInjector implements dagger.MembersInjector<FilterFragment> {

@@ -3,7 +3,7 @@ package in.drarerio.user.listing.view;
 import in.drarerio.user.home.presenter.CategoriesPresenter;
 
 /**
- * Fills ListingActivity.categoriesPresenter from the provider. The constructor's null check is an
+ * Fills ListingActivity.homeStore from the provider. The constructor's null check is an
  * assert and runs only with assertions enabled.
  */
 public final class ListingActivityMembersInjector implements dagger.MembersInjector<ListingActivity> {

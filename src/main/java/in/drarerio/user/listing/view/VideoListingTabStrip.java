@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * One VideoListingFragment per subcategory, shown in a ViewPager with a sliding tab row. The host
- * must be a ListingActivity, since its tabTitles, subCategories and selectedPosition are read.
+ * must be a ListingActivity, since its subcategoryNames, subcategories and selectedSubcat are read.
  */
 public class VideoListingTabStrip extends Fragment {
 
@@ -61,7 +61,7 @@ public class VideoListingTabStrip extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         pagerAdapter = new VideoPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
-        // The activity's selectedPosition is applied first and then replaced by the "pos"
+        // The activity's selectedSubcat is applied first and then replaced by the "pos"
         // argument, so "pos" wins.
         pager.setCurrentItem(((ListingActivity) getActivity()).selectedSubcat);
         tabs.setDistributeEvenly(false);
@@ -83,8 +83,8 @@ public class VideoListingTabStrip extends Fragment {
     }
 
     /**
-     * Titles are copied when the adapter is built, so later changes to tabTitles are not seen. The
-     * count follows tabTitles but getItem indexes subCategories, so both must line up by position.
+     * Titles are copied when the adapter is built, so later changes to subcategoryNames are not seen. The
+     * count follows subcategoryNames but getItem indexes subcategories, so both must line up by position.
      */
     public class VideoPagerAdapter extends FragmentPagerAdapter {
         List<String> titles = ((ListingActivity) getActivity()).subcategoryNames;

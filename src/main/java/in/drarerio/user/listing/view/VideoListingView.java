@@ -15,7 +15,6 @@ public interface VideoListingView extends DataStore{
     void showVideos(LinkedHashMap<String,   VideoObject> adData);
     void setFooterEnabled(boolean enabled);
     void showProgress();
-    void hideProgress();
     void handleResponse(JsonObject response);
     void showFilter();
 }

@@ -54,7 +54,7 @@ public class SearchPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onNext(Object o) {
-        // Every emitted item must be an l; any other type throws ClassCastException here.
+        // Every emitted item must be a JsonObject; any other type throws ClassCastException here.
         JsonObject response = (JsonObject) o;
         handleResponse(response);
     }
