@@ -934,9 +934,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
         video = videoObject;
 
-
-                presenter.saveVideo(videoObject);
-
+        // loadVideo below saves it, as it saves every video the screen plays.
         logWatchEvent(in.drarerio.user.utils.AppConstants.getAndroidId(appContext), videoObject.getVideoID(),"deepLink","0","",videoObject.getID());
 
         loadVideo(video);
