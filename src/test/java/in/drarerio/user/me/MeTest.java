@@ -103,7 +103,7 @@ public class MeTest extends AppTestCase {
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:care@mail.example", mail.getDataString());
-        assertEquals("Hey there!", mail.getStringExtra("subject"));
+        assertEquals("Hey there!", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         shown(home.feedsTabStrip.getChildFragmentManager(), AskDoctorsFragment.class).findViewById(R.id.tosLayout).performClick();
         TermsAndConditions terms = Robolectric.buildActivity(TermsAndConditions.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -68,6 +68,7 @@ public class SearchTest extends WatchTestCase {
         searchView.setQuery("zebra crossing", true);
         waitFor(() -> search.findViewById(R.id.resultsNotFoundLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        assertEquals("No videos found for your search.", text(search, R.id.textViewNotFoundSearch1));
         search.findViewById(R.id.questionSubmitButton).performClick();
         Intent ask = shadowOf(search).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), ask.getComponent().getClassName());

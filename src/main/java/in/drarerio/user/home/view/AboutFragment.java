@@ -62,7 +62,7 @@ public class AboutFragment extends Fragment {
                 // ACTION_SENDTO with a mailto URI limits the handlers to email apps.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("mailto:care@mail.example"));
-                emailIntent.putExtra("subject", "Hey there!");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Hey there!");
                 startActivity(emailIntent);
             }
         });
