@@ -116,8 +116,7 @@ final class AskRoutes {
     /** The user's questions, newest first, each with its answers as videos plus the answer's state. */
     private static JsonObject myQueries(Store store, String user) {
         Map<String, Query> queries = queries(store, user);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", true);
+        JsonObject reply = Routes.status(true);
         JsonArray order = new JsonArray();
         synchronized (queries) {
             List<Query> newestFirst = new ArrayList<>(queries.values());

@@ -59,17 +59,11 @@ final class BookingRoutes {
             if (otp != null) {
                 send(store, otp, random);
             }
-            return reply(otp != null);
+            return Routes.status(otp != null);
         });
         server.route("/user_login/validate_otp", request -> validate(store, otps, request));
         server.route("/user/get_appointments", request -> appointments(store, request.user()));
         server.route("/user/cancel_appointment", request -> cancel(store, request));
-    }
-
-    private static JsonObject reply(boolean status) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        return reply;
     }
 
     private static Map<String, JsonObject> appointmentsOf(Store store, String user) {
@@ -110,7 +104,7 @@ final class BookingRoutes {
     /** The doctor, followers counted on with every user that follows, and the doctor's clinics. */
     private static JsonObject profile(Store store, BackendServer.Request request) {
         JsonObject doctor = store.find("doctors", "id", request.get("did"));
-        JsonObject reply = reply(doctor != null);
+        JsonObject reply = Routes.status(doctor != null);
         if (doctor == null) {
             return reply;
         }
@@ -155,7 +149,7 @@ final class BookingRoutes {
     private static JsonObject videos(Store store, BackendServer.Request request) {
         List<JsonObject> videos = doctorVideos(store, request.get("did"));
         int index = Integer.parseInt(request.get("index")), end = Math.min(index + PAGE, videos.size());
-        JsonObject reply = reply(true);
+        JsonObject reply = Routes.status(true);
         JsonArray results = new JsonArray();
         for (int i = index; i < end; i++) {
             results.add(videos.get(i).get("id"));
@@ -169,7 +163,7 @@ final class BookingRoutes {
 
     /** The doctor's clinics by hospital location id: name, area, city and the week's timings as text. */
     private static JsonObject locations(Store store, String doctorId) {
-        JsonObject reply = reply(true);
+        JsonObject reply = Routes.status(true);
         for (JsonObject clinic : clinics(store, doctorId)) {
             StringBuilder text = new StringBuilder();
             for (Map.Entry<String, JsonElement> day : timings(clinic).entrySet()) {
@@ -281,7 +275,7 @@ final class BookingRoutes {
     private static JsonObject book(Store store, BackendServer.Request request, Map<String, Otp> otps, Random random) throws Exception {
         String user = request.user(), clinicId = request.get("hospital_location_id"), date = request.get("date"), time = request.get("time");
         JsonObject clinic = store.find("clinics", "hospital_location_id", clinicId);
-        JsonObject reply = reply(false);
+        JsonObject reply = Routes.status(false);
         if (clinic == null || !clinic.get("doctor_id").getAsString().equals(request.get("doctor_id"))) {
             reply.addProperty("status_code", 1);
             return reply;
@@ -359,7 +353,7 @@ final class BookingRoutes {
                 appointments.remove(otp.apptId);
             }
         }
-        JsonObject reply = reply(code == 0);
+        JsonObject reply = Routes.status(code == 0);
         reply.addProperty("status_code", code);
         return reply;
     }
@@ -372,7 +366,7 @@ final class BookingRoutes {
     private static JsonObject appointments(Store store, String user) throws ParseException {
         List<JsonObject> all = new ArrayList<>(appointmentsOf(store, user).values());
         Date now = new Date();
-        JsonObject reply = reply(true);
+        JsonObject reply = Routes.status(true);
         JsonArray upcoming = new JsonArray(), past = new JsonArray();
         all.sort((a, b) -> (a.get("date").getAsString() + a.get("time").getAsString()).compareTo(b.get("date").getAsString() + b.get("time").getAsString()));
         for (int i = 0; i < all.size(); i++) {
@@ -396,7 +390,7 @@ final class BookingRoutes {
     /** Cancels one of the user's appointments to come: 0 done, 1 with the reason it can't be. */
     private static JsonObject cancel(Store store, BackendServer.Request request) throws ParseException {
         JsonObject appointment = appointmentsOf(store, request.user()).get(request.get("appt_id"));
-        JsonObject reply = reply(appointment != null);
+        JsonObject reply = Routes.status(appointment != null);
         if (appointment == null) {
             return reply;
         }

@@ -21,8 +21,7 @@ final class FeedRoutes {
     static void register(BackendServer server) {
         Store store = server.store;
         server.route("/videos/get_interests", request -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", true);
+            JsonObject reply = Routes.status(true);
             reply.add("categories", store.categories());
             return reply;
         });
@@ -59,8 +58,7 @@ final class FeedRoutes {
             saved.clear();
             saved.putAll(preferences);
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", true);
+        JsonObject reply = Routes.status(true);
         reply.addProperty("preferences", Store.digest(store.preferences(request.user())));
         reply.addProperty("discover", Store.digest(store.categories()));
         return reply;
@@ -95,8 +93,7 @@ final class FeedRoutes {
             }
         }
         videos.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", true);
+        JsonObject reply = Routes.status(true);
         reply.addProperty("filters_available", filtered);
         JsonObject pages = new JsonObject();
         for (String filter : filters) {

@@ -15,8 +15,7 @@ final class HealthcastRoutes {
      * of it logged since (/log/watch, which store.video counts into no_of_views).
      */
     private static JsonObject status(Store store, String id) {
-        JsonObject cast = store.find("healthcasts", "id", id), reply = new JsonObject();
-        reply.addProperty("status", cast != null);
+        JsonObject cast = store.find("healthcasts", "id", id), reply = Routes.status(cast != null);
         if (cast != null) {
             String state = cast.get("state").getAsString();
             int watches = store.video(cast, "").get("no_of_views").getAsInt() - cast.get("no_of_views").getAsInt();

@@ -21,17 +21,14 @@ final class MeRoutes {
         Store store = server.store;
         server.route("/health_records/add_uprofile", request -> addProfile(store, request));
         server.route("/health_records/get_uprofiles", request -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", true);
+            JsonObject reply = Routes.status(true);
             reply.add("profiles", new Gson().toJsonTree(profiles(store, request.user())));
             return reply;
         });
         server.route("/videos/add_filter", request -> {
             Map<String, String> filters = store.state(request.user(), "filters", LinkedHashMap::new);
             filters.put(request.get("type"), request.get("custom_val"));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", true);
-            return reply;
+            return Routes.status(true);
         });
     }
 

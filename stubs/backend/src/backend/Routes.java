@@ -3,6 +3,8 @@
  */
 package backend;
 
+import com.google.gson.JsonObject;
+
 final class Routes {
     static void register(BackendServer server) {
         StartRoutes.register(server);
@@ -13,5 +15,12 @@ final class Routes {
         HealthcastRoutes.register(server);
         MeRoutes.register(server);
         BookingRoutes.register(server);
+    }
+
+    /** The reply {"status": status}, which the other fields of an answer join. */
+    static JsonObject status(boolean status) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        return reply;
     }
 }

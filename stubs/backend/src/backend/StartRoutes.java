@@ -37,25 +37,22 @@ final class StartRoutes {
                 Map<String, String> line = new LinkedHashMap<>(request.params);
                 line.put("path", request.path);
                 store.<List<Map<String, String>>>state(request.user(), "log", ArrayList::new).add(line);
-                return reply("status", null);
+                return Routes.status(true);
             });
         }
     }
 
-    /** {"status":true, key:value}; a null value gives {"status":true} alone. */
+    /** {"status":true, key:value}. */
     private static JsonObject reply(String key, JsonElement value) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", true);
-        if (value != null) {
-            reply.add(key, value);
-        }
+        JsonObject reply = Routes.status(true);
+        reply.add(key, value);
         return reply;
     }
 
     /** One hash per data set the screens cache, so each refetches only what changed; the live flags. */
     private static JsonObject digests(Store store, BackendServer.Request request) {
         String user = request.user();
-        JsonObject reply = reply("status", null);
+        JsonObject reply = Routes.status(true);
         reply.addProperty("preferences", Store.digest(store.preferences(user)));
         reply.addProperty("discover", Store.digest(store.categories()));
         reply.addProperty("counts", Store.digest(counts(store)));
@@ -91,7 +88,7 @@ final class StartRoutes {
             }
         }
         videos.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
-        JsonObject reply = reply("status", null);
+        JsonObject reply = Routes.status(true);
         JsonArray results = new JsonArray();
         int end = Math.min(index + PAGE, videos.size());
         for (int i = index; i < end; i++) {
@@ -118,8 +115,7 @@ final class StartRoutes {
             int byDate = a.get("stream_date").getAsString().compareTo(b.get("stream_date").getAsString());
             return rankA != rankB ? rankA - rankB : rankA == 2 ? -byDate : byDate;
         });
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", !casts.isEmpty());
+        JsonObject reply = Routes.status(!casts.isEmpty());
         JsonArray results = new JsonArray();
         for (JsonObject cast : casts) {
             results.add(cast.get("id").getAsInt());
@@ -161,8 +157,6 @@ final class StartRoutes {
         if (known) {
             store.<Map<String, String>>state(request.user(), "bookmarks", LinkedHashMap::new).put(id, type);
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", known);
-        return reply;
+        return Routes.status(known);
     }
 }

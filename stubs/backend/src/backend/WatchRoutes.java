@@ -24,10 +24,10 @@ final class WatchRoutes {
         Store store = server.store;
         server.route("/videos/get_video", request -> {
             JsonObject video = find(store, request.get("video_id"));
-            return video == null ? status(false) : store.video(video, request.user());
+            return video == null ? Routes.status(false) : store.video(video, request.user());
         });
         server.route("/videos/get_about", request -> {
-            JsonObject video = find(store, request.get("video_id")), reply = status(video != null);
+            JsonObject video = find(store, request.get("video_id")), reply = Routes.status(video != null);
             if (video != null) {
                 reply.add("description", video.get("description"));
             }
@@ -35,18 +35,12 @@ final class WatchRoutes {
         });
         server.route("/videos/get_tags", request -> tags(store, find(store, request.get("video_id"))));
         server.route("/videos/get_related_videos", request -> related(store, request));
-        server.route("/videos/remove_bookmark", request -> status(store.<Map<String, String>>state(request.user(),
+        server.route("/videos/remove_bookmark", request -> Routes.status(store.<Map<String, String>>state(request.user(),
                 "bookmarks", LinkedHashMap::new).remove(request.get("bookmark_id")) != null));
         server.route("/videos/mark_upvote", request -> upvote(store, request, true));
         server.route("/videos/demark_upvote", request -> upvote(store, request, false));
         server.route("/videos/get_bookmarks", request -> bookmarks(store, request.user()));
         server.route("/videos/search", request -> search(store, request));
-    }
-
-    private static JsonObject status(boolean status) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        return reply;
     }
 
     /** A video or healthcast by its id, or null. */
@@ -89,11 +83,11 @@ final class WatchRoutes {
     private static JsonObject upvote(Store store, BackendServer.Request request, boolean mark) {
         String id = request.get("video_id");
         if (find(store, id) == null) {
-            return status(false);
+            return Routes.status(false);
         }
         List<String> upvotes = store.state(request.user(), "upvotes", ArrayList::new);
         synchronized (store) {
-            return status(mark ? !upvotes.contains(id) && upvotes.add(id) : upvotes.remove(id));
+            return Routes.status(mark ? !upvotes.contains(id) && upvotes.add(id) : upvotes.remove(id));
         }
     }
 
@@ -106,7 +100,7 @@ final class WatchRoutes {
             }
         }
         Collections.reverse(ids);
-        JsonObject reply = status(true);
+        JsonObject reply = Routes.status(true);
         JsonArray results = new JsonArray();
         for (String id : ids) {
             results.add(id);
@@ -137,7 +131,7 @@ final class WatchRoutes {
         }
         found.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
         int index = Integer.parseInt(request.get("index")), end = Math.min(index + PAGE, found.size());
-        JsonObject reply = status(true);
+        JsonObject reply = Routes.status(true);
         JsonArray results = new JsonArray();
         for (int i = index; i < end; i++) {
             String id = found.get(i).get("id").getAsString();
