@@ -161,11 +161,7 @@ final class AskRoutes {
         Map<JsonObject, Integer> scores = new LinkedHashMap<>();
         for (JsonElement element : store.list("videos")) {
             JsonObject video = element.getAsJsonObject();
-            StringBuilder text = new StringBuilder(video.get("title").getAsString() + " " + video.get("description").getAsString());
-            for (JsonElement tag : video.getAsJsonArray("tags")) {
-                text.append(' ').append(store.find("tags", "id", tag.getAsString()).get("name").getAsString());
-            }
-            Set<String> shared = words(text.toString());
+            Set<String> shared = words(store.text(video));
             shared.retainAll(words);
             if (!shared.isEmpty()) {
                 scores.put(video, shared.size());

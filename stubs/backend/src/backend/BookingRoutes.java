@@ -135,14 +135,7 @@ final class BookingRoutes {
     }
 
     private static List<JsonObject> doctorVideos(Store store, String doctorId) {
-        List<JsonObject> videos = new ArrayList<>();
-        for (JsonElement element : store.list("videos")) {
-            if (element.getAsJsonObject().get("doctor_id").getAsString().equals(doctorId)) {
-                videos.add(element.getAsJsonObject());
-            }
-        }
-        videos.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
-        return videos;
+        return store.newest(video -> video.get("doctor_id").getAsString().equals(doctorId));
     }
 
     /** One page of the doctor's videos, latest first, from index on. */
@@ -150,11 +143,7 @@ final class BookingRoutes {
         List<JsonObject> videos = doctorVideos(store, request.get("did"));
         int index = Integer.parseInt(request.get("index")), end = Math.min(index + PAGE, videos.size());
         JsonObject reply = Routes.status(true);
-        JsonArray results = new JsonArray();
-        for (int i = index; i < end; i++) {
-            results.add(videos.get(i).get("id"));
-            reply.add(videos.get(i).get("id").getAsString(), store.video(videos.get(i), request.user()));
-        }
+        JsonArray results = store.page(reply, videos, index, PAGE, request.user());
         reply.addProperty("more_results", end < videos.size());
         reply.addProperty("count", videos.size());
         reply.add("results", results);

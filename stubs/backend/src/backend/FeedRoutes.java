@@ -84,15 +84,8 @@ final class FeedRoutes {
         } else {
             filters.add("0");
         }
-        List<JsonObject> videos = new ArrayList<>();
-        for (JsonElement element : store.list("videos")) {
-            JsonObject video = element.getAsJsonObject();
-            if (video.get("category_id").getAsString().equals(request.get("cid"))
-                    && video.get("subcategory_id").getAsString().equals(request.get("scid"))) {
-                videos.add(video);
-            }
-        }
-        videos.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
+        List<JsonObject> videos = store.newest(video -> video.get("category_id").getAsString().equals(request.get("cid"))
+                && video.get("subcategory_id").getAsString().equals(request.get("scid")));
         JsonObject reply = Routes.status(true);
         reply.addProperty("filters_available", filtered);
         JsonObject pages = new JsonObject();
@@ -103,11 +96,7 @@ final class FeedRoutes {
                     matching.add(video);
                 }
             }
-            JsonArray results = new JsonArray();
-            for (int i = index; i < Math.min(index + PAGE, matching.size()); i++) {
-                results.add(matching.get(i).get("id"));
-                reply.add(matching.get(i).get("id").getAsString(), store.video(matching.get(i), request.user()));
-            }
+            JsonArray results = store.page(reply, matching, index, PAGE, request.user());
             if (results.size() > 0 || filter.equals("0")) {
                 JsonObject page = new JsonObject();
                 page.add("results", results);

@@ -79,22 +79,13 @@ final class StartRoutes {
     /** The videos of the user's chosen subcategories, newest first, one page from index on. */
     private static JsonObject feed(Store store, String user, int index) {
         JsonObject ids = store.preferences(user);
-        List<JsonObject> videos = new ArrayList<>();
-        for (JsonElement element : store.list("videos")) {
-            JsonObject video = element.getAsJsonObject();
+        List<JsonObject> videos = store.newest(video -> {
             JsonElement chosen = ids.get(video.get("category_id").getAsString());
-            if (chosen.isJsonArray() && chosen.getAsJsonArray().contains(video.get("subcategory_id"))) {
-                videos.add(video);
-            }
-        }
-        videos.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
+            return chosen.isJsonArray() && chosen.getAsJsonArray().contains(video.get("subcategory_id"));
+        });
         JsonObject reply = Routes.status(true);
-        JsonArray results = new JsonArray();
+        JsonArray results = store.page(reply, videos, index, PAGE, user);
         int end = Math.min(index + PAGE, videos.size());
-        for (int i = index; i < end; i++) {
-            results.add(videos.get(i).get("id"));
-            reply.add(videos.get(i).get("id").getAsString(), store.video(videos.get(i), user));
-        }
         JsonObject feed = new JsonObject();
         feed.addProperty("count", videos.size());
         feed.add("results", results);

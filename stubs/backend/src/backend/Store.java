@@ -18,11 +18,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public final class Store {
@@ -53,6 +56,37 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** The catalogue videos that match, newest first. */
+    public List<JsonObject> newest(Predicate<JsonObject> match) {
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonElement element : list("videos")) {
+            if (match.test(element.getAsJsonObject())) {
+                videos.add(element.getAsJsonObject());
+            }
+        }
+        videos.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
+        return videos;
+    }
+
+    /** One page of videos from index on: each added to reply under its id as user gets it; their ids in order. */
+    public JsonArray page(JsonObject reply, List<JsonObject> videos, int index, int size, String user) {
+        JsonArray results = new JsonArray();
+        for (int i = index; i < Math.min(index + size, videos.size()); i++) {
+            results.add(videos.get(i).get("id"));
+            reply.add(videos.get(i).get("id").getAsString(), video(videos.get(i), user));
+        }
+        return results;
+    }
+
+    /** A video's title, description and tag names: the words a question or a search is matched on. */
+    public String text(JsonObject video) {
+        StringBuilder text = new StringBuilder(video.get("title").getAsString() + " " + video.get("description").getAsString());
+        for (JsonElement tag : video.getAsJsonArray("tags")) {
+            text.append(' ').append(find("tags", "id", tag.getAsString()).get("name").getAsString());
+        }
+        return text.toString();
     }
 
     /** One user's value under key, made by init the first time it is asked for. */

@@ -113,23 +113,14 @@ final class WatchRoutes {
     /** Videos whose title, description, doctor or a tag contains every word of q, newest first, one page from index on. */
     private static JsonObject search(Store store, BackendServer.Request request) {
         String[] words = request.get("q").toLowerCase().trim().split("\\s+");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : store.list("videos")) {
-            JsonObject video = element.getAsJsonObject();
-            StringBuilder text = new StringBuilder(video.get("title").getAsString() + " " + video.get("description").getAsString()
-                    + " " + video.get("doctor_name").getAsString());
-            for (JsonElement tag : video.getAsJsonArray("tags")) {
-                text.append(' ').append(store.find("tags", "id", tag.getAsString()).get("name").getAsString());
-            }
+        List<JsonObject> found = store.newest(video -> {
+            String text = (store.text(video) + " " + video.get("doctor_name").getAsString()).toLowerCase();
             boolean all = !words[0].isEmpty();
             for (String word : words) {
-                all &= text.toString().toLowerCase().contains(word);
+                all &= text.contains(word);
             }
-            if (all) {
-                found.add(video);
-            }
-        }
-        found.sort((a, b) -> b.get("added").getAsString().compareTo(a.get("added").getAsString()));
+            return all;
+        });
         int index = Integer.parseInt(request.get("index")), end = Math.min(index + PAGE, found.size());
         JsonObject reply = Routes.status(true);
         JsonArray results = new JsonArray();
