@@ -91,12 +91,7 @@ final class AskRoutes {
     private static String profile(Store store, BackendServer.Request request) {
         Map<String, JsonObject> profiles = MeRoutes.profiles(store, request.user());
         synchronized (profiles) {
-            JsonObject profile = profiles.get(request.get("ppid"));
-            for (JsonObject kept : profiles.values()) {
-                if (profile == null && request.get("relation").equals("self") && kept.get("relation").getAsString().equals("self")) {
-                    profile = kept;
-                }
-            }
+            JsonObject profile = MeRoutes.kept(profiles, request.get("ppid"), request.get("relation"));
             if (profile == null) {
                 profile = new JsonObject();
                 for (String field : MeRoutes.FIELDS) {
@@ -204,7 +199,6 @@ final class AskRoutes {
     /** Keeps the user's rating (1 yes, 0 no) of one answer to one of the user's questions. */
     private static JsonObject rate(Store store, BackendServer.Request request) {
         Map<String, Query> queries = queries(store, request.user());
-        JsonObject reply = new JsonObject();
         synchronized (queries) {
             Query query = queries.get(request.get("qid"));
             boolean known = query != null && query.answers.containsKey(request.get("vid"))
@@ -212,8 +206,7 @@ final class AskRoutes {
             if (known) {
                 query.answers.put(request.get("vid"), request.get("resp"));
             }
-            reply.addProperty("status", known);
+            return Routes.status(known);
         }
-        return reply;
     }
 }

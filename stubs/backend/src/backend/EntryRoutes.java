@@ -6,6 +6,8 @@
  */
 package backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +20,7 @@ final class EntryRoutes {
     }
 
     /** Keeps the request's parameters, less the app version and the device id, as the device's key. */
-    private static Map<String, Object> keep(Store store, BackendServer.Request request, String key) {
+    private static JsonObject keep(Store store, BackendServer.Request request, String key) {
         Map<String, String> values = store.state(request.get("device_id"), key, HashMap::new);
         synchronized (values) {
             values.clear();
@@ -26,8 +28,6 @@ final class EntryRoutes {
             values.remove("v");
             values.remove("device_id");
         }
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("status", true);
-        return reply;
+        return Routes.status(true);
     }
 }

@@ -36,6 +36,17 @@ final class MeRoutes {
         return store.state(user, "profiles", LinkedHashMap::new);
     }
 
+    /** The profile under ppid, else the user's own ("self") one when relation is "self", else null. */
+    static JsonObject kept(Map<String, JsonObject> profiles, String ppid, String relation) {
+        JsonObject profile = profiles.get(ppid);
+        for (JsonObject kept : profiles.values()) {
+            if (profile == null && relation.equals("self") && kept.get("relation").getAsString().equals("self")) {
+                profile = kept;
+            }
+        }
+        return profile;
+    }
+
     /**
      * Keeps the profile under its ppid. A ppid the user has no profile under (the app's "0" for a new
      * one) gets a new id, except that a user's own ("self") profile stays one: it keeps its ppid.
@@ -43,18 +54,10 @@ final class MeRoutes {
      */
     static JsonObject addProfile(Store store, BackendServer.Request request) {
         Map<String, JsonObject> profiles = profiles(store, request.user());
-        JsonObject reply = new JsonObject();
+        JsonObject reply = Routes.status(true);
         synchronized (profiles) {
-            String ppid = request.get("ppid");
-            for (JsonObject kept : profiles.values()) {
-                if (!profiles.containsKey(ppid) && request.get("relation").equals("self")
-                        && kept.get("relation").getAsString().equals("self")) {
-                    ppid = kept.get("ppid").getAsString();
-                }
-            }
-            if (!profiles.containsKey(ppid)) {
-                ppid = "" + store.nextId();
-            }
+            JsonObject kept = kept(profiles, request.get("ppid"), request.get("relation"));
+            String ppid = kept != null ? kept.get("ppid").getAsString() : "" + store.nextId();
             JsonObject profile = new JsonObject();
             for (String field : FIELDS) {
                 profile.addProperty(field, request.get(field));
@@ -62,7 +65,6 @@ final class MeRoutes {
             profile.addProperty("provider_exists", Boolean.parseBoolean(request.get("provider_exists")));
             profile.addProperty("ppid", ppid);
             profiles.put(ppid, profile);
-            reply.addProperty("status", true);
             reply.addProperty("ppid", Integer.parseInt(ppid));
             reply.addProperty("profiles", Store.digest(profiles));
         }
