@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Assume;
@@ -107,12 +106,9 @@ public class RunApp {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+        for (TextView shown : AppTestCase.views(view, TextView.class)) {
+            if (shown.isShown() && shown.getGlobalVisibleRect(new Rect())) {
+                texts.add(shown.getText().toString());
             }
         }
     }

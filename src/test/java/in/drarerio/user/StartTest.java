@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,11 +149,10 @@ public class StartTest extends AppTestCase {
     /** The non-empty texts of the TextViews shown under view, in order. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        for (TextView shown : views(view, TextView.class)) {
+            if (shown.isShown() && shown.getText().length() > 0) {
+                texts.add(shown.getText().toString());
+            }
         }
         return texts;
     }

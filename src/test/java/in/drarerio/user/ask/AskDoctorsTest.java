@@ -114,23 +114,12 @@ public class AskDoctorsTest extends AppTestCase {
         return backend.store.state(DEVICE, "queries", LinkedHashMap::new);
     }
 
-    private static List<ResponseVideoThumbnail> answers(View view, List<ResponseVideoThumbnail> found) {
-        if (view instanceof ResponseVideoThumbnail) {
-            found.add((ResponseVideoThumbnail) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                answers(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
     /** Asks QUESTION, then opens My Queries from the drawer of a new main screen, by when doctors have answered. */
     private BaseActivity answeredQuery() throws Exception {
         askQuestion();
         BaseActivity home = home(null);
         ((ListView) home.findViewById(R.id.drawerList)).performItemClick(null, 2, 2);
-        waitFor(() -> home.findViewById(R.id.listView) != null && answers(home.findViewById(R.id.listView), new ArrayList<>()).size() == 2);
+        waitFor(() -> home.findViewById(R.id.listView) != null && views(home.findViewById(R.id.listView), ResponseVideoThumbnail.class).size() == 2);
         return home;
     }
 
@@ -236,7 +225,7 @@ public class AskDoctorsTest extends AppTestCase {
         BaseActivity home = answeredQuery();
         View row = ((ListView) home.findViewById(R.id.listView)).getChildAt(0);
         assertEquals("Your query has been answered", status(row));
-        List<ResponseVideoThumbnail> answers = answers(row, new ArrayList<>());
+        List<ResponseVideoThumbnail> answers = views(row, ResponseVideoThumbnail.class);
         assertEquals("101", answers.get(0).videoObject.getID());
         assertEquals("103", answers.get(1).videoObject.getID());
         assertEquals("Dr. Anita Rao", answers.get(0).responseLabel);
@@ -254,7 +243,7 @@ public class AskDoctorsTest extends AppTestCase {
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
         BaseActivity offline = home(null);
         ((ListView) offline.findViewById(R.id.drawerList)).performItemClick(null, 2, 2);
-        waitFor(() -> offline.findViewById(R.id.listView) != null && answers(offline.findViewById(R.id.listView), new ArrayList<>()).size() == 2);
+        waitFor(() -> offline.findViewById(R.id.listView) != null && views(offline.findViewById(R.id.listView), ResponseVideoThumbnail.class).size() == 2);
         assertEquals(QUESTION, text(((ListView) offline.findViewById(R.id.listView)).getChildAt(0), R.id.questionText));
     }
 
@@ -266,8 +255,8 @@ public class AskDoctorsTest extends AppTestCase {
                 .putExtra("statusUpdate", true).putExtra("qid", qid).putExtra("vid", "101");
         BaseActivity home = home(notification);
         ListView list = (ListView) home.findViewById(R.id.listView);
-        waitFor(() -> answers(list, new ArrayList<>()).size() == 2);
-        List<ResponseVideoThumbnail> answers = answers(list, new ArrayList<>());
+        waitFor(() -> views(list, ResponseVideoThumbnail.class).size() == 2);
+        List<ResponseVideoThumbnail> answers = views(list, ResponseVideoThumbnail.class);
         assertEquals(View.VISIBLE, answers.get(0).newTagView.getVisibility());
         assertEquals(View.GONE, answers.get(1).newTagView.getVisibility());
 
@@ -303,7 +292,7 @@ public class AskDoctorsTest extends AppTestCase {
     public void answersPlayInTurnAreRatedThenARelatedVideoFollows() throws Exception {
         BaseActivity home = answeredQuery();
         String qid = serverQueries().keySet().iterator().next();
-        answers(home.findViewById(R.id.listView), new ArrayList<>()).get(0).performClick();
+        views(home.findViewById(R.id.listView), ResponseVideoThumbnail.class).get(0).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         AskDoctorsWatchVideoActivity watch = Robolectric.buildActivity(AskDoctorsWatchVideoActivity.class, open).setup().get();
         View doctor = watch.findViewById(R.id.dcDoctorView);
