@@ -619,9 +619,9 @@ public class VideoListAdapter extends BaseAdapter {
     @Subscribe
     public void onEvent(IndexedVideo ev) {
         try {
-            // The video is both updated and saved in the store. In the map, an existing id keeps
-            // its position and a new id is appended at the end.
-            bookmarkStore.saveVideoObject("" + ev.index, new Gson().toJson(ev.video));
+            // The video is both updated in the saved lists and saved in the store. In the map, an
+            // existing id keeps its position and a new id is appended at the end.
+            bookmarkStore.updateBookmark("" + ev.index, new Gson().toJson(ev.video));
             mVideos.put("" + ev.index, ev.video);
             bookmarkStore.saveVideoObject("" + ev.index, new Gson().toJson(ev.video));
             notifyDataSetChanged();
