@@ -44,6 +44,7 @@ public class RegistrationIntentService extends IntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         String accounts = "";
