@@ -140,6 +140,7 @@ public class DCBookmarkView extends RelativeLayout {
             //Get bookmark id from the local database
             bookmarkValues.moveToFirst();
             final int bookmarkId = bookmarkValues.getInt(0);
+            bookmarkValues.close();
 
             String url = "https://app.example/videos/remove_bookmark?device_id=" + AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context) + "&bookmark_id=" + bookmarkId;
             Retrofit retrofit = RetrofitClient2.getClient();
@@ -178,6 +179,7 @@ public class DCBookmarkView extends RelativeLayout {
 
 
         } else { //addbookmark
+            bookmarkValues.close();
 
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark_on);
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.anim_scale);
@@ -230,6 +232,20 @@ public class DCBookmarkView extends RelativeLayout {
             setVideo(selection.video);
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
 }
