@@ -144,7 +144,9 @@ public class DCDocFollowView extends RelativeLayout {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    doctor.mIsfollow = true;
+                    doctor.mFollowerCount++;
+                    refreshFollowState();
                 }
             });
         } else {
@@ -174,7 +176,9 @@ public class DCDocFollowView extends RelativeLayout {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    doctor.mIsfollow = false;
+                    doctor.mFollowerCount--;
+                    refreshFollowState();
                 }
             });
 
@@ -208,8 +212,13 @@ public class DCDocFollowView extends RelativeLayout {
                     System.out.print(e);
                 }
             } else {
-                ((DoctorProfileActivity) context).followtextView.setVisibility(View.GONE);
-                ((DoctorProfileActivity) context).followHeader.setVisibility(View.GONE);
+                try {
+                    ((DoctorProfileActivity) context).followtextView.setVisibility(View.GONE);
+                    ((DoctorProfileActivity) context).followHeader.setVisibility(View.GONE);
+                } catch (Exception e){
+                    //could not cast to profile activity
+                    System.out.print(e);
+                }
             }
     }
 
