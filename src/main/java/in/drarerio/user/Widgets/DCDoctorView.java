@@ -58,6 +58,7 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
         compact = a.getBoolean(0, false);
         showBookButton = a.getBoolean(2,false);
         clickEnabled = a.getBoolean(1, true);
+        a.recycle();
         initView();
     }
 
@@ -68,6 +69,7 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
         compact = a.getBoolean(0, false);
         showBookButton = a.getBoolean(2,false);
         clickEnabled = a.getBoolean(1, true);
+        a.recycle();
         initView();
     }
 
@@ -79,6 +81,7 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
         compact = a.getBoolean(0, false);
         showBookButton = a.getBoolean(2,false);
         clickEnabled = a.getBoolean(1, true);
+        a.recycle();
         initView();
     }
 
