@@ -81,15 +81,15 @@ public class DCGenderView extends LinearLayout {
 
     public void setGender(String g){
         gender = g;
-        // Compared by reference: only the GENDER_MALE and GENDER_FEMALE instances restyle the
-        // views. Any other string, even an equal "m" built at runtime, is stored but leaves the
+        // Compared by value: strings equal to GENDER_MALE or GENDER_FEMALE restyle the
+        // views. Any other string is stored but leaves the
         // views as they were.
-        if(gender == GENDER_MALE){
+        if(GENDER_MALE.equals(gender)){
             maleView.setBackgroundResource(R.drawable.left_selected);
             maleView.setTextColor(Color.parseColor("#ffffff"));
             femaleView.setTextColor(Color.parseColor("#2b2b2b"));
             femaleView.setBackgroundResource(R.drawable.right_normal);
-        } else if (gender == GENDER_FEMALE){
+        } else if (GENDER_FEMALE.equals(gender)){
             femaleView.setBackgroundResource(R.drawable.right_selected);
             maleView.setTextColor(Color.parseColor("#2b2b2b"));
             femaleView.setTextColor(Color.parseColor("#ffffff"));
