@@ -34,6 +34,7 @@ public class DCHelpfulBookmarkView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.DCHelpfulBookmarkView, 0, 0);
         helpfulEnabled = a.getBoolean(0, false);
+        a.recycle();
         initView();
     }
 
@@ -43,6 +44,7 @@ public class DCHelpfulBookmarkView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.DCHelpfulBookmarkView, 0, 0);
         helpfulEnabled = a.getBoolean(0, false);
+        a.recycle();
         initView();
     }
 
