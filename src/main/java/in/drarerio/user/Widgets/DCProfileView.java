@@ -85,6 +85,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DCProfileView,
                 0, 0);
         showExtraFields = a.getBoolean(0,false);
+        a.recycle();
         initViews();
     }
 
@@ -94,6 +95,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DCProfileView,
                 0, 0);
         showExtraFields = a.getBoolean(0,false);
+        a.recycle();
         initViews();
     }
 
@@ -104,6 +106,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DCProfileView,
                 0, 0);
         showExtraFields = a.getBoolean(0,false);
+        a.recycle();
         initViews();
     }
 
