@@ -162,6 +162,8 @@ public class DCShareView extends RelativeLayout {
                             public void run() {
                                 try {
 
+                                    final boolean wasFullscreen = (activity.getWindow().getAttributes().flags
+                                            & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
                                     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                     // The same fixed path is overwritten on every share.
@@ -176,22 +178,26 @@ public class DCShareView extends RelativeLayout {
                                     Bitmap bm = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
                                     v1.draw(new Canvas(bm));
                                     v1.setDrawingCacheEnabled(false);
-                                    // Write errors are swallowed here. If opening the stream
-                                    // fails, fos stays null and close() throws into the empty
-                                    // catch. The intent below is still sent, pointing at whatever
-                                    // file exists at the path.
+                                    if (!wasFullscreen) {
+                                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                                    }
+                                    // If writing fails, for example when the Pictures folder is
+                                    // missing, the intent below is sent without the screenshot.
+                                    // If opening the stream fails, fos stays null and close()
+                                    // throws into the empty catch.
                                     FileOutputStream fos = null;
                                     File file = new File(strFilePath);
+                                    boolean saved = false;
                                     try {
                                         fos = new FileOutputStream(file);
-                                        // The screenshot is written as JPEG at quality 90.
-                                        bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                                        // The screenshot is written as PNG.
+                                        saved = bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
                                         fos.flush();
 
                                     } catch (FileNotFoundException e) {
 
                                     } catch (IOException e) {
-
+                                        saved = false;
                                     } finally {
                                         try {
                                             fos.close();
@@ -204,15 +210,17 @@ public class DCShareView extends RelativeLayout {
                                     intent.setAction(Intent.ACTION_SEND);
 
                                     intent.putExtra(Intent.EXTRA_TEXT, "Check this video by HealthHub. " + video.getTitle() + " " + video.getShareURL() + "\n\n" + "Ask doctors, get free video answers- http://short-link.example/userapp");
-                                    // setType replaces the earlier type, so the intent goes out as
-                                    // image/png.
+                                    // With the screenshot saved, setType replaces the earlier type,
+                                    // so the intent goes out as image/png.
                                     intent.setType("text/plain");
                                     // Only the WhatsApp package is targeted. If it is not
                                     // installed, startActivity throws ActivityNotFoundException,
                                     // which the outer catch prints.
                                     intent.setPackage("com.whatsapp");
-                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(strFilePath));
-                                    intent.setType("image/png");
+                                    if (saved) {
+                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(strFilePath));
+                                        intent.setType("image/png");
+                                    }
                                     context.startActivity(intent);
 
                                 } catch (Exception ex) {
@@ -258,15 +266,30 @@ public class DCShareView extends RelativeLayout {
         viewCountView.setCounts(video.getViewCount(),video.mUpVoteCount);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * This applies only when counter.count equals the numeric video ID. The upvote count moves by
+     * This applies only when counter.count equals the numeric video ID and the video's upvote state
+     * differs from counter.enabled. The upvote count moves by
      * one, for example "12" becomes "13" when enabled. The video is then stored as JSON under
      * "dailyVideo" with a synchronous commit. Nothing is caught here, so a non-numeric ID or count
      * throws out of the handler.
      */
     @Subscribe
     public void onEvent(FlagCounter counter) {
-        if(counter.count==Integer.parseInt(video.getID())){
+        if(counter.count==Integer.parseInt(video.getID()) && video.mUpVoted != counter.enabled){
             if (counter.enabled) {
                 video.mUpVoteCount = "" + (Integer.parseInt(video.mUpVoteCount) + 1);
             } else {
