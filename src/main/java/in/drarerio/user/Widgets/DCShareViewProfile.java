@@ -94,9 +94,8 @@ public class DCShareViewProfile extends RelativeLayout {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // saveScreenshot returns the path even when writing fails
-                                    // after the path is built. This check only skips the share
-                                    // when the path itself could not be formed.
+                                    // saveScreenshot returns "" when the path cannot be formed
+                                    // or writing fails. This check then skips the share.
                                     String strFilePath = saveScreenshot();
                                     if (!strFilePath.equals("")) {
                                         File imagePath = new File(strFilePath);
@@ -159,18 +158,22 @@ public class DCShareViewProfile extends RelativeLayout {
                                     // because disabling it destroys the cached bitmap.
                                     Bitmap bm = Bitmap.createBitmap(v1.getDrawingCache());
                                     v1.setDrawingCacheEnabled(false);
+                                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                     FileOutputStream fos = null;
                                     File file = new File(strFilePath);
+                                    // If writing fails, the intent below is sent without the
+                                    // screenshot.
+                                    boolean saved = false;
 
                                     try {
                                         fos = new FileOutputStream(file);
-                                        bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                                        saved = bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
                                         fos.flush();
 
                                     } catch (FileNotFoundException e) {
 
                                     } catch (IOException e) {
-
+                                        saved = false;
                                     } finally {
                                         try {
                                             fos.close();
@@ -193,8 +196,10 @@ public class DCShareViewProfile extends RelativeLayout {
                                     }
                                     intent.putExtra(Intent.EXTRA_TEXT, textToPut + profileUrl);
                                     intent.setType("text/plain");
-                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(strFilePath));
-                                    intent.setType("image/png");
+                                    if (saved) {
+                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(strFilePath));
+                                        intent.setType("image/png");
+                                    }
                                     intent.setPackage("com.whatsapp");
                                     context.startActivity(intent);
                                     ((DoctorProfileActivity) context).follewMe.setVisibility(GONE);
@@ -215,8 +220,8 @@ public class DCShareViewProfile extends RelativeLayout {
 
     /**
      * Captures the root view to a JPEG at quality 100 in the root of external storage, named from
-     * Date.toString(). It returns "" only if building the path throws. All later failures,
-     * including Errors, are printed, and the path is still returned.
+     * Date.toString(). It returns "" if any step fails. All failures,
+     * including Errors, are printed.
      */
     private String saveScreenshot() {
         Date now = new Date();
@@ -242,6 +247,7 @@ public class DCShareViewProfile extends RelativeLayout {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            mPath = "";
         }
         return mPath;
     }
