@@ -1,6 +1,7 @@
 package in.drarerio.user.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -83,6 +84,7 @@ public class AppointmentAdapter extends BaseAdapter {
             holder.doctorName.setTypeface(typeface);
             holder.statusText = (TextView) convertView.findViewById(R.id.statusText);
             holder.statusText.setTypeface(typeface);
+            holder.defaultStatusColors = holder.statusText.getTextColors();
             holder.cancelText = (TextView) convertView.findViewById(R.id.cancelText);
             holder.cancelText.setTypeface(typeface);
             convertView.setTag(holder);
@@ -131,6 +133,7 @@ public class AppointmentAdapter extends BaseAdapter {
         switch (getAppointment(position).appStatus) {
             case -1:
                 holder.statusText.setText("Status Unknown");
+                holder.statusText.setTextColor(holder.defaultStatusColors);
                 break;
             case 0:
                 holder.statusText.setText("Confirmed");
@@ -205,6 +208,7 @@ public class AppointmentAdapter extends BaseAdapter {
         TextView doctorName;
         TextView statusText;
         TextView cancelText;
+        ColorStateList defaultStatusColors;
     }
 
 
