@@ -48,7 +48,7 @@ public class AppointmentSlotAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.slotsByTime.get(position);
+        return getSlot(position);
     }
 
     @Override
