@@ -195,8 +195,8 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
         }else{
             viewHolder = (CategoryViewHolder) view.getTag();
         }
-        // A category with no display entry throws inside the try. The counts and images then keep
-        // whatever this recycled view showed last.
+        // A category with no display entry throws inside the try. The counts and images are then
+        // cleared in the catch, so a recycled view does not show the previous category.
         if(categoriesDisplay!=null ){
            try {
                ArrayList<CategoriesDisplay> categoriesDisplays = categoriesDisplay.get(this.categories.get(position).mCID);
@@ -227,6 +227,11 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
                    viewHolder.iconView.setController(lowResController);
                }
            }catch (Exception ex){
+               viewHolder.videosView.setText("");
+               viewHolder.doctorsView.setText("");
+               viewHolder.setInterestButton.setTag(categories.get(position).mCID);
+               viewHolder.thumbnailView.setImageURI((Uri) null);
+               viewHolder.iconView.setController(null);
                ex.printStackTrace();
            }
         }
@@ -290,7 +295,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
                 @Override
                 public void onClick(View view) {
                     // only save when the selection changed
-                    if (subCategoryAdapter.originalSelectedIds.size() != subCategoryAdapter.selectedIds.size()) {
+                    if (!subCategoryAdapter.originalSelectedIds.equals(subCategoryAdapter.selectedIds)) {
                         interestsManager.getSubscriptions();
                     }
                     dialog.dismiss();
