@@ -139,8 +139,10 @@ public class CategoryInterestAdapter extends BaseAdapter {
             // text unset.
             if (jsonObject.getJSONArray(categories.get(position).mCID).length() == subcategoriesByCategory.get(categories.get(position).mCID).size()) {
                 holder.selectAllButton.setText("Deselect All");
-                ArrayList < String > allIds = ((EditInterestsActivity)activity).fragment.presenter.subcategoryIds.get(categories.get(position).mCID);
-                ((EditInterestsActivity)activity).selectedInterests.put(categories.get(position).mCID, allIds);
+                if (activity instanceof EditInterestsActivity) {
+                    ArrayList < String > allIds = ((EditInterestsActivity)activity).fragment.presenter.subcategoryIds.get(categories.get(position).mCID);
+                    ((EditInterestsActivity)activity).selectedInterests.put(categories.get(position).mCID, allIds);
+                }
             } else {
                 holder.selectAllButton.setText("Select All");
             }
@@ -197,6 +199,9 @@ public class CategoryInterestAdapter extends BaseAdapter {
                         } catch (Exception e) {
                             // With no selection entry yet, get() returns null and the size call
                             // throws; that case is treated as select-all.
+                            if (!(activity instanceof EditInterestsActivity)) {
+                                return;
+                            }
                             holder.selectAllButton.setText("Deselect All");
                             ArrayList < String > allIds = ((EditInterestsActivity)activity).fragment.presenter.subcategoryIds.get(selectedCategoryId);
                             ((EditInterestsActivity)activity).selectedInterests.put(selectedCategoryId, allIds);
