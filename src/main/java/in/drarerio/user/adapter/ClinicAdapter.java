@@ -91,7 +91,7 @@ public class ClinicAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return clinics.get(position);
+        return getClinic(position);
     }
 
     @Override
@@ -189,6 +189,10 @@ public class ClinicAdapter extends BaseAdapter {
 
 
                 holder.viewAllButton.setTag(currentClinic.getID());
+                holder.viewAllTimesView.setTag(currentClinic.getID());
+                holder.mapLayout.setTag(currentClinic.getID());
+                holder.bookButton.setTag(currentClinic.getID());
+                holder.clickLayout.setTag(currentClinic.getID());
 
                 Calendar cal = Calendar.getInstance();
                 // Timing keys are matched against the lowercase LONG day name in the device
@@ -235,6 +239,7 @@ public class ClinicAdapter extends BaseAdapter {
                 // today falls through to "not available".
                 if (timingsByClinic.get("" + currentClinic.getID()).containsKey(dayName.toLowerCase()) && !isTimingsCrossed) {
                     holder.availableTodayView.setText("AVAILABLE TODAY");
+                    holder.todayTimeView.setVisibility(View.VISIBLE);
                     holder.availableTodayView.setTextColor(Color.parseColor("#4CAF50"));
                     String[] todayTimings = (String[]) timingsByClinic.get("" + currentClinic.getID()).get(dayName.toLowerCase());
                     String todayTime = "";
@@ -252,6 +257,7 @@ public class ClinicAdapter extends BaseAdapter {
 
                 } else if (timingsByClinic.get("" + currentClinic.getID()).containsKey(nextDay.toLowerCase()) && isTimingsCrossed) {
                     holder.availableTodayView.setText("AVAILABLE TOMORROW");
+                    holder.todayTimeView.setVisibility(View.VISIBLE);
                     holder.availableTodayView.setTextColor(Color.parseColor("#4CAF50"));
                     String[] tomorrowTimings = (String[]) timingsByClinic.get("" + currentClinic.getID()).get(nextDay.toLowerCase());
                     String tomorrowTime = "";
@@ -318,7 +324,8 @@ public class ClinicAdapter extends BaseAdapter {
                     // holder draws from onMapReady instead.
                     if (holder.googleMap != null)
                         showMap(holder.googleMap, lag_long);
-                    holder.loadMap();
+                    else
+                        holder.loadMap();
 
                     int[] attrs = new int[]{R.attr.selectableItemBackground};
                     // Gives the map area the theme's ripple background. The TypedArray is recycled
@@ -359,6 +366,8 @@ public class ClinicAdapter extends BaseAdapter {
                 // No divider under the last row.
                 if (clinics.size() == 1 || (clinics.size() - 1) == position) {
                     holder.divider.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.divider.setVisibility(View.VISIBLE);
                 }
 
 
@@ -406,9 +415,10 @@ public class ClinicAdapter extends BaseAdapter {
 
 
     /**
-     * Centers the camera at zoom 13 and adds a marker at the clinic.
+     * Clears earlier markers, centers the camera at zoom 13 and adds a marker at the clinic.
      */
     private static void showMap(GoogleMap googleMap, LatLng mLatLong) {
+        googleMap.clear();
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mLatLong, 13));
         MarkerOptions markerOptions = new MarkerOptions().position(mLatLong);
         googleMap.addMarker(markerOptions);

@@ -19,6 +19,10 @@ public class GoogleMap {
         markers.add(options);
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
     }
 
