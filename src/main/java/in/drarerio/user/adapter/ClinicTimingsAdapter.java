@@ -62,7 +62,7 @@ public class ClinicTimingsAdapter extends BaseAdapter {
 
         try {
 
-            return timings.size();
+            return availableDays.size();
         } catch (Exception e) {
 
         }
@@ -73,7 +73,7 @@ public class ClinicTimingsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return timings.get(days[position]);
+        return timings.get(availableDays.get(position));
     }
 
     @Override
