@@ -18,10 +18,9 @@ public class ExpertiseAdapter extends BaseAdapter {
     String[] expertises;
     private Context context;
     /**
-     * The inflater is static and shared by all instances. Each constructor replaces it with one
-     * from its own context.
+     * Each instance holds its own inflater, created by the constructor from its own context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     Typeface typeface;
 
     public ExpertiseAdapter(Context context,String[] expertises) {
@@ -53,7 +52,7 @@ public class ExpertiseAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Fetches the inflater again if the shared field is null.
+        // Fetches the inflater again if the field is null.
         if (inflater == null)
             inflater = (LayoutInflater) context
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
