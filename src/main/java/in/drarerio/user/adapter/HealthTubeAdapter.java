@@ -157,7 +157,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
         final Uri uri = Uri.parse(video.mThumbnailHQ);
         viewHolder.thumbnail.setImageURI(uri);
         // The click passes the bound position and logs a watch with "healthTube" as context and an
-        // empty nid, so no nid parameter is sent. Any exception here is swallowed.
+        // empty nid, so no nid parameter is sent. Any exception here is caught and logged.
         viewHolder.thumbnailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
                     feedFragment.openVideo(video, position);
                     logWatch(AppConstants.getAndroidId(context), video.getVideoID(), "healthTube", String.valueOf(position), "", video.getID());
                 } catch (Exception e) {
-                    e.getMessage();
+                    e.printStackTrace();
                 }
             }
         });
@@ -195,9 +195,11 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
         // as an int, so a non-numeric ID throws before any request is made.
         Cursor cursor = database.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(selectedVideo.getID()));
         if (cursor.getCount() > 0) {
+            cursor.close();
             cursor = database.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(selectedVideo.getID()));
             cursor.moveToFirst();
             final int bookmarkId = cursor.getInt(0);
+            cursor.close();
             String id = AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context);
             // The device id sent is the device id followed by the user-id parameter. The local row is deleted
             // only after the server answers with status true.
@@ -229,6 +231,7 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
             });
 
         } else {
+            cursor.close();
             String id = AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context);
             String url = "https://api.example/videos/add_bookmark?v=47&device_id=" + id + "&bookmarked_id=" + selectedVideo.getID() + "&type=video";
             RetrofitClient2.getClient().create(ApiHelper.class).makeRequest(url).enqueue(new Callback<JsonObject>() {
