@@ -154,9 +154,9 @@ public class InterestGridAdapter extends BaseAdapter implements SetPrefsView {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Substring test on the saved array's text, outside the try; it can only turn the overlay
+        // Exact test on the working selection, outside the try; it can only turn the overlay
         // on, never off.
-        if (savedSubcategoryIds.toString().contains(subcategories.get(position).mSCID)){
+        if (selectedIds.contains(subcategories.get(position).mSCID)){
             holder.selectedOverlay.setVisibility(View.VISIBLE);
         }
         holder.selectInterestLayout.setOnClickListener(new View.OnClickListener() {
