@@ -42,8 +42,8 @@ public class NavDrawerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Never reports fewer than one row, even when the item list is empty.
-        int count = 1;
+        // Reports one row per item, and none when the item list is empty.
+        int count = 0;
         if (this.items.size() > 0) {
             count = this.items.size();
         }
@@ -93,8 +93,7 @@ public class NavDrawerAdapter extends BaseAdapter {
         holder.icon.setImageResource(current.imageID);
 
         // Only row 1 reads the "isLive" preference. When it is false the badge is left as laid
-        // out. Every other row hides the count view, and nothing in this method makes it visible
-        // again.
+        // out. Every other row hides the count view, and row 1 makes it visible again when live.
         if (position == 1) {
             SharedPreferences sp = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
             boolean isLive = sp.getBoolean("isLive", false);
@@ -107,6 +106,7 @@ public class NavDrawerAdapter extends BaseAdapter {
                 anim.setRepeatMode(Animation.REVERSE);
                 anim.setRepeatCount(Animation.INFINITE);
 
+                holder.countView.setVisibility(View.VISIBLE);
                 holder.countView.setBackgroundColor(Color.parseColor("#ff0000"));
                 holder.countView.setPadding(5, 3, 5, 3);
                 holder.countView.setText("Live");
