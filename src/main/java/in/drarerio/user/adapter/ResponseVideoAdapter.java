@@ -123,6 +123,8 @@ public class ResponseVideoAdapter extends BaseAdapter {
             viewHolder.thumbnail.videoIndex = position;
             viewHolder.thumbnail.loadThumbnail();
             try {
+                viewHolder.thumbnail.newTagView.clearAnimation();
+                viewHolder.thumbnail.newTagView.setVisibility(View.GONE);
                 // The stored status is read again on each bind. An empty value skips the new-tag
                 // check even if statusIds was filled earlier.
                 if(!((BaseActivity) context).prefs.getString("status_" + this.statusKey, "").equals(""))
