@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -107,10 +108,12 @@ public class SubcategoryGridAdapter extends BaseAdapter {
                 selectedSubcategoryId = subcategories.get(position).mSCID;
                 try {
                     JSONObject jsonObject = new JSONObject(savedInterestsJson);
-                    // This is a substring test on the array's JSON text, not a match against each
-                    // element.
-                    if (jsonObject.getJSONArray(categoryId).toString().contains(selectedSubcategoryId)){
-                        holder.selectedOverlay.setVisibility(View.VISIBLE);
+                    // Each element of the saved array is compared with this subcategory's id.
+                    JSONArray savedIds = jsonObject.getJSONArray(categoryId);
+                    for (int i = 0; i < savedIds.length(); i++) {
+                        if (selectedSubcategoryId.equals(savedIds.optString(i))) {
+                            holder.selectedOverlay.setVisibility(View.VISIBLE);
+                        }
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -191,6 +194,9 @@ try {
     public void onEvent(FlaggedText event){
         // Every registered adapter receives every FlaggedText; event.text is a category id and
         // flag is the new state for all cells of that category.
+        if (!viewsByCategoryId.containsKey(event.text)) {
+            return;
+        }
         ArrayList<View> allViewsForCategoryId = new ArrayList<View>(viewsByCategoryId.get(event.text));
         for (int i = 0; i < allViewsForCategoryId.size(); i++) {
             LinearLayout selectedOverlayLayout = (LinearLayout) allViewsForCategoryId.get(i).findViewById(R.id.selectedLayoutOverlay);
