@@ -75,6 +75,7 @@ public class SubcategoryView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shows the selector for 400 ms as tap feedback.
+        final LinearLayout selectorView = (LinearLayout) view.findViewById(R.id.selector);
         selectorView.setVisibility(View.VISIBLE);
         selectorView.postDelayed(new Runnable() {
             @Override
