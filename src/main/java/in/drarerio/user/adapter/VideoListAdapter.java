@@ -428,10 +428,9 @@ public class VideoListAdapter extends BaseAdapter {
                     }
                 }
 
-                // An empty or null state leaves the schedule label as the layout or the previous
-                // binding left it.
+                // An empty or null state hides the schedule label.
                 if (o.mState == null || o.mState.equals("")) {
-
+                    holder.schedule.setVisibility(View.GONE);
                 } else {
                     holder.schedule.setVisibility(View.VISIBLE);
                     if (o.mState.equals(PrefKeys.IN_PROGRESS)) {
@@ -524,11 +523,15 @@ public class VideoListAdapter extends BaseAdapter {
 
         final ContentDatabase db = new ContentDatabase(activity);
         // Integer.parseInt throws for a non-numeric video id, before any request is made.
-        if (db.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(o.getID())).getCount() > 0) {
+        Cursor existing = db.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(o.getID()));
+        int existingCount = existing.getCount();
+        existing.close();
+        if (existingCount > 0) {
             Cursor bookmarkId = db.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(o.getID()));
             bookmarkId.moveToFirst();
             // Column 0 of the cursor is the local bookmark id that the server removes by.
             final int id = bookmarkId.getInt(0);
+            bookmarkId.close();
             String url = "https://app.example/videos/remove_bookmark?device_id=" + AppConstants.getAndroidId(activity) + AppConstants.getUserIdParam(activity) + "&bookmark_id=" + id;
             ApiHelper apiService =
                     RetrofitClient.getClient().create(ApiHelper.class);
