@@ -19,6 +19,7 @@ public abstract class BasePresenter<T> {
     }
 
     public void onDetach() {
+        unsubscribe();
     }
 
     /**
