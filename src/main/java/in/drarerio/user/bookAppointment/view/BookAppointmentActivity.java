@@ -239,6 +239,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
         // The client has to exist before onStart, which connects it.
         buildGoogleClient();
+        googleApiAvailability = GoogleApiAvailability.getInstance();
         setContentView(R.layout.activity_book_appointment);
         // Order matters: views must be bound before injection, and both must be done before
         // initViews, which uses bound views, the injected presenters and preferences.
@@ -393,10 +394,11 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                             String key = keys.next();
 
                             try {
-                                // Every profile key is parsed into the same shared userProfile
-                                // object, which is then serialized. After the loop that object
-                                // holds the last stored profile. A profile missing any field, or
+                                // Every profile key is parsed into its own UserProfile object,
+                                // which is then serialized; the activity's current profile is left
+                                // untouched. A profile missing any field, or
                                 // with a non-numeric ppid, is skipped and the loop continues.
+                                UserProfile userProfile = new UserProfile("47", AppConstants.getUserIdParam(context), userId);
                                 JSONObject profileolder = profileolder1.getJSONObject(key);
                                 userProfile.firstName = profileolder.getString(UserProfile.FIRST_NAME);
                                 userProfile.lastName = profileolder.getString(UserProfile.LAST_NAME);
@@ -1237,6 +1239,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                 }
                 catch(Exception ex){
                     ex.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1340,6 +1343,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
                 progressDialog.dismiss();
                 VerifyOtpResp responseObject = response.body();
+                if (responseObject == null) return;
 
                 // statusCode 0 with status true is success, -1 an unknown error, 1 an invalid code
                 // and 2 an expired code. Success does nothing further until showBooked has set
@@ -1466,9 +1470,9 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
     private void refreshSlots(String currentDate) {
         // Only arrow navigation, with an empty argument, recomputes selectedDate, and only for
-        // offsets 0 to 90. Outside that range the old date is fetched again and dayOffset is left
+        // offsets of 0 or more. A negative offset fetches the old date again and dayOffset is left
         // as it is. Zero padding turns month 3, day 5 into "0305".
-        if(dayOffset>=0 && dayOffset<=90 && currentDate.equals("")){
+        if(dayOffset>=0 && currentDate.equals("")){
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, dayOffset);
             int year = cal.get(Calendar.YEAR);
