@@ -327,7 +327,7 @@ public class AppDataStore  {
 		Cursor cursor = database.query(bucketsNameImageUrlTable, new String[]{subCategoryName, subCategoryUrl}, 
 				subCategoryId+ "= ?", selectionArgs, null, null, null, null);
 		String query = "select * from BUCKETS_NAME_IMAGE_URL WHERE S_CID = ?";
-		database.rawQuery(query, selectionArgs).getCount();
+		database.rawQuery(query, selectionArgs).close();
 		return cursor;
 	}
 	/**
@@ -477,10 +477,14 @@ public class AppDataStore  {
 				this.categoryId+"=?"+" AND " + subCategoryId +" = ?",
 				
 				new String[]{ String.valueOf(categoryId2), String.valueOf(cSId) }, null, null, null);
-		if(cursor.moveToNext()){
-			return cursor.getInt(0);
-		} else {
-			return 0;
+		try {
+			if(cursor.moveToNext()){
+				return cursor.getInt(0);
+			} else {
+				return 0;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 	public int getHighestVidLocal(String categoryId2, String cSId) {
@@ -489,10 +493,14 @@ public class AppDataStore  {
 				this.categoryId+"=?"+" AND " + subCategoryId +" = ?",
 				
 				new String[]{ String.valueOf(categoryId2), String.valueOf(cSId) }, null, null, null);
-		if(cursor.moveToNext()){
-			return cursor.getInt(0);
-		} else {
-			return 0;
+		try {
+			if(cursor.moveToNext()){
+				return cursor.getInt(0);
+			} else {
+				return 0;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 	
@@ -616,10 +624,14 @@ public class AppDataStore  {
 		Cursor cursor = database.query(responsesTable, new String[]{isSatisfied}, 
 				questionId+"=?"+" AND " + videoId + " = ?"
 				, new String[]{ String.valueOf(qid), String.valueOf(vid) }, null, null, null, null);
-		if(cursor.moveToNext()){
-			return cursor.getString(0);
-		}else {
-			return "1";
+		try {
+			if(cursor.moveToNext()){
+				return cursor.getString(0);
+			}else {
+				return "1";
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 	
@@ -669,7 +681,7 @@ public class AppDataStore  {
 				displayCategoryVideoCount, displayCategorySubImageUrl}, 
 				displayCategoryId+ "= ?", selectionArgs, null, null, null, null);
 		String query = "select * from BUCKETS_DISPLAY_CAT WHERE DCID = ?";
-		database.rawQuery(query, selectionArgs).getCount();
+		database.rawQuery(query, selectionArgs).close();
 		return cursor;
 	}
 	
