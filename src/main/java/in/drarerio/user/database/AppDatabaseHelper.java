@@ -231,13 +231,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs for any older version. Buckets is dropped and recreated. Preferences is dropped and not
+	 * Runs for any older version. Buckets is dropped and recreated. Preferences is dropped and
 	 * recreated. Filter, filters, videos, video list and bookmarks keep their schema but lose all
 	 * rows. DIGEST and IMAGE_MAPPER are untouched.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 		try {
+			// Tables the old version lacks are made first, so no statement below fails on them.
+			onCreate(sqLiteDatabase);
 			sqLiteDatabase.delete(bucketsTable, null, null);
 			sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+bucketsTable);
 			sqLiteDatabase.delete(preferencesTable, null, null);
@@ -249,7 +251,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			sqLiteDatabase.delete(bookmarkTable, null, null);
 
 
-			// The recreated buckets table has no video count column
+			// The recreated buckets table has the same columns as in onCreate
 			sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + bucketsTable + " (\n" +
 					"\t`" + categoryName + "`\tTEXT,\n" +
 					"\t`" + categoryId + "`\tINTEGER,\n" +
@@ -257,11 +259,23 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 					"\t`" + subCategoryId + "`\tINTEGER UNIQUE,\n" +
 					"\t`" + subCategoryName + "`\tTEXT,\n" +
 					"\t`" + subCategoryImageUrlName + "`\tTEXT,\n" +
+					"\t`" + videoCount + "`\tINTEGER,\n" +
 					"\t`" + serial + "`\tINTEGER,\n" +
 					"\t`" + subCategorySerial + "`\tINTEGER\n" +
 					")");
+
+			sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + preferencesTable + " (\n" +
+					"\t`" + interestId + "`\tINTEGER UNIQUE,\n" +
+					"\t`" + interestName + "`\tTEXT,\n" +
+					"\t`" + interestUrl + "`\tTEXT,\n" +
+					"\t`" + interestSelected + "`\tTEXT,\n" +
+					"\t`CUSTOM_VALUE`\tTEXT,\n" +
+					"\t`OVERRIDE`\tTEXT,\n" +
+					"\t`Filters`\tTEXT\n" +
+					")");
 		}catch (Exception ex){
 			ex.printStackTrace();
+			throw new SQLException("Database upgrade failed", ex);
 		}
 
 	}
