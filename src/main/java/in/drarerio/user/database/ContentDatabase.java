@@ -481,7 +481,7 @@ public class ContentDatabase {
 		} finally {
 			cursor.close();
 		}
-		if (selectedFilter.equals("")) {
+		if (selectedFilter == null || selectedFilter.equals("")) {
 			selectedFilter = "0";
 		}
 		return selectedFilter;
