@@ -54,6 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 copyFromAssets();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(databasePath + "AppDB_v2.db").delete();
             }
         }
     }
@@ -72,16 +73,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void copyFromAssets() throws IOException
     {
         InputStream dbInput = context.getAssets().open("AppDB_v2.db");
-        String outFileName = databasePath + "AppDB_v2.db";
-        OutputStream dbOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = dbInput.read(buffer)) > 0) {
-            dbOutput.write(buffer, 0, length);
+        try {
+            String outFileName = databasePath + "AppDB_v2.db";
+            OutputStream dbOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = dbInput.read(buffer)) > 0) {
+                    dbOutput.write(buffer, 0, length);
+                }
+                dbOutput.flush();
+            } finally {
+                dbOutput.close();
+            }
+        } finally {
+            dbInput.close();
         }
-        dbOutput.flush();
-        dbOutput.close();
-        dbInput.close();
     }
 
     /**
