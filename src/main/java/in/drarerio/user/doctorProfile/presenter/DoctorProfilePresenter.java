@@ -86,6 +86,7 @@ public class DoctorProfilePresenter extends BasePresenter implements Observer {
         try{
             Cursor cursor = clinicDb.getProfile(Integer.parseInt(id));
             if (cursor.getCount() == 0) {
+                cursor.close();
                 fetchDoctor(id);
             }
             else{
@@ -222,6 +223,7 @@ public class DoctorProfilePresenter extends BasePresenter implements Observer {
                         );
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     try {
@@ -233,7 +235,13 @@ public class DoctorProfilePresenter extends BasePresenter implements Observer {
 
                     if (clinics != null) {
                         String timeString = chamber.getTimings();
-                        JsonObject object = parser.parse(timeString).getAsJsonObject();
+                        JsonObject object;
+                        try {
+                            object = parser.parse(timeString).getAsJsonObject();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         LinkedHashMap<String, String[]> map = new LinkedHashMap();
                         for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
                             JsonElement element = entry.getValue();
