@@ -71,9 +71,11 @@ public class VideoPresenter extends BasePresenter implements Observer {
     public void loadVideos(int page, String id){
         Cursor cursor = clinicDb.getDoctorVideos(id);
         if (cursor.getCount() == 0 || page != 0){
+            cursor.close();
             fetchVideos(page, id);
         } else {
             List<VideoObject> videos = parseCursor(cursor);
+            cursor.close();
             view.showVideos(videos);
         }
     }
@@ -98,6 +100,7 @@ public class VideoPresenter extends BasePresenter implements Observer {
                     VideoObject video = gson.fromJson(response, VideoObject.class);
                     videos.add(video);
                 }
+                videoCursor.close();
             }
         }
         return videos;
