@@ -188,6 +188,7 @@ public class DoctorsVideosFragment extends Fragment implements VideosView {
     @Override
     public void showError(final String message) {
         mPDialog.setVisibility(View.GONE);
+        isLoading = false;
     }
 
     @Override
