@@ -65,8 +65,8 @@ public class MapActivity extends FragmentActivity
         {
             // Updates are removed first, while the client is still connected.
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-            apiClient.disconnect();
         }
+        apiClient.disconnect();
     }
 
     private void setUpMapIfNeeded() {
@@ -156,6 +156,9 @@ public class MapActivity extends FragmentActivity
 
     @Override
     public void onLocationChanged(Location location) {
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
         showClinicLocation(location);
     }
 }
