@@ -177,6 +177,10 @@ public class HealthcastAskDoctors extends Fragment {
                         @Override
                         public void onResponse(Call<AskDocResponse> call, Response<AskDocResponse> response) {
                             AskDocResponse responseModel = response.body();
+                            if (responseModel == null) {
+                                Toast.makeText(context, "Could not reach servers.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             if (responseModel.status) {
                                 // qid must be a decimal integer string, or parseInt throws inside
@@ -277,10 +281,10 @@ public class HealthcastAskDoctors extends Fragment {
     }
 
     /**
-     * Uses getActivity(), so the fragment must still be attached when the response arrives.
+     * Uses the context kept from onCreateView, so it also works after the fragment is detached.
      */
     private void saveQuestion(Question question) {
-        new AppDataStore(getActivity()).insertQuestion(question.mSID, question.mQuestion, 0, question.mCreated, question.mModified,
+        new AppDataStore(context).insertQuestion(question.mSID, question.mQuestion, 0, question.mCreated, question.mModified,
                 question.mStatus, question.mStatusCode);
     }
 }
