@@ -24,6 +24,12 @@ public class HealthcastRelatedVideosFragment_ViewBinding<T extends HealthcastRel
 
     @Override
     public void unbind() {
+        T target = this.target;
+        if (target != null) {
+            target.mListView = null;
+            target.mPDialog = null;
+            target.swipeRefreshLayout = null;
+        }
         this.target = null;
     }
 
