@@ -118,8 +118,8 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
     Gson gson = new Gson();
 
     /**
-     * showFragment replaces the player in videoLayout, which creates a new player. showTabs adds a
-     * new tabs fragment into SwipableTabs. Polling passes false for the player so playback is left
+     * showFragment replaces the player in videoLayout, which creates a new player. showTabs replaces
+     * the tabs fragment in SwipableTabs. Polling passes false for the player so playback is left
      * running. It passes true for tabs only when the state changed, so the third tab is rebuilt
      * with the right title and content.
      */
@@ -199,7 +199,7 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
             try {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.SwipableTabs,
+                        .replace(R.id.SwipableTabs,
                                 WatchHealthcastTabs.newInstance(video.getID()), WatchVideosTabs.TAG).commitAllowingStateLoss();
             } catch (Exception e) {
             }
@@ -413,7 +413,7 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
     }
 
     public void setToolbarVisible(boolean visible) {
-        if (visible) {
+        if (!visible) {
             toolbar.setVisibility(View.GONE);
             containerToolbar.setVisibility(View.GONE);
         } else {
