@@ -71,5 +71,6 @@ public class CancelApptPresenter   extends BasePresenter implements Observer {
             appointment.appStatus = 1;
             appointmentDb.insertAppointment(""+res.appt_id, AppConstants.getUserId(context), "upcoming", gson.toJson(appointment), true);
         }
+        cursor.close();
     }
 }
