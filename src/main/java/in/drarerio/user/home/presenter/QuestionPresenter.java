@@ -72,10 +72,13 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject>
             JSONArray order = response.getJSONArray("order");
             // If the count differs from the cached questions, the cache is cleared and every
             // question is rebuilt from the response.
-            if (order.length() != database.getAllQuestions().getCount()) {
+            Cursor countCursor = database.getAllQuestions();
+            int cachedCount = countCursor.getCount();
+            countCursor.close();
+            if (order.length() != cachedCount) {
                 database.clearQuestions();
                 questions = parseQuestionList(order, response);
-            } else if (order.length() == database.getAllQuestions().getCount()) {
+            } else if (order.length() == cachedCount) {
                 ArrayList<Question> cached = readCachedQuestions(0);
                 for (int i = 0; i < order.length(); i++) {
                     // Entries in order must be JSON strings. Anything else throws and ends parsing
@@ -260,6 +263,8 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject>
             } finally {
                 data.close();
             }
+        } else {
+            data.close();
         }
         return questions;
     }
