@@ -33,7 +33,7 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.JsonObje
 
     @Override
     public void onCompleted() {
-        loadingView.showLoader();
+        loadingView.hideLoader();
     }
 
     @Override
@@ -77,6 +77,7 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.JsonObje
             profiles.put("" + profile.ppid, profile);
             profileIds.add(profile.ppid);
         }
+        profileCursor.close();
 
     }
 
@@ -90,6 +91,7 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.JsonObje
             selectedProfile = gson.fromJson(profile, UserProfile.class);
             profileIds.add(selectedProfile.ppid);
         }
+        profileCursor.close();
         return selectedProfile;
     }
 }
