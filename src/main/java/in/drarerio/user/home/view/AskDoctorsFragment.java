@@ -216,6 +216,9 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
                 if (isChecked) {
                     // Each activation builds a new recognizer with this fragment as listener, so
                     // one destroyed and nulled in onError is replaced here.
+                    if (speechRecognizer != null) {
+                        speechRecognizer.destroy();
+                    }
                     speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
                     speechRecognizer.setRecognitionListener(fragment);
                     speechRecognizer.startListening(recognizerIntent);
@@ -395,7 +398,7 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
                             e.printStackTrace();
                         }
                     } else {
-                        datePicker.updateDate(year, (month + 1), day);
+                        datePicker.updateDate(year, month, day);
                     }
 
                     // Clearing focus on dismiss lets the next tap on the field gain focus again,
@@ -612,6 +615,7 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
                     UserProfile.class);
             fillProfileFields(profile);
         }
+        cr.close();
     }
 
     public void clearDobAndGender() {
@@ -692,6 +696,21 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
