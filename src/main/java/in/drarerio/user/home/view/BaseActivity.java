@@ -427,6 +427,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
      */
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         logClose();
     }
