@@ -159,6 +159,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             // because splitting "" returns one empty string.
             List<String> items = Arrays.asList(prefs.getString(PrefKeys.SAVED_CATEGORY_IDS, "").replace("[", "")
                     .replace("]", "").replace(" ", "").split(","));
+            savedCategoryIds.clear();
             savedCategoryIds.addAll(items);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,6 +176,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         // The copy is taken after the cleanup, so both lists start out equal.
+        savedCategoryIdsCopy.clear();
         savedCategoryIdsCopy.addAll(savedCategoryIds);
 
     }
@@ -182,12 +184,15 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint()) {
+            refreshIfVisible();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && bucketsPresenter != null) {
             refreshIfVisible();
         }
     }
@@ -255,6 +260,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             scrollView.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.GONE);
         }
+        swipeRefreshLayout.setRefreshing(false);
         dataLoaded = true;
     }
 
@@ -352,6 +358,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         dataLoaded = false;
         scrollView.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
         retryLayout.setVisibility(View.VISIBLE);
     }
 
@@ -369,6 +376,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe
