@@ -315,10 +315,16 @@ public class FeedsTabStrip extends Fragment implements ApiService
 
                 // Column 0 is the key for both maps. Column 1 goes to bucketValues and column 2 to
                 // subcategoryImageUrls.
-                while (bucket.moveToNext())
+                try
                 {
-                    ((BaseActivity) getActivity()).bucketValues.put(bucket.getString(0), bucket.getString(1));
-                    ((BaseActivity) getActivity()).subcategoryImageUrls.put(bucket.getString(0), bucket.getString(2));
+                    while (bucket.moveToNext())
+                    {
+                        ((BaseActivity) getActivity()).bucketValues.put(bucket.getString(0), bucket.getString(1));
+                        ((BaseActivity) getActivity()).subcategoryImageUrls.put(bucket.getString(0), bucket.getString(2));
+                    }
+                } finally
+                {
+                    bucket.close();
                 }
 
             } catch (Exception e)
