@@ -206,6 +206,11 @@ public class HealthFeedFragment extends Fragment implements
         EventBus.getDefault().register(this);
     }
 
+    @Override public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_healthfeed, container, false);
@@ -333,6 +338,7 @@ public class HealthFeedFragment extends Fragment implements
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
                                         bubbleText.setVisibility(View.GONE);
+                                        bubbleText.setAlpha(1.0f);
                                     }
                                 });
                     } catch (Exception e) {
@@ -502,6 +508,7 @@ public class HealthFeedFragment extends Fragment implements
             swipeRefreshLayout.setRefreshing(false);
         } else {
             swipeRefreshLayout.setRefreshing(true);
+            refreshRequested = true;
             loadFeedPage(0, true);
         }
     }
@@ -985,7 +992,7 @@ public class HealthFeedFragment extends Fragment implements
     private void maybeFetchFeed() {
         String upcomingID = prefs.getString(PrefKeys.UPCOMING_HEALTHCAST, "");
        boolean isLive = prefs.getBoolean(PrefKeys.IS_LIVE, false);
-        if (!upcomingID.equals("") || !upcomingID.equals("0") || isLive) {
+        if ((!upcomingID.equals("") && !upcomingID.equals("0")) || isLive) {
             fetchHealthcasts();
         }
     }
