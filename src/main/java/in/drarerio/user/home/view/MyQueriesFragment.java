@@ -130,7 +130,7 @@ public class MyQueriesFragment extends Fragment implements DataStore {
         fetchQuestions();
 
         if (questions.size() > 0) {
-            QueriesAdapter adapter = new QueriesAdapter(getActivity(), questions);
+            adapter = new QueriesAdapter(getActivity(), questions);
             questionsList.setAdapter(adapter);
             // A single row is drawn without a divider.
             if (questions.size() == 1) {
@@ -175,8 +175,6 @@ public class MyQueriesFragment extends Fragment implements DataStore {
     @Override
     public void onStart() {
         super.onStart();
-        // Analytics
-        AnalyticsUtil.sendEvent("MyQueries", "Open", "Queries", 1l);
     }
 
     @Override
@@ -367,6 +365,7 @@ public class MyQueriesFragment extends Fragment implements DataStore {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         progressDialog.dismiss();
     }
 
