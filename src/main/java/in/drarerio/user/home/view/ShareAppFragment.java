@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Telephony;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,8 +309,8 @@ public class ShareAppFragment extends Fragment {
 
         /**
          * Writes the flyer drawable to app_share_flyer.png at the external storage root, then
-         * shares that file. If the write fails, the error is only printed and the intent is still
-         * sent.
+         * shares that file. If the write fails, the error is only printed and only the text is
+         * shared.
          */
         protected void shareFlyer(String... args) {
 
@@ -318,6 +319,7 @@ public class ShareAppFragment extends Fragment {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.app_share_flyer);
             String rootPath = android.os.Environment.getExternalStorageDirectory().toString();
             File file = new File(rootPath, "app_share_flyer.png");
+            boolean flyerWritten = true;
             try {
                 FileOutputStream fos = new FileOutputStream(file);
                 // Quality 100 has no effect because PNG is lossless.
@@ -326,6 +328,7 @@ public class ShareAppFragment extends Fragment {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                flyerWritten = false;
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -334,12 +337,15 @@ public class ShareAppFragment extends Fragment {
             // The intent is limited to one package. If that app is absent, startActivity throws,
             // the empty catch below swallows it, and no chooser appears.
             intent.setPackage("com.whatsapp");
-            // This path is rebuilt from the same root and file name as the write above, so the two
-            // must change together.
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(android.os.Environment.getExternalStorageDirectory().toString() + "/app_share_flyer.png"));
-            // This replaces the earlier text/plain type, so the intent goes out as an image with
-            // the text as an extra.
-            intent.setType("image/png");
+            if (flyerWritten) {
+                // The stream is a content Uri for the file written above, which the receiving app
+                // may read; a file Uri may not leave the app from Android 7 on.
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // This replaces the earlier text/plain type, so the intent goes out as an image
+                // with the text as an extra.
+                intent.setType("image/png");
+            }
             try {
                 startActivity(intent);
             } catch (Exception e) {
