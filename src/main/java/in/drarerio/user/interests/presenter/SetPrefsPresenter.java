@@ -59,6 +59,7 @@ Context context;
                 // in the array.
                 if (ids.get(i).equals("-1") && Build.VERSION.SDK_INT >= 19) {
                     ids.remove(i);
+                    i--;
                 }
             }catch (Exception e){}
         }
