@@ -101,7 +101,6 @@ public class EditInterestsActivity extends ActionBarActivity implements SetPrefs
         // Null when the activity is launched without "from"; finishWithResult treats null as
         // RESULT_OK.
         from = getIntent().getStringExtra("from");
-        setupViews();
         // Must come before attachView, because presenter and setPrefsApi are set only by
         // injection.
         injectDependencies();
@@ -116,6 +115,7 @@ public class EditInterestsActivity extends ActionBarActivity implements SetPrefs
         } catch (Exception e) {
             e.printStackTrace();
         }
+        setupViews();
 
     }
 private void injectDependencies(){
@@ -134,10 +134,10 @@ private void parseSavedInterests(String jsonString){
             idList.add(ids.get(j).getAsString());
         }
         originalInterests.put(categoryId,idList);
+        // Each category gets its own copy, so changing a selected list in place leaves
+        // originalInterests as saved and hasChanges sees the change.
+        selectedInterests.put(categoryId,new ArrayList<>(idList));
     }
-    // This is a shallow copy. Both maps share the same ArrayList values, so changing a list in
-    // place changes it in both.
-    selectedInterests.putAll(originalInterests);
 }
     private void setupViews(){
         setSupportActionBar(mToolbar);
@@ -145,11 +145,11 @@ private void parseSavedInterests(String jsonString){
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_blue);
         titleView  = (TextView) ButterKnife.findById(mToolbar,R.id.toolbar_title);
+        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ProximaNova-Reg.otf");
         titleView.setTypeface(typeface);
         titleView.setText("Refine Interests");
         dialog = new Dialog(this);
 
-        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ProximaNova-Reg.otf");
         noticeTextView.setVisibility(View.VISIBLE);
         noticeTextView.setText(Html.fromHtml("<b></font></b>You can refine your interests here. Your personal healthtube is defined by your chosen interests."));
         noticeTextView.setTypeface(typeface);
@@ -212,7 +212,7 @@ progressDialog = new ProgressDialog(context,ProgressDialog.THEME_HOLO_LIGHT);
         switch (id){
 
             case android.R.id.home:
-                if(preferenceIds.length() == 0 && promptShown){
+                if(preferenceIds.length() == 0 && !promptShown){
 
                         promptShown = true;
 
@@ -252,7 +252,7 @@ break;
             if(selectedInterests.size() == 0){
                 return false;
             }
-            if(originalInterests.size() != selectedInterests.size()){
+            if(originalInterests.size() == selectedInterests.size()){
                 Iterator<Map.Entry<String,ArrayList<String>>> iterator = selectedInterests.entrySet().iterator();
                 while(iterator.hasNext()){
                     Map.Entry<String,ArrayList<String>> entry = iterator.next();
@@ -381,7 +381,7 @@ break;
         // Leaving through back always reports RESULT_CANCELED.
         setResult(RESULT_CANCELED);
         try {
-            if(preferenceIds.length() == 0 && promptShown){
+            if(preferenceIds.length() == 0 && !promptShown){
 
                 promptShown = true;
                 dialog.show();
