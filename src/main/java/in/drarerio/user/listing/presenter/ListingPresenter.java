@@ -97,6 +97,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
 
     private void loadFromDb(String doctorId, String categoryId, String filterId) {
         Cursor cursor = cacheDb.getVideoList(doctorId, categoryId);
+        try {
         // Only the first row is read. Column 1 holds the JSON with fidVidMap and moreResults. When
         // column 2 equals "1" the selected filter is shown; otherwise the list under "0" is shown.
         if (cursor.moveToNext()) {
@@ -119,6 +120,9 @@ public class ListingPresenter extends BasePresenter implements Observer {
                     view.showVideos(cache.videosByFilter.get("0"));
                 }
             }
+        }
+        } finally {
+            cursor.close();
         }
     }
 
