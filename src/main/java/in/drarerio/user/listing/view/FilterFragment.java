@@ -78,6 +78,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
         // posts itself.
         EventBus.getDefault().register(this);
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
