@@ -296,8 +296,8 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
             } else {
                 return;
             }
-            // fillAfter keeps the end frame. The layout turns VISIBLE only when the appear
-            // animation ends.
+            // fillAfter keeps the end frame. The layout turns VISIBLE before the appear
+            // animation starts.
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.appear);
             animation.setFillAfter(true);
             animation.setDuration(600);
@@ -317,6 +317,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
                     footerLayout.setVisibility(View.VISIBLE);
                 }
             });
+            v.setVisibility(View.VISIBLE);
             v.startAnimation(animation);
         } else {
             if (footerVisible) {
@@ -390,6 +391,12 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
     public void onStart() {
         super.onStart();
         AnalyticsUtil.sendScreenName("DiscoverList");
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -527,7 +534,9 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
                     Bundle args = new Bundle();
                     args.putString("cid", categoryId);
                     args.putString("scid", subCategoryId);
-                    filterFragment.setArguments(args);
+                    if (!filterFragment.isAdded()) {
+                        filterFragment.setArguments(args);
+                    }
                     FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
                     if (!filterFragment.isAdded()) {
