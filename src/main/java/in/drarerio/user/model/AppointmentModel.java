@@ -13,6 +13,6 @@ public class AppointmentModel {
         this.userID = userID;
         this.ppID =ppID;
         this.appID=appID;
-
+        this.appointment = appointment;
     }
 }
