@@ -23,7 +23,7 @@ public class Buckets implements Parcelable {
     public String mCDNoOfVideosDisplay;
     public String mCDSubImageDisplay;
 
-    public Buckets(String cid, String cname, String cUrlName, String scid, String scname, String scUrlName, int mVideoCount, String mSCDispName, String mSCDispImgURL,int scSerial,int mSerial,String mCDImageDisplay,String mCDNoOfDoctorsDisplay,String mCDNoOfVideosDisplay,String mCDSubImageDisplay) {
+    public Buckets(String cid, String cname, String cUrlName, String scid, String scname, String scUrlName, int mVideoCount, String mSCDispName, String mSCDispImgURL,int mSerial,int scSerial,String mCDImageDisplay,String mCDNoOfDoctorsDisplay,String mCDNoOfVideosDisplay,String mCDSubImageDisplay) {
         mCID = cid;
         mCName = cname;
         mCURLName = cUrlName;
@@ -33,6 +33,8 @@ public class Buckets implements Parcelable {
         this.mVideoCount = mVideoCount;
         this.mSCDispName = mSCDispName;
         this.mSCDispImgURL = mSCDispImgURL;
+        this.mSCSerial = scSerial;
+        this.mSerial = mSerial;
         this.mCDImageDisplay = mCDImageDisplay;
         this.mCDNoOfDoctorsDisplay= mCDNoOfDoctorsDisplay;
         this.mCDNoOfVideosDisplay= mCDNoOfVideosDisplay;
