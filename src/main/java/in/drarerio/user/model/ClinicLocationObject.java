@@ -31,14 +31,14 @@ public class ClinicLocationObject implements Parcelable {
     }
 
     /**
-     * Reads in the same order as writeToParcel. mCity is not in the parcel, so it is null after
-     * unparcelling.
+     * Reads in the same order as writeToParcel.
      */
     protected ClinicLocationObject(Parcel in) {
         mHospitalLocationID = in.readInt();
         mHospitalName = in.readString();
         mAreaName = in.readString();
         mTimings = in.readString();
+        mCity = in.readString();
     }
 
     public static final Creator<ClinicLocationObject> CREATOR = new Creator<ClinicLocationObject>() {
@@ -64,5 +64,6 @@ public class ClinicLocationObject implements Parcelable {
         dest.writeString(mHospitalName);
         dest.writeString(mAreaName);
         dest.writeString(mTimings);
+        dest.writeString(mCity);
     }
 }
