@@ -198,7 +198,8 @@ public class DoctorObject implements Parcelable {
 
     /**
      * Parcel data carries no field names, only a sequence of values. Values are read back strictly
-     * in the order writeToParcel writes them: int, string, int (mSpecID), ten strings, then int.
+     * in the order writeToParcel writes them: int, string, int (mSpecID), ten strings, int, byte
+     * (mIsfollow), then int (mFollowerCount).
      * If a field is added, removed or reordered here without the same change in writeToParcel,
      * every later value shifts into the wrong field.
      */
@@ -217,6 +218,8 @@ public class DoctorObject implements Parcelable {
         mShareURL = in.readString();
         mGender = in.readString();
         mNoOfVideos = in.readInt();
+        mIsfollow = in.readByte() != 0;
+        mFollowerCount = in.readInt();
     }
 
 
@@ -240,6 +243,8 @@ public class DoctorObject implements Parcelable {
         parcel.writeString(mShareURL);
         parcel.writeString(mGender);
         parcel.writeInt(mNoOfVideos);
+        parcel.writeByte((byte) (mIsfollow ? 1 : 0));
+        parcel.writeInt(mFollowerCount);
     }
 
     /**
