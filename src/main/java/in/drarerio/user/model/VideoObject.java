@@ -327,6 +327,7 @@ public class VideoObject implements Parcelable {
         mUpVoted = videoObj.mUpVoted;
         mShare = videoObj.mShare;
         mVideoLength = videoObj.mVideoLength;
+        mThumbnailHQ = videoObj.mThumbnailHQ;
         try {
             mState = videoObj.mState;
             mOnlineUsers = videoObj.mOnlineUsers;
