@@ -17,11 +17,11 @@ public class VideoParser {
         VideoObject result = new VideoObject();
 
         try {
-            // The text form of a JSON string keeps its quotes, which cleanString strips. The text
+            // getAsString gives the unescaped content of a JSON string, without its quotes. The text
             // "\"42\"" becomes 42.
-            result.setID(cleanString(rootObj.get(VideoObject.ID).toString()));
-            result.setVideoID(cleanString(rootObj.get(VideoObject.VIDEO_ID).toString()));
-            result.setTitle(cleanString(rootObj.get(VideoObject.TITLE).toString()));
+            result.setID(cleanString(rootObj.get(VideoObject.ID).getAsString()));
+            result.setVideoID(cleanString(rootObj.get(VideoObject.VIDEO_ID).getAsString()));
+            result.setTitle(cleanString(rootObj.get(VideoObject.TITLE).getAsString()));
             // The doctor id must be a plain integer after cleaning: "17" works, while "17.0" or an
             // empty value makes the whole parse return null.
             result.setDoctorID(Integer.parseInt(cleanString(rootObj.get(VideoObject.DOCTOR_ID).toString())));
@@ -30,7 +30,7 @@ public class VideoParser {
         }
 
         try {
-            result.setDoctorName(cleanString(rootObj.get(VideoObject.DOCTOR_NAME).toString()));
+            result.setDoctorName(cleanString(rootObj.get(VideoObject.DOCTOR_NAME).getAsString()));
         } catch (Exception e) {
             result.setDoctorName("");
             e.printStackTrace();
@@ -45,51 +45,51 @@ public class VideoParser {
         }
 
         try {
-            result.setThumbNailURL(cleanString(rootObj.get(VideoObject.THUMBNAIL).toString()));
+            result.setThumbNailURL(cleanString(rootObj.get(VideoObject.THUMBNAIL).getAsString()));
         } catch (Exception e) {
             result.setThumbNailURL("");
             e.printStackTrace();
         }
 
         try {
-            result.setDateAdded(cleanString(rootObj.get(VideoObject.ADDED).toString()));
+            result.setDateAdded(cleanString(rootObj.get(VideoObject.ADDED).getAsString()));
         } catch (Exception e) {
             result.setDateAdded("");
         }
 
         try {
-            result.setVideoURL(cleanString(rootObj.get(VideoObject.URL).toString()));
+            result.setVideoURL(cleanString(rootObj.get(VideoObject.URL).getAsString()));
         } catch (Exception e) {
             result.setVideoURL("");
         }
 
         try {
-            result.setShareURL(cleanString(rootObj.get(VideoObject.SHARE_LINK).toString()));
+            result.setShareURL(cleanString(rootObj.get(VideoObject.SHARE_LINK).getAsString()));
         } catch (Exception e) {
             result.setShareURL("");
         }
 
         try {
-            result.setViewCount(cleanString(rootObj.get(VideoObject.VIEW_COUNT).toString()));
+            result.setViewCount(cleanString(rootObj.get(VideoObject.VIEW_COUNT).getAsString()));
         } catch (Exception e) {
             result.setViewCount("");
         }
 
         try {
-            result.mThumbnailHQ = cleanString(rootObj.get(VideoObject.THUMBNAIL_HQ).toString());
+            result.mThumbnailHQ = cleanString(rootObj.get(VideoObject.THUMBNAIL_HQ).getAsString());
         } catch (Exception e) {
             result.mThumbnailHQ = "";
         }
 
         try {
-            result.mDoctorThumbnail = cleanString(rootObj.get(VideoObject.DOCTOR_THUMBNAIL_IMG).toString());
+            result.mDoctorThumbnail = cleanString(rootObj.get(VideoObject.DOCTOR_THUMBNAIL_IMG).getAsString());
         } catch (Exception e) {
             result.mDoctorThumbnail = "";
         }
 
         try {
             // An unreadable up-vote count defaults to the string "0", not "".
-            result.mUpVoteCount = cleanString(rootObj.get(VideoObject.UP_VOTE_COUNT).toString());
+            result.mUpVoteCount = cleanString(rootObj.get(VideoObject.UP_VOTE_COUNT).getAsString());
         } catch (Exception e) {
             result.mUpVoteCount = "0";
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class VideoParser {
         }
 
         try {
-            result.mShare = cleanString(rootObj.get(VideoObject.SHARE).toString());
+            result.mShare = cleanString(rootObj.get(VideoObject.SHARE).getAsString());
         } catch (Exception e) {
             result.mShare = "";
             e.printStackTrace();
@@ -111,14 +111,14 @@ public class VideoParser {
 
         try {
             // An unreadable duration defaults to "0" so the length is never empty.
-            result.mVideoLength = cleanString(rootObj.get(VideoObject.DURATION).toString());
+            result.mVideoLength = cleanString(rootObj.get(VideoObject.DURATION).getAsString());
         } catch (Exception e) {
             e.printStackTrace();
             result.mVideoLength = "0";
         }
 
         try {
-            result.mStreamDate = cleanString(rootObj.get("stream_date").toString());
+            result.mStreamDate = cleanString(rootObj.get("stream_date").getAsString());
         } catch (Exception e) {
             result.mStreamDate = "";
         }
@@ -130,7 +130,7 @@ public class VideoParser {
         }
 
         try {
-            result.mState = cleanString(rootObj.get("state").toString());
+            result.mState = cleanString(rootObj.get("state").getAsString());
         } catch (Exception e) {
             result.mState = "";
         }
