@@ -320,6 +320,10 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                         @Override
                         public void onResponse(Call<UserProfileConfirm> call, Response<UserProfileConfirm> response) {
                             UserProfileConfirm body = response.body();
+                            if (body == null) {
+                                progressDialog.dismiss();
+                                return;
+                            }
                             // Success clears the unsaved flag and greys out save until the next
                             // ProfileChangedEvent enables it again.
                             hasUnsavedChanges = false;
@@ -370,15 +374,19 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
      */
     private void loadCachedProfile() {
         Cursor result = profileDb.getSelfProfile(accountName);
-        if (result.moveToNext()) {
-            String profileStr = result.getString(2);
-            Gson gson = new Gson();
-            userProfile = gson.fromJson(profileStr, UserProfile.class);
-            if (userProfile != null) {
-                showProfile(userProfile);
+        try {
+            if (result.moveToNext()) {
+                String profileStr = result.getString(2);
+                Gson gson = new Gson();
+                userProfile = gson.fromJson(profileStr, UserProfile.class);
+                if (userProfile != null) {
+                    showProfile(userProfile);
+                }
+            } else {
+                signIn_btn.setVisibility(View.VISIBLE);
             }
-        } else {
-            signIn_btn.setVisibility(View.VISIBLE);
+        } finally {
+            result.close();
         }
     }
 
@@ -576,6 +584,12 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (client.isConnected()) {
@@ -591,7 +605,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
         if (!result.hasResolution()) {
 
             try {
-                apiAvailability.getErrorDialog(this, result.getErrorCode(), resolveRequestCode).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(this, result.getErrorCode(), resolveRequestCode).show();
             } catch (Exception e) {
             }
         } else {
