@@ -46,9 +46,21 @@ public class AskDoctorsWatchTabs extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retained across configuration changes, and onCreate does not run again for a retained
-        // fragment, so context keeps the activity from the first creation.
+        // fragment, so context is refreshed in onAttach and cleared in onDetach.
         setRetainInstance(true);
         context = getActivity();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        context = null;
     }
 
 
