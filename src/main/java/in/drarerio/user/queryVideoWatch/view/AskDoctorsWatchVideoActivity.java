@@ -184,7 +184,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 // A second back press while the dialog is shown closes the screen.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
                     if (exitPending) {
                         satisfactionDialog.dismiss();
@@ -264,7 +264,8 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         currentVideo = fIntent.getParcelableExtra("responseVideo");
         satisfactionResponse = fIntent.getStringExtra("isSatis");
         // A missing "index" extra gives 0, not the field's default of -1. So the head-of-list
-        // branch in onEvent(PlayNextEvent) runs only when a caller passes -1 explicitly.
+        // branch in onEvent(PlayNextEvent) runs for the first event only when a caller passes -1
+        // explicitly; later events always use it.
         startIndex = fIntent.getIntExtra("index", 0);
         currentVideo = fIntent.getParcelableExtra("responseVideo");
         String type = fIntent.getStringExtra("type");
@@ -319,6 +320,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
      */
     private void loadVideo(VideoObject fromVideo) {
         if (fromVideo != null) {
+            currentVideo = fromVideo;
             isSatisLayout.queryId = queryId;
             isSatisLayout.videoId = fromVideo.getID();
             isSatisLayout.setTypeface(typeface);
@@ -361,7 +363,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
             try {
                 // commitAllowingStateLoss lets this go through after state has been saved, where
                 // commit would throw IllegalStateException.
-                getSupportFragmentManager().beginTransaction().add(R.id.SwipableTabs,
+                getSupportFragmentManager().beginTransaction().replace(R.id.SwipableTabs,
                         tabsFragment, AskDoctorsWatchTabs.className)
                         .commitAllowingStateLoss();
             } catch (Exception e) {
@@ -674,9 +676,9 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     // or, when none are left, a related video.
     @Subscribe
     public void onEvent(PlayNextEvent event) {
-        // startIndex never changes, so every event removes the same position. With pending [a, b,
-        // c] and startIndex 1, successive events remove b, then c, then fall back to a once index
-        // 1 is out of range. An empty list throws IndexOutOfBoundsException.
+        // startIndex is used for the first event only; later events remove the head, which is the
+        // answer that was offered. With pending [a, b, c] and startIndex 1, successive events
+        // remove b, then a, then c. An empty list throws IndexOutOfBoundsException.
         if (startIndex == -1) {
             playedQueryIds.add(pendingQueryIds.get(0));
             // remove(Object) drops the first equal id, not the entry at the index read. With
@@ -691,6 +693,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
                 playedQueryIds.add(pendingQueryIds.get(0));
                 pendingQueryIds.remove(pendingQueryIds.get(0));
             }
+            startIndex = -1;
         }
         if (pendingQueryIds.size() == 0) {
             if (relatedVideo != null) {
@@ -729,7 +732,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
                             startActivity(intent);
                             finish();
                             // finish() does not end this method, so the watch is still logged.
-                            logWatch(AppConstants.getAndroidId(context), relatedVideo.getID(), relatedVideo.getVideoID(), "related_videos", "0", "", relatedVideo.getID(), AppConstants.getUserIdParam(context));
+                            logWatch(AppConstants.getAndroidId(context), relatedVideo.getID(), relatedVideo.getVideoID(), "related_videos", "0", "", "", AppConstants.getUserIdParam(context));
                         }
                     }
                 });
@@ -771,6 +774,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
                     }
                 });
             }
+            c1.close();
         }
     }
 
