@@ -192,6 +192,8 @@ public class VideoTagsFragment extends Fragment implements DataStore {
 
             response.size();
 
+            tags.clear();
+
             // Each key must parse as an int ID and each value must be a String, e.g. "12" gives
             // TagObject(12, value). A NumberFormatException or ClassCastException escapes the
             // inner catch and ends the loop, keeping the tags read so far.
@@ -204,7 +206,7 @@ public class VideoTagsFragment extends Fragment implements DataStore {
                     String value = (String) JResponse.get(key);
 
                     TagObject tag = new TagObject(Integer.parseInt(key), value);
-                    // tags is never cleared, so a second storeData call appends duplicates.
+                    // tags is cleared before the loop, so a second storeData call replaces the list.
                     tags.add(tag);
 
                 } catch (JSONException e) {
@@ -221,6 +223,9 @@ public class VideoTagsFragment extends Fragment implements DataStore {
             // cached copy. The adapter is still set.
             if (getActivity().getClass().getSimpleName().toString().equals("WatchVideoActivity")) {
                 ((WatchVideoActivity) getActivity()).tags = tags;
+            }
+            if (getActivity().getClass().getSimpleName().toString().equals("WatchHealthCastActivity")) {
+                ((WatchHealthCastActivity) getActivity()).tags = tags;
             }
             TagListAdapter adapter = new TagListAdapter((Activity) context, tags);
             tagsList.setAdapter(adapter);
