@@ -380,7 +380,9 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
             // The stored notification id goes into the watch log and is then cleared, so a later
             // open does not report the same notification again. commit writes synchronously.
             String nID = prefs.getString("notID","");
-            logWatchEvent(in.drarerio.user.utils.AppConstants.getAndroidId(appContext), video.getVideoID(),"notification","0",nID,video.getID());
+            if(video!=null) {
+                logWatchEvent(in.drarerio.user.utils.AppConstants.getAndroidId(appContext), video.getVideoID(),"notification","0",nID,video.getID());
+            }
             SharedPreferences.Editor changer = prefs.edit();
             changer.putString("notID","");
             changer.commit();
