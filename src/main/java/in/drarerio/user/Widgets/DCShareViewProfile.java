@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
@@ -197,7 +198,8 @@ public class DCShareViewProfile extends RelativeLayout {
                                     intent.putExtra(Intent.EXTRA_TEXT, textToPut + profileUrl);
                                     intent.setType("text/plain");
                                     if (saved) {
-                                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(strFilePath));
+                                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         intent.setType("image/png");
                                     }
                                     intent.setPackage("com.whatsapp");
