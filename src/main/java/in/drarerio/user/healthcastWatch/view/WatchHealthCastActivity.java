@@ -232,6 +232,7 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Sent on every destroy, including one caused by a configuration change. The response and
         // any failure are ignored.

@@ -408,6 +408,12 @@ public class SearchActivity extends ActionBarActivity implements DataStore, ApiS
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void onResume() {
         super.onResume();
         // Logs a search on every resume, including the return from WatchVideoActivity.
