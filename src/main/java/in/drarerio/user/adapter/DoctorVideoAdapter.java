@@ -89,9 +89,9 @@ public class DoctorVideoAdapter extends RecyclerView.Adapter {
                         // screen's context). The position sent is the one captured at bind time.
                         WatchVideoActivity.logWatchEvent(AppConstants.getAndroidId(activity), video.getVideoID(), "doctor_videos", "" + (position), "", video.getID());
                     }catch (Exception e){
-                        // Failures during the launch are swallowed, and the selector flash below
+                        // Failures during the launch are printed, and the selector flash below
                         // still runs.
-                        e.getMessage();
+                        e.printStackTrace();
                     }
                     holder.selectorView.setVisibility(View.VISIBLE);
                     holder.selectorView.postDelayed(new Runnable() {

@@ -273,7 +273,7 @@ public class VideoListAdapter extends BaseAdapter {
                                 healthFeedFragment.openVideo(o, position);
                                 sendWatchLog(AppConstants.getAndroidId(activity), o.getVideoID(), "healthTube", String.valueOf(position), "", o.getID());
                             } catch (Exception e) {
-                                e.getMessage();
+                                e.printStackTrace();
                             }
                             currentHolder.selector.setVisibility(View.VISIBLE);
                             // Briefly flashes the selector overlay to acknowledge the tap. It is
