@@ -1506,9 +1506,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
     @Override
     protected void onStop() {
         super.onStop();
-        if (googleApiClient.isConnected()) {
-            googleApiClient.disconnect();
-        }
+        googleApiClient.disconnect();
     }
 
     @Override

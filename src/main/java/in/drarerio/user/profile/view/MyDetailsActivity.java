@@ -578,9 +578,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
     @Override
     protected void onStop() {
         super.onStop();
-        if (client.isConnected()) {
-            client.disconnect();
-        }
+        client.disconnect();
     }
 
     @Override
