@@ -157,7 +157,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
                             e.printStackTrace();
                         }
                     }else {
-                        datePicker.updateDate(year, month + 1, day);
+                        datePicker.updateDate(year, month, day);
                     }
                     // Clearing focus on dismiss lets the next tap on the field gain focus again
                     // and reopen the dialog.
