@@ -234,7 +234,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
         // logWatchEvent is static and reads this field, as does the auto-play runnable, so it has
         // to be assigned before any branch below can log a watch.
-        appContext = this;
+        appContext = getApplicationContext();
 
         googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
