@@ -1,5 +1,8 @@
 package in.drarerio.user.booking;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -241,5 +244,27 @@ public class BookingTest extends BookingTestCase {
         others.getAdapter().getView(1, null, others).performClick();
         assertEquals("Arjun", ((EditText) book.findViewById(R.id.fnameInput)).getText().toString());
         assertEquals("arjun@example.com", ((EditText) book.findViewById(R.id.emailInput)).getText().toString());
+    }
+
+    @Test
+    public void theForwardArrowPastTheBookingWindowShowsNoSlotsOfTheDayBefore() throws Exception {
+        BookAppointmentActivity book = open(1, 501, CLINIC);
+        waitFor(() -> text(book, R.id.daystextView).length() > 0);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DATE, 90);
+        book.findViewById(R.id.daystextView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String label = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH).format(last.getTime());
+        waitFor(() -> text(book, R.id.daystextView).equals(label));
+        View slots = pageOf(book, R.id.daystextView).findViewById(R.id.fullLayout);
+        assertEquals(View.VISIBLE, slots.getVisibility());
+
+        // Day 91 is past the window: its slots are refused, and day 90's (which would book day 91) are not offered.
+        book.findViewById(R.id.nextArrow).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(View.GONE, slots.getVisibility());
     }
 }

@@ -128,6 +128,20 @@ public class DoctorProfileTest extends BookingTestCase {
         assertEquals("City Care Hospital, Jayanagar", field(markers.get(1), "title"));
     }
 
+    @Test
+    public void aRecycledClinicRowBooksAndMapsTheClinicItShows() throws Exception {
+        DoctorProfileActivity profile = open("1");
+        ListView clinics = (ListView) profile.findViewById(R.id.clinicList);
+        // The first row's view, its map ready, is bound again to the second clinic as a scrolled list does.
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = clinics.getAdapter().getView(1, clinics.getChildAt(0), clinics);
+        assertEquals(1, ((List<?>) field(field(row.getTag(), "googleMap"), "markers")).size());
+        row.findViewById(R.id.bookButtonDoc).performClick();
+        Intent book = shadowOf(profile).getNextStartedActivity();
+        assertEquals(502, book.getIntExtra("doctorLocation", -1));
+        assertEquals("City Care Hospital, Jayanagar, Bengaluru", book.getStringExtra("clinicNameArea"));
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -76,6 +76,24 @@ public class FeedTest extends FeedTestCase {
     }
 
     @Test
+    public void pullToRefreshReplacesTheStoredFeed() throws Exception {
+        signIn("3:31,32");
+        BaseActivity first = launch().get();
+        waitFor(() -> shown(first) == 2);
+
+        // Offline the stored feed shows; a pull once the server is back shows what it now holds.
+        BackendRedirect.baseUrl = "http://127.0.0.1:1";
+        BaseActivity home = launch().get();
+        waitFor(() -> shown(home) == 2);
+        BackendRedirect.baseUrl = backend.url();
+        backend.store.list("videos").remove(11);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) home.healthFeedFragment.getView().findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) home.healthFeedFragment).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals(1, shown(home));
+    }
+
+    @Test
     public void anEmptyFeedOffersTapToRetry() throws Exception {
         signIn("1537:13");
         JsonElement labour = backend.store.list("videos").remove(4);

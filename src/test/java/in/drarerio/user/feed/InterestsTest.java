@@ -126,6 +126,25 @@ public class InterestsTest extends FeedTestCase {
     }
 
     @Test
+    public void aDiscoverDialogSavesASwapThatKeepsTheCount() throws Exception {
+        signIn("3:31");
+        BaseActivity home = launch().get();
+        View discover = DiscoverTest.discover(home);
+        ListView categories = (ListView) discover.findViewById(R.id.scrollView);
+        waitFor(() -> categories.getChildCount() > 0);
+        categories.setSelection(2);
+        waitFor(() -> categories.getFirstVisiblePosition() == 2);
+        categories.getChildAt(0).findViewById(R.id.setInterest).performClick();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        waitFor(() -> grid.getChildCount() == 2);
+        find(grid, "3,31,").performClick();
+        find(grid, "3,32,").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        waitFor(() -> "Your healthtube is refreshed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("32"), saved().get("3"));
+    }
+
+    @Test
     public void aDiscoverCategorysInterestDialogSavesOnAFreshInstallAndTheFeedReloads() throws Exception {
         // First start offline: no interests stored yet; then the network is back for Discover.
         signIn();

@@ -151,6 +151,19 @@ public class HealthcastTest extends AppTestCase {
     }
 
     @Test
+    public void askDuringTheCastSurvivesAServerError() throws Exception {
+        WatchHealthCastActivity watch = watch("201");
+        backend.route("/videos/ask_doctors", request -> {
+            throw new IllegalStateException("down");
+        });
+        EditText box = (EditText) watch.findViewById(R.id.textWrite);
+        box.setText("How much iron do I need in pregnancy");
+        watch.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "Could not reach servers.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("How much iron do I need in pregnancy", box.getText().toString());
+    }
+
+    @Test
     public void relatedVideoTapOpensTheVideo() throws Exception {
         WatchHealthCastActivity watch = watch("201");
         waitFor(() -> watch.findViewById(R.id.videoList) != null && ((ListView) watch.findViewById(R.id.videoList)).getAdapter() != null);

@@ -19,6 +19,7 @@ import in.drarerio.user.home.view.TermsAndConditions;
 import in.drarerio.user.notificationList.view.NotificationTrayActivity;
 import in.drarerio.user.utils.AppConstants;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -93,6 +94,17 @@ public class MeTest extends AppTestCase {
             platforms.add(line.get("platform"));
         }
         assertEquals(new HashSet<>(Arrays.asList("Whatsapp", "Facebook", "SMS")), platforms);
+    }
+
+    @Test
+    public void whatsAppGetsTheFlyerAsAContentUri() throws Exception {
+        BaseActivity home = openDrawerItem(5);
+        shadowOf(home).clearNextStartedActivities();
+        shown(home.getSupportFragmentManager(), ShareAppFragment.class).findViewById(R.id.shareWatsapp).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent whatsApp = shadowOf(home).getNextStartedActivity();
+        assertEquals("content", ((Uri) whatsApp.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((whatsApp.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

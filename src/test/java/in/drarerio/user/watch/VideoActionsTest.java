@@ -2,6 +2,8 @@ package in.drarerio.user.watch;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,6 +29,7 @@ import in.drarerio.user.utils.PrefKeys;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +119,30 @@ public class VideoActionsTest extends WatchTestCase {
         Intent facebook = shadowOf(watch).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
         waitFor(() -> logs("/log/share_video").size() == 2);
+    }
+
+    @Test
+    public void whatsAppShareSendsAPngScreenshotOnlyWhenOneWasWritten() throws Exception {
+        final WatchVideoActivity watch = open("103");
+        View share = watch.findViewById(R.id.dcShareView).findViewById(R.id.shareWA);
+        // No Pictures folder yet: the text goes out without a screenshot.
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent whatsApp = shadowOf(watch).getNextStartedActivity();
+        assertEquals("text/plain", whatsApp.getType());
+        assertNull(whatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        assertTrue(pictures.mkdirs());
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        whatsApp = shadowOf(watch).getNextStartedActivity();
+        assertEquals("image/png", whatsApp.getType());
+        assertEquals("content", ((Uri) whatsApp.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        byte[] header = new byte[4];
+        try (FileInputStream in = new FileInputStream(new File(pictures, "dcShare.png"))) {
+            assertEquals(4, in.read(header));
+        }
+        assertEquals("\u0089PNG", new String(header, "ISO-8859-1"));
     }
 }

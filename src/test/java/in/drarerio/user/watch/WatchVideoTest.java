@@ -74,6 +74,14 @@ public class WatchVideoTest extends WatchTestCase {
     }
 
     @Test
+    public void aNotificationWithoutAVideoOpensWithoutCrashing() throws Exception {
+        prefs().edit().putString("notID", "78").commit();
+        Intent noVideo = new Intent(app(), WatchVideoActivity.class).putExtra("fromNotif", true);
+        Robolectric.buildActivity(WatchVideoActivity.class, noVideo).setup();
+        assertEquals("", prefs().getString("notID", null));
+    }
+
+    @Test
     public void aTagTapSearchesTheTag() throws Exception {
         final WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, watch("videoID", "102")).setup().get();
         waitFor(() -> watch.findViewById(R.id.pager) != null);
