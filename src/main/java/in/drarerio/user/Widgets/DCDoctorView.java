@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.drarerio.user.R;
-import in.drarerio.user.res.StyleableAttrs;
 import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
 import in.drarerio.user.doctorProfile.view.DoctorProfileActivity;
 import in.drarerio.user.queryVideoWatch.view.AskDoctorsWatchVideoActivity;
@@ -54,7 +53,7 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
         // Index 0 is compact, 1 is clickEnabled and 2 is showBookButton. They are read before
         // initView because initView applies them; the one-argument constructor keeps the field
         // defaults.
-        TypedArray a = context.obtainStyledAttributes(attrs,StyleableAttrs.DCDoctorView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.DCDoctorView, 0, 0);
         compact = a.getBoolean(0, false);
         showBookButton = a.getBoolean(2,false);
         clickEnabled = a.getBoolean(1, true);
@@ -65,7 +64,7 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
     public DCDoctorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs,StyleableAttrs.DCDoctorView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.DCDoctorView, 0, 0);
         compact = a.getBoolean(0, false);
         showBookButton = a.getBoolean(2,false);
         clickEnabled = a.getBoolean(1, true);
@@ -77,7 +76,7 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
     public DCDoctorView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs,StyleableAttrs.DCDoctorView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.DCDoctorView, 0, 0);
         compact = a.getBoolean(0, false);
         showBookButton = a.getBoolean(2,false);
         clickEnabled = a.getBoolean(1, true);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import in.drarerio.user.R;
-import in.drarerio.user.res.StyleableAttrs;
 import in.drarerio.user.model.VideoObject;
 import in.drarerio.user.utils.AnalyticsUtil;
 
@@ -32,7 +31,7 @@ public class DCHelpfulBookmarkView extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.DCHelpfulBookmarkView, 0, 0);
+                R.styleable.DCHelpfulBookmarkView, 0, 0);
         helpfulEnabled = a.getBoolean(0, false);
         a.recycle();
         initView();
@@ -42,7 +41,7 @@ public class DCHelpfulBookmarkView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.DCHelpfulBookmarkView, 0, 0);
+                R.styleable.DCHelpfulBookmarkView, 0, 0);
         helpfulEnabled = a.getBoolean(0, false);
         a.recycle();
         initView();

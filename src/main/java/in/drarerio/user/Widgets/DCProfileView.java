@@ -24,7 +24,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import in.drarerio.user.R;
-import in.drarerio.user.res.StyleableAttrs;
 import in.drarerio.user.bookAppointment.view.BookAppointmentActivity;
 import in.drarerio.user.event.ProfileCompleteEvent;
 import in.drarerio.user.event.ProfileChangedEvent;
@@ -80,9 +79,9 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
     public DCProfileView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Index 0 of StyleableAttrs.DCProfileView is read into showExtraFields. This must happen
+        // Index 0 of R.styleable.DCProfileView is read into showExtraFields. This must happen
         // before initViews(), which hides fields based on that flag.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DCProfileView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DCProfileView,
                 0, 0);
         showExtraFields = a.getBoolean(0,false);
         a.recycle();
@@ -92,7 +91,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
     public DCProfileView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DCProfileView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DCProfileView,
                 0, 0);
         showExtraFields = a.getBoolean(0,false);
         a.recycle();
@@ -103,7 +102,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
     public DCProfileView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DCProfileView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DCProfileView,
                 0, 0);
         showExtraFields = a.getBoolean(0,false);
         a.recycle();
