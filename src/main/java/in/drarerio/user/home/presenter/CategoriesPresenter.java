@@ -26,12 +26,12 @@ import rx.Observer;
 
 /**
  * Fetches categories, caches buckets, filters and display data in two stores, and reads them back
- * for display. categoryIds maps each category id to the list built by the latest load call for
+ * for display. subcategoryNames maps each category id to the list built by the latest load call for
  * that category.
  */
 public class CategoriesPresenter extends BasePresenter implements Observer {
     LogActionView view;
-    public HashMap<String, ArrayList<String>> categoryIds = new HashMap<>();
+    public HashMap<String, ArrayList<String>> subcategoryNames = new HashMap<>();
     Context context;
     ContentDatabase categoryDb;
     AppDataStore subcategoryDb;
@@ -152,33 +152,33 @@ public class CategoriesPresenter extends BasePresenter implements Observer {
      */
     public ArrayList<CategoriesDisplay> loadCategoriesDisplayFor(String categoryId) {
         Cursor cursor = categoryDb.getSubCategories(categoryId);
-        ArrayList<String> cids = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         ArrayList<CategoriesDisplay> categoriesDisplays = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
-                String scid = cursor.getString(0);
-                String scname = cursor.getString(1);
+                String scname = cursor.getString(0);
+                String scid = cursor.getString(1);
                 String burl = cursor.getString(2);
-                String displayImage = "", subImage = "", iconImage = "", videoCount = "";
+                String displayImage = "", doctorCount = "", videoCount = "", subImage = "";
                 Cursor displayCursor = subcategoryDb.getDisplayCategory(categoryId);
                 try {
                     if (displayCursor.moveToNext()) {
                         displayImage = displayCursor.getString(0);
-                        subImage = displayCursor.getString(1);
-                        iconImage = displayCursor.getString(2);
-                        videoCount = displayCursor.getString(3);
+                        doctorCount = displayCursor.getString(1);
+                        videoCount = displayCursor.getString(2);
+                        subImage = displayCursor.getString(3);
                     }
                 } finally {
                     displayCursor.close();
                 }
-                CategoriesDisplay subcategory = new CategoriesDisplay(scname, displayImage, subImage, iconImage, videoCount);
-                System.out.print(displayImage + subImage + iconImage + videoCount);
+                CategoriesDisplay subcategory = new CategoriesDisplay(scid, displayImage, doctorCount, videoCount, subImage);
+                System.out.print(displayImage + doctorCount + videoCount + subImage);
                 categoriesDisplays.add(subcategory);
-                cids.add(scid);
+                names.add(scname);
             }
             // Replaces, rather than merges, any earlier list for this category, including one
             // stored by loadSubcategoriesFor.
-            categoryIds.put(categoryId, cids);
+            subcategoryNames.put(categoryId, names);
         } finally {
             cursor.close();
         }
@@ -202,36 +202,36 @@ public class CategoriesPresenter extends BasePresenter implements Observer {
     }
 
     /**
-     * Looks up images by subcategory name, and both default to "" when no row matches. The count
-     * passed to each Subcategories is always 0.
+     * Looks up the display name and image by subcategory id, and both default to "" when no row
+     * matches. The count passed to each Subcategories is always 0.
      */
     public ArrayList<Subcategories> loadSubcategoriesFor(String categoryId) {
         Cursor cursor = categoryDb.getSubCategories(categoryId);
-        ArrayList<String> cids = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         ArrayList<Subcategories> categoriesDisplays = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
-                String scid = cursor.getString(0);
-                String scname = cursor.getString(1);
+                String scname = cursor.getString(0);
+                String scid = cursor.getString(1);
                 String burl = cursor.getString(2);
-                String displayImage = "", iconImage = "";
-                Cursor displayCursor = subcategoryDb.getBucketNameImages(scname);
+                String displayName = "", displayImage = "";
+                Cursor displayCursor = subcategoryDb.getBucketNameImages(scid);
                 try {
                     if (displayCursor.moveToNext()) {
-                        displayImage = displayCursor.getString(0);
-                        iconImage = displayCursor.getString(1);
+                        displayName = displayCursor.getString(0);
+                        displayImage = displayCursor.getString(1);
                     }
-                    Subcategories subcategory = new Subcategories(scid, scname, burl, 0,
-                            displayImage, iconImage);
+                    Subcategories subcategory = new Subcategories(scname, scid, burl, 0,
+                            displayName, displayImage);
                     categoriesDisplays.add(subcategory);
-                    cids.add(displayImage);
+                    names.add(displayName);
                 } finally {
                     displayCursor.close();
                 }
             }
             // Replaces any earlier list for this category, including one stored by
             // loadCategoriesDisplayFor.
-            categoryIds.put(categoryId, cids);
+            subcategoryNames.put(categoryId, names);
         } finally {
             cursor.close();
         }

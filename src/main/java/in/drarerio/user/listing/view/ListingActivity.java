@@ -83,7 +83,7 @@ public class ListingActivity extends ActionBarActivity {
         titleTextView.setText("Discover");
         subcategories = homeStore.loadSubcategoriesFor(categoryId);
         // This is null when no names are stored for categoryId.
-        subcategoryNames = homeStore.categoryIds.get(categoryId);
+        subcategoryNames = homeStore.subcategoryNames.get(categoryId);
         tabStrip = VideoListingTabStrip.newInstance(categoryId, subcategoryId,selectedSubcat);
 
         // The commit goes ahead even after state has been saved, at the cost of the change
