@@ -32,12 +32,12 @@ public class AskDocPresenter extends BasePresenter implements Observer {
 
     @Override
     public void onCompleted() {
-        view.showLoading();
+        view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        view.hideLoading();
+        view.showError();
     }
 
     public void handleResponse(AskDocResponse askDocResponse) {

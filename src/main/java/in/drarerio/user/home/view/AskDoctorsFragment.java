@@ -1003,16 +1003,15 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
     }
 
     /**
-     * Both loading callbacks only dismiss the dialog; hideLoading always adds the
-     * server-unreachable toast.
+     * Both callbacks dismiss the dialog; showError also adds the server-unreachable toast.
      */
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissProgress();
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
         dismissProgress();
         Toast.makeText(context, "Could not reach servers.", Toast.LENGTH_SHORT).show();
     }

@@ -11,8 +11,8 @@ public interface AskDoctorsView extends DataStore {
 
     void showAskDocResponse(AskDocResponse response);
 
-    void showLoading();
-
     void hideLoading();
+
+    void showError();
 
 }
