@@ -284,8 +284,8 @@ public class ContentDatabase {
 					+ ContentDatabase.SUB_CATEGORY_ID_COLUMN + ", " + ContentDatabase.SUB_CATEGORY_URL_NAME_COLUMN + ", "
 					+ ContentDatabase.SUB_CATEGORY_SERIAL_COLUMN + " from " + table + " where "
 					+ ContentDatabase.CATEGORY_ID_COLUMN + " = ? order by " + ContentDatabase.SUB_CATEGORY_SERIAL_COLUMN;
-			Cursor mCurrency = mDatabase.rawQuery(sql, new String[] { String.valueOf(categoryId) });
-			return mCurrency;
+			Cursor cursor = mDatabase.rawQuery(sql, new String[] { String.valueOf(categoryId) });
+			return cursor;
 		} catch (SQLException mSQLException) {
 			throw mSQLException;
 		}
@@ -302,8 +302,8 @@ public class ContentDatabase {
 					+ ContentDatabase.CATEGORY_ID_COLUMN + ", " + ContentDatabase.CATEGORY_URL_NAME_COLUMN + ", "
 					+ ContentDatabase.SERIAL_COLUMN + " from " + table + " order by "
 					+ ContentDatabase.SERIAL_COLUMN;
-			Cursor mCurrency = mDatabase.rawQuery(sql, null);
-			return mCurrency;
+			Cursor cursor = mDatabase.rawQuery(sql, null);
+			return cursor;
 		} catch (SQLException mSQLException) {
 			throw mSQLException;
 		}
@@ -325,9 +325,9 @@ public class ContentDatabase {
 			// sort in date order as text.
 			String orderBy = ContentDatabase.CREATED_COLUMN + " desc";
 			String limit = null;
-			Cursor mCurrency = mDatabase.query(distinct, table, columns, selection, selectionArgs, groupBy, having,
+			Cursor cursor = mDatabase.query(distinct, table, columns, selection, selectionArgs, groupBy, having,
 					orderBy, limit);
-			return mCurrency;
+			return cursor;
 		} catch (Exception mSQLException) {
 			throw mSQLException;
 		}
@@ -346,9 +346,9 @@ public class ContentDatabase {
 			String groupBy = null;
 			String having = null;
 			String orderBy = null;
-			Cursor mCurrency = mDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy,
+			Cursor cursor = mDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy,
 					null);
-			return mCurrency;
+			return cursor;
 		} catch (SQLException mSQLException) {
 			throw mSQLException;
 		}
