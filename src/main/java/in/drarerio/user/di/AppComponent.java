@@ -17,12 +17,8 @@ public interface AppComponent {
 
     SharedPreferences getSharedPreferences();
 
-    /**
-     * Returns a ContentDatabase despite its name; getNetworkModule likewise returns an
-     * AppDataStore.
-     */
-    ContentDatabase getPreferencesStore();
+    ContentDatabase getContentDatabase();
 
-    AppDataStore getNetworkModule();
+    AppDataStore getAppDataStore();
 
 }

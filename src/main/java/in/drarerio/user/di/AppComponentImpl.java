@@ -141,7 +141,7 @@ public final class AppComponentImpl implements UiInjector {
     private MembersInjector<BookAppointmentActivity> bookAppointmentActivityMembersInjector;
     private Provider<BookAppointmentService> bookAppointmentServiceProvider;
     private Provider<BookAppointmentPresenter> bookAppointmentPresenterProvider;
-    private Provider<AppDataStore> appSettingsProvider;
+    private Provider<AppDataStore> appDataStoreProvider;
     private MembersInjector<CategoryAdapter> categoryAdapterMembersInjector;
     private Provider<CategoriesPresenter> categoriesPresenterProvider;
     private Provider<Context> contextProvider;
@@ -182,7 +182,7 @@ public final class AppComponentImpl implements UiInjector {
     private Provider<SearchPresenter> searchPresenterProvider;
     private MembersInjector<SearchPresenter> searchPresenterMembersInjector;
     private Provider<SetPrefsApi> setPrefsApiProvider;
-    private Provider<ContentDatabase> sessionManagerProvider;
+    private Provider<ContentDatabase> contentDatabaseProvider;
     private Provider<SetPrefsPresenter> setPrefsPresenterProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
     private MembersInjector<SplashScreenActivity> splashScreenActivityMembersInjector;
@@ -237,21 +237,21 @@ public final class AppComponentImpl implements UiInjector {
             }
         };
         // Same pattern as above: ContentDatabase comes from the parent component on every get().
-        this.sessionManagerProvider = new Factory<ContentDatabase>() {
+        this.contentDatabaseProvider = new Factory<ContentDatabase>() {
             private final AppComponent component = builder.appModule;
 
             @Override
             public ContentDatabase get() {
-                return Preconditions.checkNotNull(component.getPreferencesStore(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(component.getContentDatabase(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Same pattern for AppDataStore, read from the parent component on each get().
-        this.appSettingsProvider = new Factory<AppDataStore>() {
+        this.appDataStoreProvider = new Factory<AppDataStore>() {
             private final AppComponent component = builder.appModule;
 
             @Override
             public AppDataStore get() {
-                return Preconditions.checkNotNull(component.getNetworkModule(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(component.getAppDataStore(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Every API service below is built from this provider, so it must stay assigned before the
@@ -269,8 +269,8 @@ public final class AppComponentImpl implements UiInjector {
         // Splash and help take the same four providers in different orders: splash passes the
         // database before the settings store, help the reverse. The types differ, so a swap will
         // not compile.
-        this.splashScreenActivityMembersInjector = SplashScreenMembersInjector.create(this.sharedPreferencesProvider, this.sessionManagerProvider, this.appSettingsProvider, this.digestsServiceProvider);
-        this.helpScreenActivityMembersInjector = HelpScreenActivity_MembersInjector.create(this.sharedPreferencesProvider, this.appSettingsProvider, this.sessionManagerProvider, this.digestsServiceProvider);
+        this.splashScreenActivityMembersInjector = SplashScreenMembersInjector.create(this.sharedPreferencesProvider, this.contentDatabaseProvider, this.appDataStoreProvider, this.digestsServiceProvider);
+        this.helpScreenActivityMembersInjector = HelpScreenActivity_MembersInjector.create(this.sharedPreferencesProvider, this.appDataStoreProvider, this.contentDatabaseProvider, this.digestsServiceProvider);
         // Assigned only here, after the splash and help injectors, which do not use it. Every line
         // from searchPresenterMembersInjector on passes it, so this assignment cannot move below
         // that line.
@@ -284,7 +284,7 @@ public final class AppComponentImpl implements UiInjector {
         };
         // The members injector is built first because the presenter factory on the next line takes
         // it as its first argument.
-        this.searchPresenterMembersInjector = SearchPresenter_MembersInjector.create(this.contextProvider, this.sessionManagerProvider);
+        this.searchPresenterMembersInjector = SearchPresenter_MembersInjector.create(this.contextProvider, this.contentDatabaseProvider);
         this.searchPresenterProvider = SearchPresenter_Factory.create(this.searchPresenterMembersInjector, this.contextProvider);
         // Both helpers come from the same retrofitProvider and moduleHolder. They are assigned
         // before the search activity, GCM service and every fragment that uses
@@ -322,7 +322,7 @@ public final class AppComponentImpl implements UiInjector {
         // activity.
         this.categoriesPresenterProvider = CategoriesPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
         this.videoCountPresenterProvider = VideoCountPresenter_Factory.create(MembersInjectors.noOp(), this.contextProvider);
-        this.dashboardFragmentMembersInjector = DashboardFragmentMembersInjector.create(this.categoriesPresenterProvider, this.videoCountPresenterProvider, this.rxApiHelperProvider, this.sessionManagerProvider);
+        this.dashboardFragmentMembersInjector = DashboardFragmentMembersInjector.create(this.categoriesPresenterProvider, this.videoCountPresenterProvider, this.rxApiHelperProvider, this.contentDatabaseProvider);
         this.listingActivityMembersInjector = ListingActivityMembersInjector.create(this.categoriesPresenterProvider);
         this.videoListingFragmentMembersInjector = VideoListingFragmentMembersInjector.create(this.rxApiHelperProvider);
         // The listing repository is only used by the filter fragment, together with

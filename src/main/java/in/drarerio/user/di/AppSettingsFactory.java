@@ -19,7 +19,7 @@ public final class AppSettingsFactory implements Factory<AppDataStore> {
 
   @Override
   public AppDataStore get() {
-    return Preconditions.checkNotNull(this.module.provideAppSettings(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideAppDataStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AppDataStore> create(NetworkModule module) {

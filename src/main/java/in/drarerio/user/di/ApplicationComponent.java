@@ -28,8 +28,8 @@ public final class ApplicationComponent implements AppComponent {
     private Provider<Retrofit> retrofitProvider;
     private Provider<Context> contextProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
-    private Provider<ContentDatabase> clinicDaoProvider;
-    private Provider<AppDataStore> videoDaoProvider;
+    private Provider<ContentDatabase> contentDatabaseProvider;
+    private Provider<AppDataStore> appDataStoreProvider;
 
     private ApplicationComponent(Builder builder) {
         assert builder != null;
@@ -53,8 +53,8 @@ public final class ApplicationComponent implements AppComponent {
         this.retrofitProvider = DoubleCheck.provider(RetrofitProvider.create(builder.appModule, okHttpClientProvider, gsonConverterFactoryProvider, rxJavaCallAdapterFactoryProvider));
         this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
         this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(builder.appModule));
-        this.clinicDaoProvider = DoubleCheck.provider(SessionManagerFactory.create(builder.appModule));
-        this.videoDaoProvider = DoubleCheck.provider(AppSettingsFactory.create(builder.appModule));
+        this.contentDatabaseProvider = DoubleCheck.provider(SessionManagerFactory.create(builder.appModule));
+        this.appDataStoreProvider = DoubleCheck.provider(AppSettingsFactory.create(builder.appModule));
     }
 
     @Override
@@ -73,13 +73,13 @@ public final class ApplicationComponent implements AppComponent {
     }
 
     @Override
-    public ContentDatabase getPreferencesStore() {
-        return clinicDaoProvider.get();
+    public ContentDatabase getContentDatabase() {
+        return contentDatabaseProvider.get();
     }
 
     @Override
-    public AppDataStore getNetworkModule() {
-        return videoDaoProvider.get();
+    public AppDataStore getAppDataStore() {
+        return appDataStoreProvider.get();
     }
 
 

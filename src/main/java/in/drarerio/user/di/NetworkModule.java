@@ -68,14 +68,14 @@ public class NetworkModule {
         return context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
-    ContentDatabase provideSessionManager() {
+    ContentDatabase provideContentDatabase() {
         return new ContentDatabase(context);
     }
 
     /**
      * The store is opened before it is returned, so callers get it ready to use.
      */
-    AppDataStore provideAppSettings() {
+    AppDataStore provideAppDataStore() {
         AppDataStore appSettings = new AppDataStore(context);
         appSettings.open();
         return appSettings;

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import in.drarerio.user.database.ContentDatabase;
 
 /**
- * Every get() calls provideSessionManager, which constructs a new ContentDatabase, so two calls
+ * Every get() calls provideContentDatabase, which constructs a new ContentDatabase, so two calls
  * never share an instance.
  */
 public final class SessionManagerFactory implements Factory<ContentDatabase> {
@@ -19,7 +19,7 @@ public final class SessionManagerFactory implements Factory<ContentDatabase> {
 
   @Override
   public ContentDatabase get() {
-    return Preconditions.checkNotNull(this.module.provideSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideContentDatabase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ContentDatabase> create(NetworkModule module) {
