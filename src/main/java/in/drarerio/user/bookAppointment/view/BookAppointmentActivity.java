@@ -388,7 +388,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                         JSONObject profileolder1 = object.getJSONObject(UserProfile.PROFILES);
                         Iterator<String> keys = profileolder1.keys();
 
-                        profileRepository.getSubscriptions();
+                        profileRepository.clearProfiles();
 
                         while( keys.hasNext() ) {
                             String key = keys.next();

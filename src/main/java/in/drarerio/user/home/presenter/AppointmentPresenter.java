@@ -168,7 +168,7 @@ public class AppointmentPresenter extends BasePresenter implements Observer {
      * Rebuilds both maps from the local store only, with no network call. Column 0 is the map key
      * and column 1 is the stored appointment JSON.
      */
-    public void getSubscriptions() {
+    public void loadCachedAppointments() {
         String userId = AppConstants.getUserId(context);
         Cursor cursor = appointmentDb.getAppointmentsByType(userId, "upcoming");
         upcomingAppointments.clear();

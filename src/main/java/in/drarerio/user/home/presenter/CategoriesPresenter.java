@@ -113,7 +113,7 @@ public class CategoriesPresenter extends BasePresenter implements Observer {
      * Columns 0 to 2 of each category row go to the Categories constructor in that order. An empty
      * store gives an empty list.
      */
-    public List<Categories> getSubscriptions() {
+    public List<Categories> loadCachedCategories() {
         ArrayList<Categories> catgroups = new ArrayList<>();
         Cursor cursor = categoryDb.getCategories();
         try {

@@ -130,7 +130,7 @@ public class FeedPresenter extends BasePresenter<com.google.gson.JsonObject> imp
         editor.commit();
     }
 
-    public LinkedHashMap<String, VideoObject> getSubscriptions() {
+    public LinkedHashMap<String, VideoObject> loadCachedFeed() {
         LinkedHashMap<String, VideoObject> videoObjects = new LinkedHashMap<>();
 
         // An empty string means no saved feed and yields an empty map.
@@ -159,7 +159,7 @@ public class FeedPresenter extends BasePresenter<com.google.gson.JsonObject> imp
 
     public void saveFeed(String ids, LinkedHashMap<String, VideoObject> videoObjects) {
         SharedPreferences.Editor editor = preferences.edit();
-        // ids must use the bracketed, comma-separated form that getSubscriptions parses.
+        // ids must use the bracketed, comma-separated form that loadCachedFeed parses.
         editor.putString("feedIds", ids.toString());
         editor.commit();
 

@@ -10,7 +10,7 @@ import rx.Observable;
 import rx.Observer;
 
 /**
- * setView must run before getSubscriptions, which asks the view for its observable.
+ * setView must run before loadPreferences, which asks the view for its observable.
  */
 public class PreferencesPresenter extends BasePresenter<PreferencesResponse> implements Observer<PreferencesResponse> {
     PreferencesView view;
@@ -40,7 +40,7 @@ public class PreferencesPresenter extends BasePresenter<PreferencesResponse> imp
         view.setPreferences(response);
     }
 
-    public void getSubscriptions() {
+    public void loadPreferences() {
         // unsubscribe runs before the new subscription is made, with this presenter as the
         // observer.
         unsubscribe();

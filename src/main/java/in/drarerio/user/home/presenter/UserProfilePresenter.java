@@ -53,7 +53,7 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.JsonObje
     /**
      * This only clears the stored user profiles and fetches nothing.
      */
-    public void getSubscriptions() {
+    public void clearProfiles() {
         database.clearUserProfiles();
     }
 

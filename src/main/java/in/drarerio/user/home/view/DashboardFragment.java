@@ -244,7 +244,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         subcategoriesMap.clear();
         displayMap.clear();
 
-        categories = bucketsPresenter.getSubscriptions();
+        categories = bucketsPresenter.loadCachedCategories();
         subcategoriesMap = bucketsPresenter.loadSubcategories(categories);
         displayMap = bucketsPresenter.loadCategoriesDisplay(categories);
 

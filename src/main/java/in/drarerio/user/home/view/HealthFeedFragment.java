@@ -1020,7 +1020,7 @@ public class HealthFeedFragment extends Fragment implements
         String digest = prefs.getString("prefsDigest", "");
         String newDigest = prefs.getString(PrefKeys.NEW_PREFERENCES_DIGEST, "");
         if (digest.equals("") || !digest.equals(newDigest)) {
-            preferencesPresenter.getSubscriptions();
+            preferencesPresenter.loadPreferences();
 
         } else {
             showFeed();
@@ -1152,7 +1152,7 @@ public class HealthFeedFragment extends Fragment implements
             tubePresenter.loadFeed(url);
             pageLoading = true;
         } else if (!isFeedStale() && !allowCached) {
-            cachedVideos = tubePresenter.getSubscriptions();
+            cachedVideos = tubePresenter.loadCachedFeed();
             if (cachedVideos.size() == 0) {
               // An empty stored feed falls through to showVideos, which shows the retry state at
               // once. Two seconds later this either asks for interests, when none are saved, or

@@ -178,7 +178,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
     }
 
     private void refreshAppointments() {
-        appointmentPresenter.getSubscriptions();
+        appointmentPresenter.loadCachedAppointments();
         upcomingAppointments = appointmentPresenter.upcomingAppointments;
         pastAppointments = appointmentPresenter.pastAppointments;
         updateAppointmentLists();
