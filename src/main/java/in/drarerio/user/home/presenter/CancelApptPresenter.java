@@ -47,7 +47,7 @@ public class CancelApptPresenter   extends BasePresenter implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        view.cancelAppointment(e.getMessage());
+        view.showCancelError(e.getMessage());
     }
 
     public void handleResponse(CancelApptResponse response) {

@@ -32,8 +32,8 @@ public class PreferencesPresenter extends BasePresenter<PreferencesResponse> imp
 
     @Override
     public void onError(Throwable e) {
-        // Errors go to saveDigest with the throwable's message, which may be null.
-        view.saveDigest(e.getMessage());
+        // Errors go to onPreferencesError with the throwable's message, which may be null.
+        view.onPreferencesError(e.getMessage());
     }
 
     public void deliverResponse(PreferencesResponse response) {

@@ -5,8 +5,9 @@ import in.drarerio.user.retrofit.model.CancelApptResponse;
 
 public interface CancelApptView extends DataStore {
     /**
-     * The appointment id is passed as a string. The outcome arrives through showCancelResponse.
+     * Receives the error message of a failed cancel request. A response arrives through
+     * showCancelResponse.
      */
-    void cancelAppointment(String appId);
+    void showCancelError(String message);
     void showCancelResponse(CancelApptResponse response);
 }

@@ -1109,7 +1109,7 @@ public class HealthFeedFragment extends Fragment implements
             return false;
     }
 
-    @Override public void saveDigest(String digest) {
+    @Override public void onPreferencesError(String message) {
         // Chooses between the interests prompt and the feed only by whether any interests are
         // saved.
         if (prefs.getString(PrefKeys.SAVED_INTERESTS, "").equals("")) {

@@ -362,7 +362,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
     }
 
     @Override
-    public void cancelAppointment(String toastMessage) {
+    public void showCancelError(String toastMessage) {
         progressDialog.dismiss();
         Toast.makeText(context, toastMessage,Toast.LENGTH_SHORT).show();
     }

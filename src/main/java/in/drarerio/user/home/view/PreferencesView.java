@@ -11,5 +11,5 @@ public interface PreferencesView  extends DataStore {
 
     void setPreferences(PreferencesResponse response);
 
-    void saveDigest(String message);
+    void onPreferencesError(String message);
 }
