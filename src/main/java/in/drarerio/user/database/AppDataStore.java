@@ -180,14 +180,14 @@ public class AppDataStore  {
 		}
 	}
 	/**
-	 * Besides setting confirmed, this overwrites the TYPE column with profileId. Afterwards
-	 * getAppointmentsByType finds the appointment under that value, not its old type. If no row
+	 * Besides setting confirmed, this overwrites the TYPE column with type. Afterwards
+	 * getAppointmentsByType finds the appointment under that type, not its old one. If no row
 	 * has this appId, nothing changes.
 	 */
-	public void confirmAppointment(String appId, String profileId) {
+	public void confirmAppointment(String appId, String type) {
 		ContentValues values = new ContentValues();
 		values.put(this.confirmed, true);
-		values.put(this.appointmentType, profileId);
+		values.put(this.appointmentType, type);
 		database = dbHelper.getWritableDatabase();
 		try {
 			String where = this.appointmentId+ "=?";
@@ -738,7 +738,7 @@ public class AppDataStore  {
 	}
 	/**
 	 * Sorted by APP_ID ascending. confirmAppointment overwrites TYPE, so confirmed rows are
-	 * matched by the profile id they were given.
+	 * matched by the type they were given.
 	 */
 	public Cursor getAppointmentsByType(String uid, String type) {
 		Cursor cursor = null;

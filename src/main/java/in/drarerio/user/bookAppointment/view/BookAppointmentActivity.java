@@ -1350,7 +1350,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                 // appointmentId.
                 if (responseObject.status && responseObject.statusCode == 0) {
                     if(!appointmentId.equals("")) {
-                        profileRepository.updateRecord(appointmentId, "upcoming");
+                        profileRepository.confirmAppointment(appointmentId, "upcoming");
                         statusText.setText("Verification successful");
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {

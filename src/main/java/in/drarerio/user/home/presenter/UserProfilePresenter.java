@@ -57,16 +57,16 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.JsonObje
         database.clearUserProfiles();
     }
 
-    public void insertRecord(int profileId, String profileAction, String profilePid, String profileObject) {
-        database.insertUserProfile(profileId, profileAction, profilePid, profileObject);
+    public void insertRecord(int ppid, String userId, String relation, String profileJson) {
+        database.insertUserProfile(ppid, userId, relation, profileJson);
     }
 
-    public void updateRecord(String profilePid, String profileObject) {
-        database.confirmAppointment(profilePid, profileObject);
+    public void confirmAppointment(String appointmentId, String type) {
+        database.confirmAppointment(appointmentId, type);
     }
 
-    public void loadProfiles(String action) {
-        Cursor profileCursor = database.getOtherProfiles(action);
+    public void loadProfiles(String userId) {
+        Cursor profileCursor = database.getOtherProfiles(userId);
         Gson gson = new Gson();
         while (profileCursor.moveToNext()) {
             // Column 2 holds the profile as JSON.
@@ -81,8 +81,8 @@ public class UserProfilePresenter extends BasePresenter<com.google.gson.JsonObje
 
     }
 
-    public UserProfile loadProfile(String action) {
-        Cursor profileCursor = database.getSelfProfile(action);
+    public UserProfile loadProfile(String userId) {
+        Cursor profileCursor = database.getSelfProfile(userId);
         // With no row, the previously loaded selectedProfile is returned unchanged, and it may be
         // null.
         if (profileCursor.moveToNext()) {
