@@ -47,9 +47,9 @@ public class AskDocPresenter extends BasePresenter implements Observer {
     /**
      * Any earlier request is unsubscribed first, so an older response cannot reach the view.
      */
-    public void askDoctor(String cid, String scid, String userId, String name, String mobileNo, String gender) {
+    public void askDoctor(String userQuery, String source, String ppid, String relation, String gender, String dob) {
         unsubscribe();
-        subscribe(view.getAskDoctorResponse(cid, scid, userId, name, mobileNo, gender), this);
+        subscribe(view.getAskDoctorResponse(userQuery, source, ppid, relation, gender, dob), this);
         System.out.print("");
     }
 }

@@ -5,9 +5,10 @@ import in.drarerio.user.retrofit.model.AskDocResponse;
 
 public interface AskDoctorsView extends DataStore {
     /**
-     * All six arguments are strings, age included, so callers convert values before the call.
+     * All six arguments are strings, date of birth included, so callers convert values before the
+     * call.
      */
-    rx.Observable<AskDocResponse> getAskDoctorResponse(String name, String age, String gender, String location, String question, String deviceId);
+    rx.Observable<AskDocResponse> getAskDoctorResponse(String userQuery, String source, String ppid, String relation, String gender, String dob);
 
     void showAskDocResponse(AskDocResponse response);
 
