@@ -77,7 +77,7 @@ public class VideoListAdapter extends BaseAdapter {
     HealthFeedFragment healthFeedFragment;
     boolean HealthTubeMode = false;
     HealthcastRelatedVideosFragment healthcastRelatedFragment;
-    Typeface psr;
+    Typeface typeface;
     AskDoctorsReleatedVideo askDoctorsRelatedVideo;
     Gson gson;
     private Activity activity;
@@ -95,7 +95,7 @@ public class VideoListAdapter extends BaseAdapter {
         this.mVideos = featuredVideoItems;
         if (inflater == null && this.activity != null) {
             inflater = LayoutInflater.from(this.activity);
-            psr = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
+            typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
         }
         sourceType = 5;
         EventBus.getDefault().register(this);
@@ -107,7 +107,7 @@ public class VideoListAdapter extends BaseAdapter {
         this.healthcastRelatedFragment = healthcastFragment;
         if (inflater == null && this.activity != null) {
             inflater = LayoutInflater.from(this.activity);
-            psr = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
+            typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
         }
         sourceType = 5;
         EventBus.getDefault().register(this);
@@ -120,7 +120,7 @@ public class VideoListAdapter extends BaseAdapter {
         this.myVideosFragment = myVideosFragment;
         if (inflater == null && this.activity != null) {
             inflater = LayoutInflater.from(this.activity);
-            psr = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
+            typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
         }
         sourceType = 6;
         EventBus.getDefault().register(this);
@@ -133,7 +133,7 @@ public class VideoListAdapter extends BaseAdapter {
         this.videoListingFragment = videoListingFragment;
         if (inflater == null && this.activity != null) {
             inflater = LayoutInflater.from(this.activity);
-            psr = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
+            typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
         }
         sourceType = 4;
         EventBus.getDefault().register(this);
@@ -145,7 +145,7 @@ public class VideoListAdapter extends BaseAdapter {
         this.videoRelatedFragment = videoRelatedFragment;
         if (inflater == null && this.activity != null) {
             inflater = LayoutInflater.from(this.activity);
-            psr = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
+            typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
         }
         sourceType = 7;
         EventBus.getDefault().register(this);
@@ -157,7 +157,7 @@ public class VideoListAdapter extends BaseAdapter {
         this.askDoctorsRelatedVideo = askDoctorsRelFrag;
         if (inflater == null && this.activity != null) {
             inflater = LayoutInflater.from(this.activity);
-            psr = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
+            typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Reg.otf");
         }
         sourceType = 8;
         EventBus.getDefault().register(this);
@@ -238,13 +238,13 @@ public class VideoListAdapter extends BaseAdapter {
                 if (HealthTubeMode) {
                     holder.sharePane.setVisibility(View.GONE);
                     holder.duration.setVisibility(View.VISIBLE);
-                    holder.duration.setTypeface(psr);
+                    holder.duration.setTypeface(typeface);
                     holder.viewCount.setText(o.getViewCount());
                     holder.helpfulCount.setText(o.mUpVoteCount);
-                    holder.viewCount.setTypeface(psr);
-                    holder.helpfulCount.setTypeface(psr);
+                    holder.viewCount.setTypeface(typeface);
+                    holder.helpfulCount.setTypeface(typeface);
 
-                    holder.doctorView.setTypeface(psr);
+                    holder.doctorView.setTypeface(typeface);
                     try {
                         // The literal string "null" is treated as a missing length, the same as
                         // null or empty.
@@ -261,7 +261,7 @@ public class VideoListAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    holder.countsView.setTypeface(psr);
+                    holder.countsView.setTypeface(typeface);
                     holder.countsView.setCounts(o.getViewCount(), o.mUpVoteCount);
                     holder.bookmarkView.setVideo(o);
                     // Final copy so the listeners below can reach this row's views.
@@ -305,10 +305,10 @@ public class VideoListAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    holder.title.setTypeface(psr);
+                    holder.title.setTypeface(typeface);
                 }
 
-                holder.doctorView.setTypeface(psr);
+                holder.doctorView.setTypeface(typeface);
                 try {
                     holder.doctorView.setDoctor(o.getDoctorName(), o.mDoctorThumbnail, o.getDoctorID());
                 } catch (Exception e) {
@@ -317,7 +317,7 @@ public class VideoListAdapter extends BaseAdapter {
                 // The row position is stored as a string tag.
                 holder.titleLayout.setTag("" + position);
                 holder.sharePane.video = o;
-                holder.sharePane.setTypeface(psr);
+                holder.sharePane.setTypeface(typeface);
                 holder.sharePane.refreshViewCount();
                 // Passes this adapter's screen code on to the helpful button.
                 holder.sharePane.helpfulButton.sourceType = sourceType;
@@ -446,7 +446,7 @@ public class VideoListAdapter extends BaseAdapter {
                         try {
                             dateString = outputFormat.format(thatDayFormat.parse(o.mStreamDate));
                             holder.schedule.setText("Scheduled for " + dateString);
-                            holder.schedule.setTypeface(psr);
+                            holder.schedule.setTypeface(typeface);
                             holder.schedule.setTextColor(Color.parseColor("#333333"));
 
                         } catch (ParseException e) {
@@ -461,7 +461,7 @@ public class VideoListAdapter extends BaseAdapter {
                         try {
                             dateString = outputFormat.format(thatDayFormat.parse(o.mStreamDate));
                             holder.schedule.setText("Streamed live on " + dateString);
-                            holder.schedule.setTypeface(psr);
+                            holder.schedule.setTypeface(typeface);
                             holder.schedule.setTextColor(Color.parseColor("#333333"));
 
                         } catch (ParseException e) {
@@ -527,11 +527,11 @@ public class VideoListAdapter extends BaseAdapter {
         int existingCount = existing.getCount();
         existing.close();
         if (existingCount > 0) {
-            Cursor bookmarkId = db.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(o.getID()));
-            bookmarkId.moveToFirst();
+            Cursor bookmarkCursor = db.getBookmarkId(PrefKeys.BOOKMARK, Integer.parseInt(o.getID()));
+            bookmarkCursor.moveToFirst();
             // Column 0 of the cursor is the local bookmark id that the server removes by.
-            final int id = bookmarkId.getInt(0);
-            bookmarkId.close();
+            final int id = bookmarkCursor.getInt(0);
+            bookmarkCursor.close();
             String url = "https://app.example/videos/remove_bookmark?device_id=" + AppConstants.getAndroidId(activity) + AppConstants.getUserIdParam(activity) + "&bookmark_id=" + id;
             ApiHelper apiService =
                     RetrofitClient.getClient().create(ApiHelper.class);
@@ -635,13 +635,12 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     /**
-     * Fire-and-forget watch log. Its response and failures are ignored. Despite the parameter
-     * names, id goes into video_id and watch_id goes into id. For example, ("a", "V", "search",
-     * "3", "", "9") gives "/log/watch?v=47&device_id=a" plus the user-id parameter plus
+     * Fire-and-forget watch log. Its response and failures are ignored. For example, ("a", "V",
+     * "search", "3", "", "9") gives "/log/watch?v=47&device_id=a" plus the user-id parameter plus
      * "&id=9&video_id=V&context=search&index=3".
      */
-    public void sendWatchLog(String androidId, String id, String context, String index, String nid, String watch_id) {
-        String url = "/log/watch?v=47&device_id=" + androidId + AppConstants.getUserIdParam(activity) + "&id=" + watch_id + "&video_id=" + id + "&context=" + context + "&index=" + index;
+    public void sendWatchLog(String deviceId, String videoId, String context, String index, String nid, String id) {
+        String url = "/log/watch?v=47&device_id=" + deviceId + AppConstants.getUserIdParam(activity) + "&id=" + id + "&video_id=" + videoId + "&context=" + context + "&index=" + index;
         // nid must not be null. An empty nid leaves the parameter out.
         if (!nid.equals("")) {
             url += "&nid=" + nid;
