@@ -985,11 +985,11 @@ public class HealthFeedFragment extends Fragment implements
                 }
             }
         });
-        postFeedRefresh();
-        maybeFetchFeed();
+        postFeedStartedEvent();
+        maybeFetchHealthcasts();
     }
 
-    private void maybeFetchFeed() {
+    private void maybeFetchHealthcasts() {
         String upcomingID = prefs.getString(PrefKeys.UPCOMING_HEALTHCAST, "");
        boolean isLive = prefs.getBoolean(PrefKeys.IS_LIVE, false);
         if ((!upcomingID.equals("") && !upcomingID.equals("0")) || isLive) {
@@ -997,7 +997,7 @@ public class HealthFeedFragment extends Fragment implements
         }
     }
 
-    private void postFeedRefresh() {
+    private void postFeedStartedEvent() {
         Handler handler = new Handler();
         // HealthFeedStartedEvent is posted two seconds after setup, not immediately.
         handler.postDelayed(new Runnable() {
@@ -1134,12 +1134,12 @@ public class HealthFeedFragment extends Fragment implements
     }
 
     /**
-     * Page zero comes from the stored feed only when allowCached is false and the feed was stored
+     * Page zero comes from the stored feed only when forceNetwork is false and the feed was stored
      * today. Passing true always goes to the network. Any later page (index > 0) is always
      * fetched. pageLoading and lastRequestedIndex stop the scroll listener from asking for the
      * same page again while it is in flight.
      */
-    private void loadFeedPage(int index, boolean allowCached) {
+    private void loadFeedPage(int index, boolean forceNetwork) {
 
         if (index > 0) {
             // We don't want to load from cache when it is an addition to existing feed.
@@ -1151,7 +1151,7 @@ public class HealthFeedFragment extends Fragment implements
             lastRequestedIndex = index;
             tubePresenter.loadFeed(url);
             pageLoading = true;
-        } else if (!isFeedStale() && !allowCached) {
+        } else if (!isFeedStale() && !forceNetwork) {
             cachedVideos = tubePresenter.loadCachedFeed();
             if (cachedVideos.size() == 0) {
               // An empty stored feed falls through to showVideos, which shows the retry state at
