@@ -14,22 +14,22 @@ import in.drarerio.user.retrofit.AskDoctorService;
 public final class AskDoctorsFragmentMembersInjector
     implements MembersInjector<AskDoctorsFragment> {
   private final Provider<SharedPreferences> preferencesProvider;
-  private final Provider<AskDocPresenter> settingsRepoProvider;
+  private final Provider<AskDocPresenter> askDocPresenterProvider;
   private final Provider<AskDoctorService> serviceProvider;
 
-  public AskDoctorsFragmentMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<AskDocPresenter> settingsRepoProvider, Provider<AskDoctorService> serviceProvider) {  
+  public AskDoctorsFragmentMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<AskDocPresenter> askDocPresenterProvider, Provider<AskDoctorService> serviceProvider) {  
       // These checks only run when assertions are enabled. Otherwise a null provider fails later,
       // inside injectMembers.
       assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
-      assert settingsRepoProvider != null;
-    this.settingsRepoProvider = settingsRepoProvider;
+      assert askDocPresenterProvider != null;
+    this.askDocPresenterProvider = askDocPresenterProvider;
       assert serviceProvider != null;
     this.serviceProvider = serviceProvider;
   }
 
-  public static MembersInjector<AskDoctorsFragment> create(Provider<SharedPreferences> preferencesProvider, Provider<AskDocPresenter> settingsRepoProvider, Provider<AskDoctorService> serviceProvider) {
-    return new AskDoctorsFragmentMembersInjector(preferencesProvider, settingsRepoProvider, serviceProvider);
+  public static MembersInjector<AskDoctorsFragment> create(Provider<SharedPreferences> preferencesProvider, Provider<AskDocPresenter> askDocPresenterProvider, Provider<AskDoctorService> serviceProvider) {
+    return new AskDoctorsFragmentMembersInjector(preferencesProvider, askDocPresenterProvider, serviceProvider);
   }
 
   @Override
@@ -39,8 +39,7 @@ public final class AskDoctorsFragmentMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.prefs = preferencesProvider.get();
-    // The provider named settingsRepoProvider fills askPresenter.
-    instance.askPresenter = settingsRepoProvider.get();
+    instance.askPresenter = askDocPresenterProvider.get();
     instance.askService = serviceProvider.get();
   }
 }

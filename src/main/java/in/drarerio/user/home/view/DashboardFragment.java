@@ -61,7 +61,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     @BindView(R.id.retrylayout) LinearLayout retryLayout;
     TextView notFoundTextView;
     @Inject
-    ContentDatabase dashboardView;
+    ContentDatabase contentDatabase;
     Context context;
     ProgressDialog progressDialog;
     @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
@@ -109,7 +109,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         ButterKnife.bind(this, view);
         setupViews();
-        // Injection fills countsPresenter, dashboardView and apiHelper, so it must come before
+        // Injection fills countsPresenter, contentDatabase and apiHelper, so it must come before
         // countsPresenter is used below.
         injectDependencies();
         // bucketsPresenter is not injected. It is built here from the context taken in onCreate.
@@ -312,7 +312,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             if (jsonObject.getBoolean("status")) {
                 try {
                     // A failure to clear the stored buckets is ignored, and parsing continues.
-                    dashboardView.clearBuckets();
+                    contentDatabase.clearBuckets();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -13,25 +13,25 @@ import in.drarerio.user.retrofit.RxApiHelper;
  */
 public final class DashboardFragmentMembersInjector
     implements MembersInjector<DashboardFragment> {
-  private final Provider<CategoriesPresenter> homeRepoProvider;
-  private final Provider<VideoCountPresenter> feedRepoProvider;
+  private final Provider<CategoriesPresenter> categoriesPresenterProvider;
+  private final Provider<VideoCountPresenter> videoCountPresenterProvider;
   private final Provider<RxApiHelper> rxApiHelperProvider;
   private final Provider<ContentDatabase> contentDatabaseProvider;
 
-  public DashboardFragmentMembersInjector(Provider<CategoriesPresenter> homeRepoProvider, Provider<VideoCountPresenter> feedRepoProvider, Provider<RxApiHelper> rxApiHelperProvider, Provider<ContentDatabase> contentDatabaseProvider) {  
+  public DashboardFragmentMembersInjector(Provider<CategoriesPresenter> categoriesPresenterProvider, Provider<VideoCountPresenter> videoCountPresenterProvider, Provider<RxApiHelper> rxApiHelperProvider, Provider<ContentDatabase> contentDatabaseProvider) {  
       // These checks only run when assertions are enabled. Otherwise a null provider fails later,
       // inside injectMembers.
-      assert homeRepoProvider != null;
-    this.homeRepoProvider = homeRepoProvider;
-      assert feedRepoProvider != null;
-    this.feedRepoProvider = feedRepoProvider;
+      assert categoriesPresenterProvider != null;
+    this.categoriesPresenterProvider = categoriesPresenterProvider;
+      assert videoCountPresenterProvider != null;
+    this.videoCountPresenterProvider = videoCountPresenterProvider;
       assert rxApiHelperProvider != null;
     this.rxApiHelperProvider = rxApiHelperProvider;
     this.contentDatabaseProvider = contentDatabaseProvider;
   }
 
-  public static MembersInjector<DashboardFragment> create(Provider<CategoriesPresenter> homeRepoProvider, Provider<VideoCountPresenter> feedRepoProvider, Provider<RxApiHelper> rxApiHelperProvider, Provider<ContentDatabase> contentDatabaseProvider) {
-    return new DashboardFragmentMembersInjector(homeRepoProvider, feedRepoProvider, rxApiHelperProvider, contentDatabaseProvider);
+  public static MembersInjector<DashboardFragment> create(Provider<CategoriesPresenter> categoriesPresenterProvider, Provider<VideoCountPresenter> videoCountPresenterProvider, Provider<RxApiHelper> rxApiHelperProvider, Provider<ContentDatabase> contentDatabaseProvider) {
+    return new DashboardFragmentMembersInjector(categoriesPresenterProvider, videoCountPresenterProvider, rxApiHelperProvider, contentDatabaseProvider);
   }
 
   @Override
@@ -40,11 +40,9 @@ public final class DashboardFragmentMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Provider and field names differ: homeRepoProvider fills bucketsPresenter and
-    // feedRepoProvider fills countsPresenter.
-    instance.bucketsPresenter = homeRepoProvider.get();
-    instance.countsPresenter = feedRepoProvider.get();
+    instance.bucketsPresenter = categoriesPresenterProvider.get();
+    instance.countsPresenter = videoCountPresenterProvider.get();
     instance.apiHelper = rxApiHelperProvider.get();
-    instance.dashboardView = contentDatabaseProvider.get();
+    instance.contentDatabase = contentDatabaseProvider.get();
   }
 }

@@ -77,7 +77,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
     AppointmentPresenter appointmentPresenter;
 
     @Inject
-    CancelApptPresenter cancelApiClient;
+    CancelApptPresenter cancelApptPresenter;
 
     @Inject
     CancelAppointment cancelAppointment;
@@ -128,8 +128,8 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
         // setupViews uses the bound views and context, so it must follow bind.
         setupViews();
         injectComponent();
-        // cancelApiClient is set only by injection, so setView must come after injectComponent.
-        cancelApiClient.setView(MyAppntsFragment.this);
+        // cancelApptPresenter is set only by injection, so setView must come after injectComponent.
+        cancelApptPresenter.setView(MyAppntsFragment.this);
         return v;
     }
 
@@ -311,7 +311,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
                 e.printStackTrace();
             }
             // "47" matches the v=47 sent on the appointments url.
-            cancelApiClient.cancelAppointment(cancelAppointment.cancel("47", AppConstants.getUserId(context), AppConstants.getAndroidId(context), msg.text));
+            cancelApptPresenter.cancelAppointment(cancelAppointment.cancel("47", AppConstants.getUserId(context), AppConstants.getAndroidId(context), msg.text));
         }
     }
 
@@ -346,7 +346,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
         if(response.status) {
             if (response.statusCode == 0) {
                 // The local copy is updated first, so the refresh below reads the cancelled state.
-                cancelApiClient.updateLocalAppointment(response);
+                cancelApptPresenter.updateLocalAppointment(response);
                 // Local Key Updated
                 refreshAppointments();
             } else if (response.statusCode == 1) {

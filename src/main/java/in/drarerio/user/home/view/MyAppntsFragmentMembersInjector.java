@@ -43,8 +43,7 @@ public final class MyAppntsFragmentMembersInjector
     }
     instance.apiHelper = rxApiHelperProvider.get();
     instance.appointmentPresenter = appointmentPresenterProvider.get();
-    // The provider named cancelApptPresenterProvider fills the field cancelApiClient.
-    instance.cancelApiClient = cancelApptPresenterProvider.get();
+    instance.cancelApptPresenter = cancelApptPresenterProvider.get();
     instance.cancelAppointment = cancelAppointmentProvider.get();
     // onResume runs here at injection time as well as at its normal lifecycle point. It must come
     // after the four assignments above, since those fields are only set by then.
