@@ -101,7 +101,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
                 typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/ProximaNova-Reg.otf");
                 e.printStackTrace();
             }
-            this.prefs = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0);
+            this.prefs = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
             // An empty or malformed saved value leaves preferencesJson an empty object.
             String preferences = prefs.getString(PrefKeys.SAVED_INTERESTS, "");

@@ -41,7 +41,7 @@ public class SubcategoryView implements View.OnClickListener {
         this.context = context;
         this.localStore = new AppDataStore(this.context);
         className = this.context.getClass().getSimpleName().toString();
-        this.prefs = context.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0);
+        this.prefs = context.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public View buildSubcategoryViews(ArrayList<Subcategories> subcategories,Typeface typeface,String ccID,String cName){

@@ -814,17 +814,17 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
     @Override
     public void onError(int errorCode) {
         speechErrorMessage(errorCode);
-        // Codes 2 and 4 are ERROR_NETWORK and ERROR_SERVER. Only a network error sets the flag, so
-        // its toast appears once per fragment, while a server error toasts every time.
-        if ((errorCode == 2 || errorCode == 4) && !connectivityErrorShown) {
+        // Only a network error sets the flag, so its toast appears once per fragment, while a
+        // server error toasts every time.
+        if ((errorCode == SpeechRecognizer.ERROR_NETWORK || errorCode == SpeechRecognizer.ERROR_SERVER) && !connectivityErrorShown) {
             Toast.makeText(context, "Internet connectivity is lost!!", Toast.LENGTH_SHORT).show();
-            if (errorCode != 4) {
+            if (errorCode != SpeechRecognizer.ERROR_SERVER) {
                 connectivityErrorShown = true;
             }
         }
-        // Code 7 is ERROR_NO_MATCH; in that case the recognizer and UI are left as they are. Any
-        // other error tears the recognizer down.
-        if (errorCode != 7) {
+        // On ERROR_NO_MATCH the recognizer and UI are left as they are. Any other error tears the
+        // recognizer down.
+        if (errorCode != SpeechRecognizer.ERROR_NO_MATCH) {
             toggleButton.setChecked(false);
             try {
                 speechRecognizer.stopListening();

@@ -18,6 +18,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -398,8 +399,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
                 try {
                     if (defaultPrefs.getBoolean("isLive", false)) {
                         if (currentIndex == 0) {
-                            // 3 = Gravity.LEFT
-                            drawer.drawerLayout.openDrawer(3);
+                            drawer.drawerLayout.openDrawer(Gravity.LEFT);
                             drawerOpen = true;
                         }
                     }

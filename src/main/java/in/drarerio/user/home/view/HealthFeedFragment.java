@@ -733,7 +733,7 @@ public class HealthFeedFragment extends Fragment implements
             }
         });
 
-        progressDialog = new ProgressDialog(appContext, 3);
+        progressDialog = new ProgressDialog(appContext, ProgressDialog.THEME_HOLO_LIGHT);
 
         // The adapter built in showVideos receives this reference.
         feedFragment = this;

@@ -108,7 +108,7 @@ public class HealthcastFragment extends Fragment implements FeedResponseView
         // activity is set only here, so loadHealthcasts, showVideos and logWatch need onCreateView
         // to have run first.
         activity = getActivity();
-        loadingDialog = new ProgressDialog(activity, 3);
+        loadingDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
         retryLayout.setVisibility(View.GONE);
         videosListView.setVisibility(View.VISIBLE);
         videosListView.setOnItemClickListener(null);

@@ -166,7 +166,7 @@ public class MyAppntsFragment extends Fragment implements CancelApptView, Doctor
         upAppntsListView.setOnItemClickListener(null);
         pastApptListView.setOnItemClickListener(null);
 
-        progressDialog = new ProgressDialog(getActivity(), 3);
+        progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
         upLabel.setTypeface(typeface);
         upLabel.setPadding(30, 30, 30, 30);
         upLabel.setTextSize(18);

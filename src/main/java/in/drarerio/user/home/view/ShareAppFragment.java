@@ -163,7 +163,7 @@ public class ShareAppFragment extends Fragment {
 
                 // The default SMS app lookup needs API 19. Older devices fall back to an sms: URI
                 // with the sms_body extra.
-                if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(getActivity());
 
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -57,7 +57,7 @@ Context context;
             try {
                 // JSONArray.remove exists only from API 19, so on older devices "-1" entries stay
                 // in the array.
-                if (ids.get(i).equals("-1") && Build.VERSION.SDK_INT >= 19) {
+                if (ids.get(i).equals("-1") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ids.remove(i);
                     i--;
                 }
