@@ -50,13 +50,12 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
     public DCDoctorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Index 0 is compact, 1 is clickEnabled and 2 is showBookButton. They are read before
-        // initView because initView applies them; the one-argument constructor keeps the field
-        // defaults.
+        // The attributes are read before initView because initView applies them; the one-argument
+        // constructor keeps the field defaults.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.DCDoctorView, 0, 0);
-        compact = a.getBoolean(0, false);
-        showBookButton = a.getBoolean(2,false);
-        clickEnabled = a.getBoolean(1, true);
+        compact = a.getBoolean(R.styleable.DCDoctorView_compact, false);
+        showBookButton = a.getBoolean(R.styleable.DCDoctorView_showBookButton,false);
+        clickEnabled = a.getBoolean(R.styleable.DCDoctorView_clickEnabled, true);
         a.recycle();
         initView();
     }
@@ -65,9 +64,9 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.DCDoctorView, 0, 0);
-        compact = a.getBoolean(0, false);
-        showBookButton = a.getBoolean(2,false);
-        clickEnabled = a.getBoolean(1, true);
+        compact = a.getBoolean(R.styleable.DCDoctorView_compact, false);
+        showBookButton = a.getBoolean(R.styleable.DCDoctorView_showBookButton,false);
+        clickEnabled = a.getBoolean(R.styleable.DCDoctorView_clickEnabled, true);
         a.recycle();
         initView();
     }
@@ -77,9 +76,9 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.DCDoctorView, 0, 0);
-        compact = a.getBoolean(0, false);
-        showBookButton = a.getBoolean(2,false);
-        clickEnabled = a.getBoolean(1, true);
+        compact = a.getBoolean(R.styleable.DCDoctorView_compact, false);
+        showBookButton = a.getBoolean(R.styleable.DCDoctorView_showBookButton,false);
+        clickEnabled = a.getBoolean(R.styleable.DCDoctorView_clickEnabled, true);
         a.recycle();
         initView();
     }

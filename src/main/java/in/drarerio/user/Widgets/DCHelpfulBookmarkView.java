@@ -32,7 +32,7 @@ public class DCHelpfulBookmarkView extends RelativeLayout {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.DCHelpfulBookmarkView, 0, 0);
-        helpfulEnabled = a.getBoolean(0, false);
+        helpfulEnabled = a.getBoolean(R.styleable.DCHelpfulBookmarkView_helpfulEnabled, false);
         a.recycle();
         initView();
     }
@@ -42,7 +42,7 @@ public class DCHelpfulBookmarkView extends RelativeLayout {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.DCHelpfulBookmarkView, 0, 0);
-        helpfulEnabled = a.getBoolean(0, false);
+        helpfulEnabled = a.getBoolean(R.styleable.DCHelpfulBookmarkView_helpfulEnabled, false);
         a.recycle();
         initView();
     }

@@ -79,11 +79,10 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
     public DCProfileView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Index 0 of R.styleable.DCProfileView is read into showExtraFields. This must happen
-        // before initViews(), which hides fields based on that flag.
+        // showExtraFields must be read before initViews(), which hides fields based on that flag.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DCProfileView,
                 0, 0);
-        showExtraFields = a.getBoolean(0,false);
+        showExtraFields = a.getBoolean(R.styleable.DCProfileView_showExtraFields,false);
         a.recycle();
         initViews();
     }
@@ -93,7 +92,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DCProfileView,
                 0, 0);
-        showExtraFields = a.getBoolean(0,false);
+        showExtraFields = a.getBoolean(R.styleable.DCProfileView_showExtraFields,false);
         a.recycle();
         initViews();
     }
@@ -104,7 +103,7 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DCProfileView,
                 0, 0);
-        showExtraFields = a.getBoolean(0,false);
+        showExtraFields = a.getBoolean(R.styleable.DCProfileView_showExtraFields,false);
         a.recycle();
         initViews();
     }
