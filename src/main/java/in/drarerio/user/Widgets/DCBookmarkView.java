@@ -97,7 +97,7 @@ public class DCBookmarkView extends RelativeLayout {
         try {
             this.video = video;
             //check if bookmarked
-            String bookmarkToGetParam = "bookmark";
+            String bookmarkToGetParam = PrefKeys.BOOKMARK_TYPE;
             Cursor bookmarkedRows = new ContentDatabase(context).getBookmarkId(bookmarkToGetParam, Integer.parseInt(video.getID()));
 
             try {

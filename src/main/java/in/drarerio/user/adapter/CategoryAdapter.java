@@ -330,7 +330,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
         if (response.status){
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("prefsDigest", response.preferences);
-            editor.putString("newDiscoverDigest", response.discover);
+            editor.putString(PrefKeys.NEW_DISCOVER_DIGEST, response.discover);
             // The stored value is read back by the constructor, with spaces stripped, the next
             // time an adapter is built.
             editor.putString(PrefKeys.SAVED_INTERESTS, HealthFeedFragment.formatIds(preferencesJson.toString()));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import in.drarerio.user.R;
 import in.drarerio.user.model.NavDrawerItem;
+import in.drarerio.user.utils.AppConstants;
 import in.drarerio.user.utils.PrefKeys;
 
 import java.util.Collections;
@@ -76,7 +77,7 @@ public class NavDrawerAdapter extends BaseAdapter {
             // initialize the views
             holder.label = (TextView) convertView.findViewById(R.id.listText);
             holder.label.setTypeface(this.typeface);
-            holder.label.setTextColor(Color.parseColor("#0469B1"));
+            holder.label.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
             holder.icon = (ImageView) convertView.findViewById(R.id.listImage);
             holder.countView = (TextView) convertView.findViewById(R.id.textNoficationCount);
             holder.countView.setTypeface(this.typeface);
@@ -96,7 +97,7 @@ public class NavDrawerAdapter extends BaseAdapter {
         // out. Every other row hides the count view, and row 1 makes it visible again when live.
         if (position == 1) {
             SharedPreferences sp = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
-            boolean isLive = sp.getBoolean("isLive", false);
+            boolean isLive = sp.getBoolean(PrefKeys.IS_LIVE, false);
             if (isLive) {
                 // Fades from transparent to opaque over 800 ms after a 20 ms offset, then reverses
                 // endlessly, which gives the blink.

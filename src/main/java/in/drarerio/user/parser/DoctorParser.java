@@ -112,7 +112,7 @@ public class DoctorParser {
                 result.mGender = GENDER_FEMALE;
             }
         } catch (Exception e) {
-            result.mGender = "M";
+            result.mGender = GENDER_MALE;
         }
         return result;
 

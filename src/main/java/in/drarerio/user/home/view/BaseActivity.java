@@ -165,7 +165,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
                 ".otf");
         mTitle2.setTypeface(typeface);
         mTitle2.setTextSize(16f);
-        mTitle2.setTextColor(Color.parseColor("#0469B1"));
+        mTitle2.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
         searchViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,7 +397,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
             @Override
             public void run() {
                 try {
-                    if (defaultPrefs.getBoolean("isLive", false)) {
+                    if (defaultPrefs.getBoolean(PrefKeys.IS_LIVE, false)) {
                         if (currentIndex == 0) {
                             drawer.drawerLayout.openDrawer(Gravity.LEFT);
                             drawerOpen = true;

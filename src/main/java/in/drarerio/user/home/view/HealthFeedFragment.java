@@ -1036,7 +1036,7 @@ public class HealthFeedFragment extends Fragment implements
     @Override public void setPreferences(PreferencesResponse response) {
         if (response.status) {
             SharedPreferences.Editor editor = prefs.edit();
-            String newDigest = prefs.getString("newPreferencesDigest", "");
+            String newDigest = prefs.getString(PrefKeys.NEW_PREFERENCES_DIGEST, "");
             String savedInterests = formatIds(response.ids.toString());
             editor.putString(PrefKeys.SAVED_INTERESTS, savedInterests);
             editor.putString("prefsDigest", newDigest);

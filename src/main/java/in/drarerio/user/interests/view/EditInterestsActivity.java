@@ -409,7 +409,7 @@ progressDialog.dismiss();
         if (response.status) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("prefsDigest", response.preferences);
-            editor.putString("newDiscoverDigest", response.discover);
+            editor.putString(PrefKeys.NEW_DISCOVER_DIGEST, response.discover);
             editor.putString(PrefKeys.SAVED_INTERESTS, HealthFeedFragment.formatIds(preferenceIds.toString()));
             editor.putBoolean("preferencesChanged",true);
             // commit() writes synchronously, so the digests, formatted ids and flag are stored

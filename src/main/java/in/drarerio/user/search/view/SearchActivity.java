@@ -259,7 +259,7 @@ public class SearchActivity extends ActionBarActivity implements DataStore, ApiS
         // context was set in setupViews, which onCreate runs before the options menu is created.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ProximaNova-Reg.otf");
 
-        textView.setTextColor(Color.parseColor("#0469B1"));
+        textView.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
         textView.setTypeface(typeface);
 
 
