@@ -326,8 +326,6 @@ public class AppDataStore  {
 		String[] selectionArgs = { String.valueOf(cid) };
 		Cursor cursor = database.query(bucketsNameImageUrlTable, new String[]{subCategoryName, subCategoryUrl}, 
 				subCategoryId+ "= ?", selectionArgs, null, null, null, null);
-		String query = "select * from BUCKETS_NAME_IMAGE_URL WHERE S_CID = ?";
-		database.rawQuery(query, selectionArgs).close();
 		return cursor;
 	}
 	/**
@@ -680,8 +678,6 @@ public class AppDataStore  {
 				displayCategoryImageUrl, displayCategoryDoctorCount,
 				displayCategoryVideoCount, displayCategorySubImageUrl}, 
 				displayCategoryId+ "= ?", selectionArgs, null, null, null, null);
-		String query = "select * from BUCKETS_DISPLAY_CAT WHERE DCID = ?";
-		database.rawQuery(query, selectionArgs).close();
 		return cursor;
 	}
 	
