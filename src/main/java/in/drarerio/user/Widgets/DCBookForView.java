@@ -79,14 +79,14 @@ public class DCBookForView extends LinearLayout {
                     maleView.setTextColor(Color.parseColor("#ffffff"));
                     femaleView.setTextColor(Color.parseColor("#2b2b2b"));
                     femaleView.setBackgroundResource(R.drawable.right_normal);
-                    if (context.getClass().getSimpleName().toString().equals("BookAppointmentActivity")) {
+                    if (context.getClass().getSimpleName().equals("BookAppointmentActivity")) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new AppointmentBookForEvent(type));
                     } else {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BookForEvent(type));
                     }
                 } else if (v.getTag().equals("f")) {
                     type = OTHER;
-                    if (context.getClass().getSimpleName().toString().equals("BookAppointmentActivity")) {
+                    if (context.getClass().getSimpleName().equals("BookAppointmentActivity")) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new AppointmentBookForEvent(type));
 
                     } else {

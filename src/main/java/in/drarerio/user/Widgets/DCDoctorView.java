@@ -148,7 +148,7 @@ public class DCDoctorView extends LinearLayout implements OnClickListener {
             // is kept in relatedIntent for the dismiss action.
             if (((AskDoctorsWatchVideoActivity) context).satisfactionResponse.equals("2")) {
                 ((AskDoctorsWatchVideoActivity) context).satisfactionDialog.show();
-                if (context.getClass().getSimpleName().toString().equals("AskDoctorsWatchVideoActivity")) {
+                if (context.getClass().getSimpleName().equals("AskDoctorsWatchVideoActivity")) {
                     ((AskDoctorsWatchVideoActivity) context).pauseVideo();
                 }
                 ((AskDoctorsWatchVideoActivity) context).dismissAction = ((AskDoctorsWatchVideoActivity) context).actionStartRelated;

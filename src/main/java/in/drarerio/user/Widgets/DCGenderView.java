@@ -55,7 +55,7 @@ public class DCGenderView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The font is loaded from assets on every construction; a missing file throws here.
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ProximaNova-Reg.otf");
-        View view =(View) inflater.inflate(R.layout.layout_gender_view,this);
+        View view = inflater.inflate(R.layout.layout_gender_view,this);
         maleView = (TextView) view.findViewById(R.id.male);
         maleView.setTypeface(typeface);
         femaleView = (TextView) view.findViewById(R.id.female);

@@ -66,7 +66,7 @@ public class DCHelpfulBookmarkView extends RelativeLayout {
 
     public void setVideo(VideoObject vob){
         // Sent on every setVideo call inside WatchVideoActivity, not only on a click.
-        if(context.getClass().getSimpleName().toString().equals("WatchVideoActivity")) {
+        if(context.getClass().getSimpleName().equals("WatchVideoActivity")) {
             AnalyticsUtil.sendEvent("WatchVideo", "Click", "WatchHelpful", 1l);
         }
         helpfulButton.resetState = helpfulEnabled;

@@ -461,8 +461,8 @@ public class DCProfileView extends RelativeLayout implements TextWatcher {
             userProfile.providerId = providerId;
             userProfile.providerLink = providerLink;
             userProfile.providerExists = providerExists;
-            AnalyticsUtil.sendEvent("My Details", "Click", "EMail", (long) 1);
-            AnalyticsUtil.sendEvent("My Details", "Click", "Mobile Number", (long) 1);
+            AnalyticsUtil.sendEvent("My Details", "Click", "EMail", 1L);
+            AnalyticsUtil.sendEvent("My Details", "Click", "Mobile Number", 1L);
         }
         return value;
     }

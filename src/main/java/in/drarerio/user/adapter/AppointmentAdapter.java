@@ -121,7 +121,7 @@ public class AppointmentAdapter extends BaseAdapter {
 
         try {
             Date apptDate = inputFormat.parse(date + " " + time);
-            holder.dateTime.setText(outputFormat.format(apptDate).toString());
+            holder.dateTime.setText(outputFormat.format(apptDate));
         } catch (ParseException e) {
             e.printStackTrace();
             holder.dateTime.setText(getAppointment(position).date + " " + getAppointment(position).time);
@@ -161,7 +161,7 @@ public class AppointmentAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    AnalyticsUtil.sendEvent("Appointments","Click","Cancel", Long.valueOf(1));
+                    AnalyticsUtil.sendEvent("Appointments","Click","Cancel", 1L);
                     // Any exception while tracking or posting the cancel event is only printed, so
                     // a click never throws out of the listener.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new CancelAppointmentEvent(view.getTag().toString()));

@@ -116,7 +116,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
                 }
             }
 
-            activityName = context.getClass().getSimpleName().toString();
+            activityName = context.getClass().getSimpleName();
             inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             EventBus.getDefault().register(this);
 

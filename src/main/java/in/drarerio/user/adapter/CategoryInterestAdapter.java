@@ -82,7 +82,7 @@ public class CategoryInterestAdapter extends BaseAdapter {
             if (!savedInterests.equals("")){
                 selectedIds = Arrays.asList(savedInterests.split("\\s*,\\s*"));
             }
-            activityName = context.getClass().getSimpleName().toString();
+            activityName = context.getClass().getSimpleName();
             inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
 
         }

@@ -67,7 +67,7 @@ public class InterestGridAdapter extends BaseAdapter implements SetPrefsView {
             this.subcategories = (ArrayList<Subcategories>) subcategories;
             this.categoryId = categoryId;
             this.categoryTitle = categoryTitle;
-            className = this.context.getClass().getSimpleName().toString();
+            className = this.context.getClass().getSimpleName();
             prefs = this.context.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
             String savedInterests = prefs.getString(PrefKeys.SAVED_INTERESTS, "");
             if (!savedInterests.equals("")) {
@@ -163,7 +163,7 @@ public class InterestGridAdapter extends BaseAdapter implements SetPrefsView {
 
             @Override
             public void onClick(View v) {
-                String[] elements = (String[]) v.getTag().toString().split("\\,");
+                String[] elements = v.getTag().toString().split("\\,");
                 List < String > subCategoryId = Arrays.asList(elements);
 
                 LinearLayout selectedOverlayLayout = (LinearLayout) v.findViewById(R.id.selectedLayoutOverlayDialog);

@@ -86,7 +86,7 @@ public class QueriesAdapter extends BaseAdapter {
 
         if (holder != null) {
             // selectedQuestion ends up as the question of whichever row was bound last.
-            this.selectedQuestion = (Question) this.questions.get(position);
+            this.selectedQuestion = this.questions.get(position);
             applyTypeface(holder);
             // Each bind replaces the holder's actions view with a fresh one. stateLayout is
             // emptied first so recycled rows do not pile up old state views.

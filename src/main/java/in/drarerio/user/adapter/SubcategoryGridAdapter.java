@@ -57,7 +57,7 @@ public class SubcategoryGridAdapter extends BaseAdapter {
         this.selected = selected;
         this.categoryId = categoryId;
         this.categoryName = categoryName;
-        className = this.context.getClass().getSimpleName().toString();
+        className = this.context.getClass().getSimpleName();
         prefs = context.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
         this.savedInterestsJson = prefs.getString(PrefKeys.SAVED_INTERESTS, "");
         // A failed registration is logged, and the grid then works without select-all updates.

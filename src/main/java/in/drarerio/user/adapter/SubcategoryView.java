@@ -40,7 +40,7 @@ public class SubcategoryView implements View.OnClickListener {
     public SubcategoryView(Context context){
         this.context = context;
         this.localStore = new AppDataStore(this.context);
-        className = this.context.getClass().getSimpleName().toString();
+        className = this.context.getClass().getSimpleName();
         this.prefs = context.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 

@@ -261,7 +261,7 @@ public class CategoryParser {
             String currentDynamicKey = keys.next();
 
             try {
-                rootObj = (JSONObject) subcategories.getJSONObject(currentDynamicKey);
+                rootObj = subcategories.getJSONObject(currentDynamicKey);
                 id = rootObj.getString(KEY_ID);
                 name = rootObj.getString(KEY_NAME);
                 urlS = rootObj.getString(KEY_URL_NAME);

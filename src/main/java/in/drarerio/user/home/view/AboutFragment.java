@@ -58,7 +58,7 @@ public class AboutFragment extends Fragment {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEvent("About", "Click", "Contact Us", (long)1);
+                AnalyticsUtil.sendEvent("About", "Click", "Contact Us", 1L);
                 // ACTION_SENDTO with a mailto URI limits the handlers to email apps.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("mailto:care@mail.example"));
@@ -78,6 +78,6 @@ public class AboutFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // This runs on every onStart, so coming back to the screen sends another "Open" event.
-        AnalyticsUtil.sendEvent("About", "Open", "about", (long)1);
+        AnalyticsUtil.sendEvent("About", "Open", "about", 1L);
     }
 }

@@ -128,9 +128,9 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
         // Keyed by PrefKeys.PREFERENCES_NAME. defaultPrefs below uses this class's
         // PREFERENCES_NAME constant instead.
         prefs = getSharedPreferences(PrefKeys.PREFERENCES_NAME, MODE_PRIVATE);
-        videoObject = (VideoObject) getIntent().getParcelableExtra("videoObject");
+        videoObject = getIntent().getParcelableExtra("videoObject");
         type = getIntent().getStringExtra("type");
-        pendingVideo = (VideoObject) getIntent().getParcelableExtra("video");
+        pendingVideo = getIntent().getParcelableExtra("video");
 
 
         // This local shadows the fromNotif field. The field is not set in onCreate, only in
@@ -316,7 +316,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
             }
         } else if (bookMark) {
             canShowPopups = false;
-            videoObject = (VideoObject) getIntent().getExtras().getParcelable("videoObject");
+            videoObject = getIntent().getExtras().getParcelable("videoObject");
             if (videoObject != null && !videoObject.equals("")) {
                 addBookmark(videoObject.getID());
             }
@@ -329,7 +329,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
         if (fromHCNotif) {
             canShowPopups = false;
             referral = PrefKeys.NOTIFICATION;
-            VideoObject videoObject = (VideoObject) intent.getParcelableExtra("video");
+            VideoObject videoObject = intent.getParcelableExtra("video");
             openHealthcast(videoObject);
         }
 
@@ -473,7 +473,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
             boolean referrer = defaultPrefs.getBoolean("referrer", false);
 
             boolean fbNotif = intent.getBooleanExtra("fbNotif", false);
-            pendingVideo = (VideoObject) intent.getParcelableExtra("video");
+            pendingVideo = intent.getParcelableExtra("video");
             this.satisfactionNotif = fbNotif;
 
             boolean adNotif = intent.getBooleanExtra("adNotif", false);
@@ -513,7 +513,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
             }
 
             if (fromNotif) {
-                VideoObject obj = (VideoObject) intent.getParcelableExtra("videoObject");
+                VideoObject obj = intent.getParcelableExtra("videoObject");
 
                 referral = PrefKeys.NOTIFICATION;
                 canShowPopups = false;
@@ -532,7 +532,7 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
                     String searchQuery = intent.getStringExtra("search_query");
                     if (this.satisfactionNotif) {
                         referral = PrefKeys.NOTIFICATION;
-                        VideoObject videoObject = (VideoObject) intent.getParcelableExtra("video");
+                        VideoObject videoObject = intent.getParcelableExtra("video");
                         int isSatis = intent.getIntExtra("isSatis", 2);
 
                         if (videoObject != null) {
@@ -559,14 +559,14 @@ public class BaseActivity extends ActionBarActivity implements FragmentDrawer.Na
                 canShowPopups = false;
                 referral = PrefKeys.NOTIFICATION;
 
-                videoObject = (VideoObject) intent.getExtras().getParcelable("videoObject");
+                videoObject = intent.getExtras().getParcelable("videoObject");
                 if (videoObject != null && !videoObject.equals("")) {
                     addBookmark(videoObject.getID());
                 }
             } else if (fromHCNotif) {
                 referral = PrefKeys.NOTIFICATION;
                 canShowPopups = false;
-                VideoObject videoObject = (VideoObject) intent.getParcelableExtra("video");
+                VideoObject videoObject = intent.getParcelableExtra("video");
                 openHealthcast(videoObject);
             } else if (referrer) {
 

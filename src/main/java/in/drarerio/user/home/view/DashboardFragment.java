@@ -230,7 +230,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsUtil.sendEvent("Home", "Open", "Discover", (long) 1);
+        AnalyticsUtil.sendEvent("Home", "Open", "Discover", 1L);
         AnalyticsUtil.sendScreenName("DiscoverScreen");
     }
 

@@ -458,7 +458,7 @@ public class HealthFeedFragment extends Fragment implements
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsUtil.sendEvent("Home", "Open", "Healthtube", Long.valueOf(1));
+        AnalyticsUtil.sendEvent("Home", "Open", "Healthtube", 1L);
         AnalyticsUtil.sendScreenName("Healthtube");
     }
 
@@ -773,7 +773,7 @@ public class HealthFeedFragment extends Fragment implements
         liveBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEvent("LiveHealthCastBanner", "Click", "Healthcastscreen", Long.valueOf(1));
+                AnalyticsUtil.sendEvent("LiveHealthCastBanner", "Click", "Healthcastscreen", 1L);
                 Intent intent = new Intent(appContext, WatchHealthCastActivity.class);
 
                 intent.putExtra("videoID", liveStreamPresenter.currentVideo.getID());
@@ -789,7 +789,7 @@ public class HealthFeedFragment extends Fragment implements
                 editor.putBoolean("UserClicked", true);
                 editor.commit();
 
-                AnalyticsUtil.sendEvent("SetInterest", "Click", "Open", Long.valueOf(1));
+                AnalyticsUtil.sendEvent("SetInterest", "Click", "Open", 1L);
                 Intent intent = new Intent(appContext, EditInterestsActivity.class);
                 intent.putExtra("from", PrefKeys.FABS);
                 getParentFragment().startActivityForResult(intent, 10);
@@ -819,7 +819,7 @@ public class HealthFeedFragment extends Fragment implements
         fabButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEvent("FAB", "Open", "Bookmarks", Long.valueOf(1));
+                AnalyticsUtil.sendEvent("FAB", "Open", "Bookmarks", 1L);
                 Intent intent = new Intent(appContext, MyBookmarksActivity.class);
                 intent.putExtra("from", PrefKeys.FABS);
                 intent.putExtra("type", PrefKeys.BOOKMARK);
@@ -831,7 +831,7 @@ public class HealthFeedFragment extends Fragment implements
         fabButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEvent("FAB", "Open", "FABRefineInterest", Long.valueOf(1));
+                AnalyticsUtil.sendEvent("FAB", "Open", "FABRefineInterest", 1L);
                 Intent intent = new Intent(appContext, EditInterestsActivity.class);
                 intent.putExtra("from", PrefKeys.FABS);
                 getParentFragment().startActivityForResult(intent, 10);
@@ -842,7 +842,7 @@ public class HealthFeedFragment extends Fragment implements
         fabButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEvent("FAB", "Open", "FABMydetails", Long.valueOf(1));
+                AnalyticsUtil.sendEvent("FAB", "Open", "FABMydetails", 1L);
                 Intent intent = new Intent(appContext, MyDetailsActivity.class);
                 startActivity(intent);
                 fabMenu.collapse();
@@ -862,7 +862,7 @@ public class HealthFeedFragment extends Fragment implements
         fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
-                AnalyticsUtil.sendEvent("FAB", "Open", "Click", Long.valueOf(1));
+                AnalyticsUtil.sendEvent("FAB", "Open", "Click", 1L);
                 ((BaseActivity) appContext).fabMenuOpen = true;
                 imageViewBG.setVisibility(View.VISIBLE);
                 fabButton1.setVisibility(View.VISIBLE);
