@@ -113,7 +113,7 @@ public class HealthcastRelatedVideosFragment extends Fragment implements SwipeRe
     }
 
     @Override
-    public void showProgress() {
+    public void hideLoading() {
 
     }
     @Override

@@ -126,7 +126,7 @@ public class AskDoctorsReleatedVideo extends Fragment implements SwipeRefreshLay
         position = bundle.getString("position");
 
         mListView.setOnItemClickListener(null);
-        showProgress2();
+        showProgress();
         AnalyticsUtil.sendEvent("WatchResponseAB", "Click", "RelatedVideo", 1L);
 
         String url = "https://healthvideos.example/videos/get_related_videos";
@@ -149,7 +149,7 @@ public class AskDoctorsReleatedVideo extends Fragment implements SwipeRefreshLay
         if (mPDialog != null) mPDialog.setVisibility(View.GONE);
     }
 
-    private void showProgress2() {
+    private void showProgress() {
 
         if (mPDialog != null) mPDialog.setVisibility(View.VISIBLE);
     }
@@ -215,7 +215,7 @@ public class AskDoctorsReleatedVideo extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void showProgress() {
+    public void hideLoading() {
         hideProgress();
     }
 

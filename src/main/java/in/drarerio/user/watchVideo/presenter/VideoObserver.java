@@ -32,7 +32,7 @@ public class VideoObserver extends BasePresenter implements Observer<JsonArray> 
 
     @Override
     public void onCompleted() {
-        view.showProgress();
+        view.hideLoading();
     }
 
     @Override

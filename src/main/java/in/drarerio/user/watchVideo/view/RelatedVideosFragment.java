@@ -142,9 +142,9 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
 
         mListView.setOnItemClickListener(null);
 
-        // The bar stays visible until showProgress, showError or the first parsed
+        // The bar stays visible until hideLoading, showError or the first parsed
         // element hides it.
-        showProgress3();
+        showProgress();
 
         // getUserIdParam's result is joined directly between device_id and &video_id. It must be
         // empty or start with "&" for the query to stay well formed.
@@ -165,13 +165,13 @@ public class RelatedVideosFragment extends Fragment implements SwipeRefreshLayou
             mPDialog.setVisibility(View.GONE);
     }
 
-    private void showProgress3() {
+    private void showProgress() {
         if (mPDialog != null)
             mPDialog.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showProgress() {
+    public void hideLoading() {
         // Hide the progress bar
         hideProgress();
     }

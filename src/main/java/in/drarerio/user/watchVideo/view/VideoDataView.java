@@ -6,12 +6,12 @@ import rx.Observable;
 
 /**
  * View side of VideoObserver, implemented by the related-video fragments. loadDetails builds the
- * request; showDetails gets the array, showProgress the end of the request (the implementers hide
- * their spinner there) and showError a failure.
+ * request; showDetails gets the array, hideLoading the end of the request (RelatedVideosFragment
+ * and AskDoctorsReleatedVideo hide their spinner there) and showError a failure.
  */
 public interface VideoDataView {
 
-    void showProgress();
+    void hideLoading();
 
     void showError(String error);
 
