@@ -8,8 +8,8 @@ import retrofit2.http.Query;
 
 public interface GetAbout {
   /**
-   * AskVideoDiscriptionFragment stores the desc of this response in extraTag and renders it as
-   * HTML.
+   * AskVideoDiscriptionFragment stores the desc of this response in AskDoctorsWatchVideoActivity's
+   * description and renders it as HTML.
    */
   @GET("/videos/get_about")
   Call<DescResponse> getAbout(@Query("v") String version,

@@ -113,7 +113,7 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
 
     public String state;
     public ArrayList<TagObject> tags = new ArrayList<>();
-    public String sourceId = "";
+    public String description = "";
 
     Gson gson = new Gson();
 

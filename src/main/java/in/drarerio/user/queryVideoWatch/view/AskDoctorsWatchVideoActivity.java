@@ -122,7 +122,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     public VideoObject nextVideo = null;
     public VideoObject relatedVideo = null;
     boolean isVideoWatch = false;
-    public String extraTag = "";
+    public String description = "";
     boolean exitPending = false;
     /**
      * These codes select the dismiss listener's follow-up; 0 means no follow-up.

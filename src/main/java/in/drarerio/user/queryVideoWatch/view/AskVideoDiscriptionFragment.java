@@ -26,8 +26,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows a video's description. The text comes from the host activity's extraTag, or is fetched
- * from GetAbout when that cache is empty or a fetch is still owed.
+ * Shows a video's description. The text comes from the host activity's description field, or is
+ * fetched from GetAbout when that cache is empty or a fetch is still owed.
  */
 public class AskVideoDiscriptionFragment extends Fragment {
 
@@ -44,7 +44,7 @@ public class AskVideoDiscriptionFragment extends Fragment {
 
   /**
    * pendingFetch is set only here. A fragment rebuilt through the empty constructor starts with
-   * false, so it fetches only if extraTag is empty.
+   * false, so it fetches only if the activity's description is empty.
    */
   public static AskVideoDiscriptionFragment newInstance(String vID) {
     AskVideoDiscriptionFragment fragmentDemo = new AskVideoDiscriptionFragment();
@@ -76,7 +76,7 @@ public class AskVideoDiscriptionFragment extends Fragment {
     AnalyticsUtil.sendEvent("WatchResponse", "Click", "Desctiption", 1L);
     AnalyticsUtil.sendEvent("WatchResponseAB", "Click", "Desctiption", 1L);
     // The host must be AskDoctorsWatchVideoActivity; any other activity makes this cast throw.
-    if (((AskDoctorsWatchVideoActivity) getActivity()).extraTag.equals("") || pendingFetch) {
+    if (((AskDoctorsWatchVideoActivity) getActivity()).description.equals("") || pendingFetch) {
       showProgress();
       Call<DescResponse> getAboutCall = RetrofitClient.getClient().create(GetAbout.class).getAbout("47", AppConstants.getUserId(context), AppConstants.getAndroidId(getActivity()), videoID);
 
@@ -88,10 +88,10 @@ public class AskVideoDiscriptionFragment extends Fragment {
           // text stays empty and pendingFetch stays true, so the next onCreateView fetches again.
           DescResponse res = response.body();
           try {
-            ((AskDoctorsWatchVideoActivity) getActivity()).extraTag = res.desc;
+            ((AskDoctorsWatchVideoActivity) getActivity()).description = res.desc;
             videoDiscription.setTypeface(typeface);
             // toString() drops the HTML styling, so only the plain text is shown.
-            videoDiscription.setText(Html.fromHtml(((AskDoctorsWatchVideoActivity) getActivity()).extraTag).toString());
+            videoDiscription.setText(Html.fromHtml(((AskDoctorsWatchVideoActivity) getActivity()).description).toString());
             pendingFetch = false;
           } catch (Exception ignored) {
           }
@@ -106,7 +106,7 @@ public class AskVideoDiscriptionFragment extends Fragment {
       });
     } else {
       videoDiscription.setTypeface(typeface);
-      videoDiscription.setText(Html.fromHtml(((AskDoctorsWatchVideoActivity) getActivity()).extraTag).toString());
+      videoDiscription.setText(Html.fromHtml(((AskDoctorsWatchVideoActivity) getActivity()).description).toString());
     }
     return view;
   }

@@ -115,7 +115,7 @@ public class VideoDiscriptionFragment extends Fragment implements DataStore {
         try {
 
             // If the host is not WatchVideoActivity, this cast throws. The catch below then shows
-            // WatchHealthCastActivity's sourceId as the description.
+            // WatchHealthCastActivity's description.
             if (!((WatchVideoActivity) getActivity()).description.equals("") && !needsFetch) {
                 videoDiscription.setTypeface(typeface);
 
@@ -134,9 +134,9 @@ public class VideoDiscriptionFragment extends Fragment implements DataStore {
             e.printStackTrace();
 
             // This second cast is not guarded. The host must be one of the two watch activities.
-            if (!((WatchHealthCastActivity) getActivity()).sourceId.equals("")) {
+            if (!((WatchHealthCastActivity) getActivity()).description.equals("")) {
                 videoDiscription.setTypeface(typeface);
-                videoDiscription.setText(Html.fromHtml(((WatchHealthCastActivity) getActivity()).sourceId));
+                videoDiscription.setText(Html.fromHtml(((WatchHealthCastActivity) getActivity()).description));
             }
 
         }
@@ -193,7 +193,7 @@ public class VideoDiscriptionFragment extends Fragment implements DataStore {
                 e.printStackTrace();
             }
             try {
-                ((WatchHealthCastActivity) getActivity()).sourceId = description;
+                ((WatchHealthCastActivity) getActivity()).description = description;
             } catch (Exception e) {
                 e.printStackTrace();
             }
