@@ -134,11 +134,11 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     public Intent dismissIntent = null;
     public Intent relatedIntent = null;
     /**
-     * Answer ids for this query still to play, in stored order; entries move to playedQueryIds as
+     * Answer ids for this query still to play, in stored order; entries move to playedAnswerIds as
      * each answer ends.
      */
-    ArrayList<String> pendingQueryIds = new ArrayList<>();
-    ArrayList<String> playedQueryIds = new ArrayList<>();
+    ArrayList<String> pendingAnswerIds = new ArrayList<>();
+    ArrayList<String> playedAnswerIds = new ArrayList<>();
     public int startIndex = -1;
     String notificationId = "";
 
@@ -285,7 +285,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
                 for (int c = 0; c < idArray.length; c++) {
                     String[] idP = idArray[c].split(":");
                     if (idP[1].equals(typeId))
-                        pendingQueryIds.add(idP[0]);
+                        pendingAnswerIds.add(idP[0]);
                 }
             }
         } catch (Exception e) {
@@ -680,22 +680,22 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         // answer that was offered. With pending [a, b, c] and startIndex 1, successive events
         // remove b, then a, then c. An empty list throws IndexOutOfBoundsException.
         if (startIndex == -1) {
-            playedQueryIds.add(pendingQueryIds.get(0));
+            playedAnswerIds.add(pendingAnswerIds.get(0));
             // remove(Object) drops the first equal id, not the entry at the index read. With
             // pending [12, 18, 12] and startIndex 2, "12" is recorded as played but index 0 is
             // removed, leaving [18, 12].
-            pendingQueryIds.remove(pendingQueryIds.get(0));
+            pendingAnswerIds.remove(pendingAnswerIds.get(0));
         } else {
             try {
-                playedQueryIds.add(pendingQueryIds.get(startIndex));
-                pendingQueryIds.remove(pendingQueryIds.get(startIndex));
+                playedAnswerIds.add(pendingAnswerIds.get(startIndex));
+                pendingAnswerIds.remove(pendingAnswerIds.get(startIndex));
             } catch (Exception e) {
-                playedQueryIds.add(pendingQueryIds.get(0));
-                pendingQueryIds.remove(pendingQueryIds.get(0));
+                playedAnswerIds.add(pendingAnswerIds.get(0));
+                pendingAnswerIds.remove(pendingAnswerIds.get(0));
             }
             startIndex = -1;
         }
-        if (pendingQueryIds.size() == 0) {
+        if (pendingAnswerIds.size() == 0) {
             if (relatedVideo != null) {
                 playingLable.setText("Found more queries similar to yours, playing them now.");
                 autoPlayLayout.setVisibility(View.VISIBLE);
@@ -740,7 +740,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         } else {
             // The next answer offered is always the head of the list, whichever entry was just
             // removed. Column 0 holds the answer as VideoObject JSON.
-            Cursor c1 = answerDatabase.getVideoObject(pendingQueryIds.get(0));
+            Cursor c1 = answerDatabase.getVideoObject(pendingAnswerIds.get(0));
             // If the database has no row for that id, no banner is shown and the chain of answers
             // stops here.
             if (c1.moveToNext()) {
