@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import rx.Observer;
 
 /**
- * Loads a doctor's videos for a category. It reads the local database when it is current,
+ * Loads the videos of a category and subcategory. It reads the local database when it is current,
  * otherwise the server, and keeps per-filter results in cache.
  */
 public class ListingPresenter extends BasePresenter implements Observer {
@@ -76,27 +76,27 @@ public class ListingPresenter extends BasePresenter implements Observer {
         view.handleResponse(response);
     }
 
-    public void loadVideos(String doctorId, String categoryId, boolean refresh) {
-        int highestVidServ = statusDb.getHighestVidServer(doctorId, categoryId);
-        int highestVidLoc = statusDb.getHighestVidLocal(doctorId, categoryId);
-        String filterId = cacheDb.getSelectedFilter(doctorId);
+    public void loadVideos(String categoryId, String subCategoryId, boolean refresh) {
+        int highestVidServ = statusDb.getHighestVidServer(categoryId, subCategoryId);
+        int highestVidLoc = statusDb.getHighestVidLocal(categoryId, subCategoryId);
+        String filterId = cacheDb.getSelectedFilter(categoryId);
         // Zero means no highest id has been recorded yet, so this always goes to the server.
         if (highestVidServ == 0 || highestVidLoc == 0) {
             // Fetch From Server
-            showFromCache(filterId);
+            fetchFromServer(filterId);
         } else if (highestVidLoc == highestVidServ && !refresh) {
             // Fetch From Cache
-            loadFromDb(doctorId, categoryId, filterId);
+            loadFromDb(categoryId, subCategoryId, filterId);
             view.clearData();
         } else {
             // Refresh requested or server has newer videos
-            showFromCache(filterId);
+            fetchFromServer(filterId);
 
         }
     }
 
-    private void loadFromDb(String doctorId, String categoryId, String filterId) {
-        Cursor cursor = cacheDb.getVideoList(doctorId, categoryId);
+    private void loadFromDb(String categoryId, String subCategoryId, String filterId) {
+        Cursor cursor = cacheDb.getVideoList(categoryId, subCategoryId);
         try {
         // Only the first row is read. Column 1 holds the JSON with fidVidMap and moreResults. When
         // column 2 equals "1" the selected filter is shown; otherwise the list under "0" is shown.
@@ -167,7 +167,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
     }
 
 
-    private void showFromCache(String filterId) {
+    private void fetchFromServer(String filterId) {
         unsubscribe();
         view.showProgress();
         // Stays 0 when the filter has nothing cached yet, because get returns null and the
@@ -183,10 +183,11 @@ public class ListingPresenter extends BasePresenter implements Observer {
     }
 
     /**
-     * Stores the per-filter id lists and videos from a server page and saves the list when catPos
-     * is 0. Returns the selected filter's videos.
+     * Stores the per-filter id lists and videos from a server page and saves the list when
+     * loadedCount (the number of videos already loaded) is 0. Returns the selected filter's
+     * videos.
      */
-    public LinkedHashMap<String, VideoObject> parseResponse(JSONObject result, boolean refresh, String doctorId, String categoryId, int catPos) {
+    public LinkedHashMap<String, VideoObject> parseResponse(JSONObject result, boolean refresh, String categoryId, String subCategoryId, int loadedCount) {
         try {
 
             boolean filters_available = result.getBoolean("filters_available");
@@ -200,9 +201,9 @@ public class ListingPresenter extends BasePresenter implements Observer {
                 parseFilters(res);
                 // Must run after parseFilters, because it walks the loadedPages that parseFilters
                 // fills.
-                parseAllFilters(result, doctorId, categoryId);
+                parseAllFilters(result, categoryId, subCategoryId);
 
-                String filterId = cacheDb.getSelectedFilter(doctorId);
+                String filterId = cacheDb.getSelectedFilter(categoryId);
                 // Can be null when the selected filter id is not in the response.
                 LinkedHashMap<String, VideoObject> videos = cache.videosByFilter.get(filterId);
                 view.showVideos(videos);
@@ -212,7 +213,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
                 JSONArray resObj = rdata.getJSONArray(PrefKeys.RESULTS);
                 cache.loadedPages.put("0", resObj.toString());
                 cache.moreResults.put("0", rdata.getBoolean("more_results"));
-                cache.addVideos(parseVideos(result, doctorId, categoryId, cache.loadedPages.get("0")), "0");
+                cache.addVideos(parseVideos(result, categoryId, subCategoryId, cache.loadedPages.get("0")), "0");
                 view.showVideos(cache.videosByFilter.get("0"));
             }
 
@@ -223,30 +224,30 @@ public class ListingPresenter extends BasePresenter implements Observer {
                     "{\"fidVidMap\":" + gson.toJson(cache.loadedPages) +
                             ", \"moreResults\":" + gson.toJson(cache.moreResults) + "}";
 
-            // Only category position 0 is written to the database.
-            if (catPos == 0)
-                cacheDb.insertVideoList(doctorId, categoryId, "0", stringje, filters_available);
+            // Written to the database only when no videos were loaded before this response.
+            if (loadedCount == 0)
+                cacheDb.insertVideoList(categoryId, subCategoryId, "0", stringje, filters_available);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Also reached after a JSON error, so it may return an older list or null.
-        String filterId = cacheDb.getSelectedFilter(doctorId);
+        String filterId = cacheDb.getSelectedFilter(categoryId);
         return cache.videosByFilter.get(filterId);
     }
 
-    private void parseAllFilters(JSONObject result, String doctorId, String categoryId) {
+    private void parseAllFilters(JSONObject result, String categoryId, String subCategoryId) {
         // The key is a filter id, despite the variable name.
         for (Map.Entry<String, String> entry : cache.loadedPages.entrySet()) {
             String vidIds = entry.getKey();
-            cache.addVideos(parseVideos(result, doctorId, categoryId, cache.loadedPages.get(vidIds)), vidIds);
+            cache.addVideos(parseVideos(result, categoryId, subCategoryId, cache.loadedPages.get(vidIds)), vidIds);
         }
     }
 
-    public String getFilterJson(String doctorId) {
+    public String getSelectedFilterId(String categoryId) {
 
-        return cacheDb.getSelectedFilter(doctorId);
+        return cacheDb.getSelectedFilter(categoryId);
     }
 
     private void parseFilters(JSONObject resObj) {
@@ -266,7 +267,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
         }
     }
 
-    private LinkedHashMap<String, VideoObject> parseVideos(JSONObject resObj, String doctorId, String categoryId, String page) {
+    private LinkedHashMap<String, VideoObject> parseVideos(JSONObject resObj, String categoryId, String subCategoryId, String page) {
 
         LinkedHashMap<String, VideoObject> videos = new LinkedHashMap<String, VideoObject>();
         try {
@@ -276,7 +277,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
             List<String> videoIds = Arrays.asList(idsList);
 
             // Starts from the stored highest id. The running maximum rises as ids are read.
-            int mHighestVideo = statusDb.getHighestVidLocal(doctorId, categoryId);
+            int mHighestVideo = statusDb.getHighestVidLocal(categoryId, subCategoryId);
 
             for (int i = 0; i < videoIds.size(); i++) {
                 String singleVideoId = videoIds.get(i);
@@ -291,7 +292,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
                 // which is not caught here.
                 if (Integer.parseInt(singleVideoId) >= mHighestVideo) {
                     mHighestVideo = Integer.parseInt(singleVideoId);
-                    statusDb.updateHighestVidLocal(doctorId, categoryId, Integer.parseInt(singleVideoId));
+                    statusDb.updateHighestVidLocal(categoryId, subCategoryId, Integer.parseInt(singleVideoId));
                     newIndicator = 1;
                 }
 

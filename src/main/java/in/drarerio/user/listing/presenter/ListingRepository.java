@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Reads a doctor's stored filter ids and filters, then looks up a name and an image for each id.
+ * Reads a category's stored filter ids and filters, then looks up a name and an image for each id.
  */
 public class ListingRepository extends BasePresenter {
     ListingComponent view;
@@ -44,8 +44,8 @@ public class ListingRepository extends BasePresenter {
      * Only the first row is read. When there is no row, filterIds and filters keep their previous
      * values.
      */
-    public void loadFilters(String doctorId, String categoryId) {
-        Cursor filterCursor = database.getFilters(doctorId);
+    public void loadFilters(String categoryId, String subCategoryId) {
+        Cursor filterCursor = database.getFilters(categoryId);
 
         try {
             if (filterCursor.moveToNext()) {
@@ -109,18 +109,18 @@ public class ListingRepository extends BasePresenter {
     }
 
     /**
-     * A null filter stores "0" as the override for the doctor.
+     * A null filter stores "0" as the override for the category.
      */
-    public void saveFilter(String doctorId, Filter filter) {
+    public void saveFilter(String categoryId, Filter filter) {
         if (filter != null) {
-            database.updateFilterOverride(doctorId, filter.mID, true);
+            database.updateFilterOverride(categoryId, filter.mID, true);
         } else {
-            database.updateFilterOverride(doctorId, "0", true);
+            database.updateFilterOverride(categoryId, "0", true);
         }
     }
 
-    public String getFilterJson(String doctorId) {
-        String json = database.getSelectedFilter(doctorId);
+    public String getSelectedFilterId(String categoryId) {
+        String json = database.getSelectedFilter(categoryId);
 
         return json;
     }

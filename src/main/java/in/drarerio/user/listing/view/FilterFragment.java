@@ -215,7 +215,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
         filterIds = filterManager.getSubscriptions();
 
         // This value is compared with mID below, so the matching item is drawn as selected.
-        String filterID = filterManager.getFilterJson(categoryId);
+        String filterID = filterManager.getSelectedFilterId(categoryId);
         filterManager.loadFilterNames();
         // filterIds must hold at least filterKeys.size() entries.
         for (int i = 0; i < filterKeys.size(); i++) {

@@ -235,7 +235,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (atListEnd) {
                         if (videos.size() > 0) {
-                            String filterId = presenter.getFilterJson(categoryId);
+                            String filterId = presenter.getSelectedFilterId(categoryId);
                             // maxLoaded stays 0 when nothing is stored for this filter, because
                             // unboxing a missing Integer throws and is swallowed. The first stop
                             // at the end of a non-empty list therefore passes the size check.
