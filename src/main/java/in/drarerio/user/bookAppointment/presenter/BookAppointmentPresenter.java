@@ -53,10 +53,11 @@ public class BookAppointmentPresenter extends BasePresenter implements Observer 
     }
 
     /**
-     * Only stores the appointment through the local repository.
+     * Only stores the appointment (its id, the user id, its type, its JSON and whether it is
+     * confirmed) through the local repository; no OTP is requested here.
      */
-    public void requestOtp(String phoneNumber, String doctorId, String userId, String slotTime, boolean isLocal) {
+    public void saveAppointment(String appointmentId, String userId, String type, String appointmentJson, boolean confirmed) {
 
-        repository.insertAppointment(phoneNumber, doctorId, userId, slotTime, isLocal);
+        repository.insertAppointment(appointmentId, userId, type, appointmentJson, confirmed);
     }
 }

@@ -1785,15 +1785,15 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
             profileRepository.insertRecord(booked.ppid,userId, userProfile.relation,gson.toJson(userProfile));
             appointment.clinicNameArea = clinicName;
             appointment.displayDateTime = selectedSlotText;
-            // Both branches store the same data and differ only in the last requestOtp flag and
-            // the target page: OTP entry (3) or straight to the summary (4).
+            // Both branches store the same data and differ only in the last saveAppointment flag
+            // and the target page: OTP entry (3) or straight to the summary (4).
             if(booked.otp){
                 appointment.appStatus = 2;
-                appointmentPresenter.requestOtp(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.toJson(appointment),false);
+                appointmentPresenter.saveAppointment(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.toJson(appointment),false);
                 viewPager.setCurrentItem(3);
             }else{
                 appointment.appStatus = 2;
-                appointmentPresenter.requestOtp(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.toJson(appointment),true);
+                appointmentPresenter.saveAppointment(""+booked.apptId, AppConstants.getUserId(context),"upcoming",gson.toJson(appointment),true);
                 viewPager.setCurrentItem(4);
 
             }
