@@ -71,13 +71,13 @@ view.onError(e.getMessage());
         view.onResponse(response);
     }
 
-    public void fetchSubcategories(String categoryId){
-        // The previous subscription is dropped first, so only the latest category's response
+    public void fetchInterests(String url){
+        // The previous subscription is dropped first, so only the latest request's response
         // reaches the view.
         unsubscribe();
-        subscribe(view.requestInterests(categoryId),this);
+        subscribe(view.requestInterests(url),this);
     }
-    public void getSubcategories(){
+    public void clearStoredInterests(){
         database.clearPreferences();
 
     }

@@ -156,7 +156,7 @@ public class EditInterestsFragment extends Fragment implements SwipeRefreshLayou
         // separator.
         String url = "https://api.example/videos/get_interests?v=47&device_id=" + AppConstants.getAndroidId(context) +
                 AppConstants.getUserIdParam(context);
-        presenter.fetchSubcategories(url);
+        presenter.fetchInterests(url);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class EditInterestsFragment extends Fragment implements SwipeRefreshLayou
 
             if (status) {
                 try {
-                    presenter.getSubcategories();
+                    presenter.clearStoredInterests();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
