@@ -296,7 +296,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
                 public void onClick(View view) {
                     // only save when the selection changed
                     if (!subCategoryAdapter.originalSelectedIds.equals(subCategoryAdapter.selectedIds)) {
-                        interestsManager.getSubscriptions();
+                        interestsManager.savePreferences();
                     }
                     dialog.dismiss();
                 }
@@ -324,7 +324,7 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
         return prefsApi.setPrefs("47",AppConstants.getUserId(activity), AppConstants.getAndroidId(activity), preferencesJson.toString());
     }
     @Override
-    public void onResponse2(SetPrefsResp response) {
+    public void onPreferencesSaved(SetPrefsResp response) {
         // Preferences are written only on a true status. A false status leaves everything as it
         // was.
         if (response.status){

@@ -215,7 +215,7 @@ public class InterestGridAdapter extends BaseAdapter implements SetPrefsView {
     }
 
     @Override
-    public void onResponse2(SetPrefsResp callformResp) {
+    public void onPreferencesSaved(SetPrefsResp callformResp) {
 
     }
 

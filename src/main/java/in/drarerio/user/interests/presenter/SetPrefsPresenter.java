@@ -16,7 +16,7 @@ import rx.Observer;
 
 /**
  * Sends the set-preferences request built by the attached SetPrefsView and passes the SetPrefsResp
- * or error message back to it. attachView must come before getSubscriptions.
+ * or error message back to it. attachView must come before savePreferences.
  */
 public class SetPrefsPresenter extends BasePresenter implements Observer {
     SetPrefsView view;
@@ -40,12 +40,12 @@ Context context;
     }
 
     public void showResult(SetPrefsResp response){
-        view.onResponse2(response);
+        view.onPreferencesSaved(response);
     }
     public void attachView(SetPrefsView view){
         this.view = view;
     }
-    public void getSubscriptions(){
+    public void savePreferences(){
         // Any earlier request is cancelled, so a repeated save yields a single response.
         unsubscribe();
         subscribe(view.requestSetPrefs(),this);

@@ -305,7 +305,7 @@ break;
                 e.printStackTrace();
             }
         }
-        // The response arrives in onResponse2, or in onError if the request fails.
+        // The response arrives in onPreferencesSaved, or in onError if the request fails.
         saveInterests();
     }
 
@@ -343,7 +343,7 @@ break;
             TextView text = (TextView) ButterKnife.findById(progressDialog,R.id.progressBarText);
             text.setTypeface(typeface);
             text.setText("Processing..");
-            presenter.getSubscriptions();
+            presenter.savePreferences();
 
         } catch (Exception e) {
 
@@ -404,7 +404,7 @@ progressDialog.dismiss();
     }
 
     @Override
-    public void onResponse2(SetPrefsResp response) {
+    public void onPreferencesSaved(SetPrefsResp response) {
         // A false status stores nothing and keeps the screen open.
         if (response.status) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -428,7 +428,7 @@ progressDialog.dismiss();
     @Override
     public rx.Observable<SetPrefsResp> requestSetPrefs() {
 // preferenceIds must already be filled by saveSelectedInterests; this runs through
-// presenter.getSubscriptions.
+// presenter.savePreferences.
 return setPrefsApi.setPrefs("47", AppConstants.getUserId(context), AppConstants.getAndroidId(context), preferenceIds.toString());
     }
 }

@@ -5,7 +5,7 @@ import in.drarerio.user.retrofit.model.SetPrefsResp;
 import rx.Observable;
 
 /**
- * View side of the set-preferences call; the parsed reply arrives through onResponse2.
+ * View side of the set-preferences call; the parsed reply arrives through onPreferencesSaved.
  */
 public interface SetPrefsView {
     Observable<SetPrefsResp> requestSetPrefs();
@@ -14,5 +14,5 @@ public interface SetPrefsView {
 
     void onError(String error);
 
-    void onResponse2(SetPrefsResp resp);
+    void onPreferencesSaved(SetPrefsResp resp);
 }
