@@ -93,7 +93,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
     Gson gson = new Gson();
     ProgressDialog progressDialog;
     public UserProfile userProfile;
-    public String accountName;
+    public String userId;
     String categoryId;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -197,10 +197,10 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Registers for ProfileChangedEvent, which re-enables the save button through onEvent.
         EventBus.getDefault().register(this);
-        accountName = AppConstants.getUserId(context);
+        userId = AppConstants.getUserId(context);
         // Holds placeholder values from the device and account until a cached or fetched profile
         // replaces or fills it.
-        userProfile = new UserProfile("47", AppConstants.getAndroidId(context), accountName);
+        userProfile = new UserProfile("47", AppConstants.getAndroidId(context), userId);
         setSupportActionBar(mToolbar);
         signInDialog = new ProgressDialog(this);
         signInDialog.setMessage("Signing in....");
@@ -313,7 +313,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                     // true until the server answers, so leaving after a failed request still asks
                     // for confirmation. Integer.parseInt throws NumberFormatException if ppid is
                     // not numeric.
-                    profileDb.insertUserProfile(Integer.parseInt(userProfile.ppid), accountName, userProfile.relation, gson.toJson(userProfile));
+                    profileDb.insertUserProfile(Integer.parseInt(userProfile.ppid), userId, userProfile.relation, gson.toJson(userProfile));
                     UserProfileService userProfileService = RetrofitClient.getClient().create(UserProfileService.class);
                     Call<UserProfileConfirm> call = userProfileService.addProfiles(dcprofileView.userProfile);
                     call.enqueue(new Callback<UserProfileConfirm>() {
@@ -334,7 +334,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                             // use it.
                             userProfile.ppid = "" + body.ppid;
                             try {
-                                profileDb.updateSelfProfile(body.ppid, accountName, userProfile.relation, gson.toJson(userProfile, UserProfile.class));
+                                profileDb.updateSelfProfile(body.ppid, userId, userProfile.relation, gson.toJson(userProfile, UserProfile.class));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -373,7 +373,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
      * the sign-in button is shown.
      */
     private void loadCachedProfile() {
-        Cursor result = profileDb.getSelfProfile(accountName);
+        Cursor result = profileDb.getSelfProfile(userId);
         try {
             if (result.moveToNext()) {
                 String profileStr = result.getString(2);
@@ -391,13 +391,13 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     /**
-     * With a null or empty account name, no request is made and nothing changes.
+     * With a null or empty user id, no request is made and nothing changes.
      */
     private void fetchProfiles() {
-        if (accountName != null) {
+        if (userId != null) {
             String fetchUrl = "https://service.example/health_records/get_uprofiles?v=47&device_id=" + AppConstants.getAndroidId(context)
                     + AppConstants.getUserIdParam(context);
-            if (!accountName.equals("")) {
+            if (!userId.equals("")) {
                 ApiHelper userProfileService = RetrofitClient.getClient().create(ApiHelper.class);
                 Call<JsonObject> call = userProfileService.makeRequest(fetchUrl);
                 call.enqueue(new Callback<JsonObject>() {
@@ -431,7 +431,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
                                         userProfile.providerExists = profile.getBoolean(UserProfile.PROVIDER_EXISTS);
                                         userProfile.providerId = profile.getString(UserProfile.PROVIDER_ID);
                                         userProfile.providerLink = profile.getString(UserProfile.PROVIDER_LINK);
-                                        profileDb.insertUserProfile(Integer.parseInt(userProfile.ppid), accountName, userProfile.relation, gson.toJson(userProfile));
+                                        profileDb.insertUserProfile(Integer.parseInt(userProfile.ppid), userId, userProfile.relation, gson.toJson(userProfile));
                                         signIn_btn.setVisibility(View.GONE);
                                     } catch (Exception e) {
                                         e.printStackTrace();
