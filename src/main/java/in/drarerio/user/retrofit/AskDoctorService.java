@@ -12,8 +12,8 @@ public interface AskDoctorService {
                                  @Query("user_id") String userId,
                                  @Query("device_id") String androidId,
                                  @Query("query") String queryText,
-                                 @Query("context") String videoId,
-                                 @Query("context") String context);
+                                 @Query("context") String context,
+                                 @Query("context") String videoId);
 
   /**
    * Same endpoint and first five parameters as the Call version, plus the profile fields ppid,
@@ -24,7 +24,7 @@ public interface AskDoctorService {
                                    @Query("user_id") String userId,
                                    @Query("device_id") String androidId,
                                    @Query("query") String queryText,
-                                   @Query("context") String videoId,
+                                   @Query("context") String source,
                                    @Query("ppid") String ppId,
                                    @Query("relation") String relation,
                                    @Query("gender") String gender,

@@ -8,7 +8,7 @@ import retrofit2.http.Query;
 
 public interface IsSatisfactoryService {
   /**
-   * The stacktrace argument is sent under the name "context" and feedback under "resp". Null
+   * The context argument is sent under the name "context" and feedback under "resp". Null
    * values are omitted.
    */
   @GET("/videos/is_satisfactory")
@@ -18,5 +18,5 @@ public interface IsSatisfactoryService {
                                       @Query("qid") String query_id,
                                       @Query("vid") String video_id,
                                       @Query("resp") String feedback,
-                                      @Query("context") String stacktrace);
+                                      @Query("context") String context);
 }
