@@ -115,7 +115,7 @@ public class VideoPresenter extends BasePresenter implements Observer {
      * Returns an empty list when status is false or parsing fails early. moreResults and count
      * change only when status is true.
      */
-    public List<VideoObject> parseVideos(String videoResponse, JSONObject response){
+    public List<VideoObject> parseVideos(String doctorId, JSONObject response){
         List<VideoObject> videos = new ArrayList<>();
         try {
             boolean responseStatus = response.getBoolean("status");
