@@ -2,6 +2,7 @@ package in.drarerio.user;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -76,7 +77,7 @@ public abstract class AppTestCase {
     }
 
     protected static SharedPreferences prefs() {
-        return app().getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0);
+        return app().getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /** The launcher as the system starts it, then the activity it opens: the main screen. */

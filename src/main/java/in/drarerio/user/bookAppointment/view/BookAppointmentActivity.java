@@ -292,7 +292,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
         inflater = LayoutInflater.from(this);
 
-        progressDialog = new ProgressDialog(context, 3);
+        progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 
 
         editClinic.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
         } catch (Exception e) {
         }
 
-        doctor.anchorLayout.setBackgroundColor(Color.parseColor("#00000000"));
+        doctor.anchorLayout.setBackgroundColor(Color.TRANSPARENT);
 
         profilesDigest = preferences.getString("ProfilesDigest","");
         newProfilesDigest = preferences.getString("newProfilesDigest","");

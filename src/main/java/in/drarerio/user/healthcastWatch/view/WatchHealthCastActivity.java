@@ -355,12 +355,11 @@ public class WatchHealthCastActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Alpha 0 makes the toolbar transparent, so containerToolbar's drawable shows through.
-        toolbar.setBackgroundColor(Color.parseColor("#00000000"));
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         containerToolbar.setVisibility(View.VISIBLE);
         containerToolbar.setBackgroundResource(R.drawable.toolbar_bg);
         label.setText("");
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, 0);
+        prefs = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
         AnalyticsUtil.sendEvent("HealthCast", "Watch", "View", 1L);
 
     }

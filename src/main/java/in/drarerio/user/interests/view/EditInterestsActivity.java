@@ -106,7 +106,7 @@ public class EditInterestsActivity extends ActionBarActivity implements SetPrefs
         injectDependencies();
         presenter.attachView(this);
         try {
-            prefs = getSharedPreferences(AppConstants.PREFERENCES_NAME, 0);
+            prefs = getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
             savedInterests = prefs.getString(PrefKeys.SAVED_INTERESTS, "");
             // An empty saved value leaves both maps empty.
             if (!savedInterests.equals("")) {

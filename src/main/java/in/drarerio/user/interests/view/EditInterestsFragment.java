@@ -110,7 +110,7 @@ public class EditInterestsFragment extends Fragment implements SwipeRefreshLayou
         swipeRefreshLayout.setOnRefreshListener(this);
         // Opens the prefs file by name. This replaces whatever instance was injected into
         // preferences.
-        preferences = context.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0);
+        preferences = context.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
         // The font is loaded once per fragment instance and reused if the view is created again.
         if (typeface == null) {

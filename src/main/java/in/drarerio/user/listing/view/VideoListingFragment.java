@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -182,7 +183,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
         this.retryLayout = (LinearLayout) ButterKnife.findById(rootView, R.id.retrylayout);
         this.rootView = rootView;
         initViews();
-        rootView.setBackgroundColor(0);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         return rootView;
     }
 
@@ -206,7 +207,7 @@ public class VideoListingFragment extends Fragment implements SwipeRefreshLayout
         }catch (Exception ex){
             typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ProximaNova-Reg.otf");
         }
-        progressDialog = new ProgressDialog(context, 3);
+        progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
         videoList.setOnItemClickListener(null);
         retryButton = (TextView) ButterKnife.findById(retryLayout, R.id.retryButton);
         retryButton.setOnClickListener(new View.OnClickListener() {

@@ -102,7 +102,6 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
     @BindView(R.id.pickMKBD) TextView mMKBD;
     @BindView(R.id.textduedate) TextView textduedate;
     @BindView(R.id.textmykidDate) TextView textMKBD;
-    public static String PREFERENCES_NAME = "DOCTORS_CIRCLE_PREFERENCES";
     Typeface typeface;
     private boolean signInRequested;
     private int resolveRequestCode;
@@ -222,7 +221,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
         logoutButton.setBackgroundResource(resId);
         ta.recycle();
         localDb = new AppDataStore(context);
-        prefs = getSharedPreferences(PREFERENCES_NAME, 0);
+        prefs = getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
         mDueDate.setTypeface(typeface);
         textduedate.setTypeface(typeface);
         mMKBD.setTypeface(typeface);
@@ -230,7 +229,7 @@ public class MyDetailsActivity extends AppCompatActivity implements GoogleApiCli
         mDueDate.setOnClickListener(dateClickListener);
         mMKBD.setOnClickListener(dateClickListener);
         signIn_btn.setTypeface(typeface);
-        prefs = getSharedPreferences(PREFERENCES_NAME, 0);
+        prefs = getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context.MODE_PRIVATE);
         String savedDueDate = prefs.getString(PrefKeys.SAVED_DUE, "");
         mDueDate.setText(savedDueDate);
         String savedMDOB = prefs.getString(PrefKeys.SAVED_MDOB, "");

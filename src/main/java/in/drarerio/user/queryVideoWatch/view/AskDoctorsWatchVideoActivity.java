@@ -162,7 +162,7 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         logDatabase = new ContentDatabase(context);
-        mToolbar.setBackgroundColor(Color.parseColor("#00000000"));
+        mToolbar.setBackgroundColor(Color.TRANSPARENT);
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ProximaNova-Reg.otf");
         playingLable.setTypeface(typeface);
         calcelAP.setTypeface(typeface);

@@ -298,7 +298,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
 
        prefs = appContext.getSharedPreferences(in.drarerio.user.utils.PrefKeys.PREFERENCES_NAME, android.content.Context.MODE_PRIVATE);
 
-        mToolbar.setBackgroundColor(Color.parseColor("#00000000"));
+        mToolbar.setBackgroundColor(Color.TRANSPARENT);
 
         bookButton = (ImageView) findViewById(R.id.bookButton);
 
@@ -528,7 +528,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
             // push-down animation.
             case android.R.id.home:
                 try {
-                    if(video.mShare.equals("1")){
+                    if(video.mShare.equals(PrefKeys.VALUE_TRUE)){
                         toggleShareOverlay();
                     }
                     else {
@@ -588,8 +588,8 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
     @Override
     public void onBackPressed() {
         try {
-            // Same two-step exit as the Up button, but the value is compared to
-            // PrefKeys.VALUE_TRUE, not "1". An exception here still finishes the activity.
+            // Same two-step exit as the Up button. An exception here still finishes the
+            // activity.
             if(video.mShare.equals(in.drarerio.user.utils.PrefKeys.VALUE_TRUE)){
                 toggleShareOverlay();
             }
