@@ -245,7 +245,6 @@ break;
         return result;
     }
     private boolean hasChanges(){
-        boolean result = false;
         if(selectedInterests != null && originalInterests != null)
         {
             // An empty selection never counts as a change, so nothing is sent for it.
@@ -270,7 +269,7 @@ break;
             }
 
         }
-        return result;
+        return false;
     }
 
 

@@ -140,10 +140,9 @@ public class ListingPresenter extends BasePresenter implements Observer {
 
     private LinkedHashMap<String, VideoObject> toVideoMap(String json) {
         LinkedHashMap<String, VideoObject> videos = new LinkedHashMap<>();
-        String idsString = json;
         // Example: ["7","9"] becomes 7 and 9. An empty list gives one empty id, whose lookup finds
         // no row.
-        String[] idsList = idsString.replace("[", "").replace("]", "").replace("\"", "").split("\\s*,\\s*");
+        String[] idsList = json.replace("[", "").replace("]", "").replace("\"", "").split("\\s*,\\s*");
 
         List<String> videoIds = Arrays.asList(idsList);
 
@@ -271,8 +270,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
 
         LinkedHashMap<String, VideoObject> videos = new LinkedHashMap<String, VideoObject>();
         try {
-            String idsString = page;
-            String[] idsList = idsString.replace("[", "").replace("]", "").replace("\"", "").split("\\s*,\\s*");
+            String[] idsList = page.replace("[", "").replace("]", "").replace("\"", "").split("\\s*,\\s*");
 
             List<String> videoIds = Arrays.asList(idsList);
 

@@ -120,9 +120,7 @@ public class ListingRepository extends BasePresenter {
     }
 
     public String getSelectedFilterId(String categoryId) {
-        String json = database.getSelectedFilter(categoryId);
-
-        return json;
+        return database.getSelectedFilter(categoryId);
     }
 
 

@@ -245,7 +245,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
                     textView.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
                 }
                 // filters without an entry in the parent's data are shown disabled
-                String filterObjectKey = (String) ((VideoListingFragment) getParentFragment()).presenter.cache.loadedPages.get(tempFilter.mID);
+                String filterObjectKey = ((VideoListingFragment) getParentFragment()).presenter.cache.loadedPages.get(tempFilter.mID);
                 // A disabled item gets no click listener, and its grey colour and "_dis" image
                 // override the selected look.
                 if(filterObjectKey==null){

@@ -103,8 +103,7 @@ public class VideoListingTabStrip extends Fragment {
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
-            return createdFragment;
+            return super.instantiateItem(container, position);
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {

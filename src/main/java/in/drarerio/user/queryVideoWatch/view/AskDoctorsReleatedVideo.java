@@ -161,7 +161,7 @@ public class AskDoctorsReleatedVideo extends Fragment implements SwipeRefreshLay
         if (((AskDoctorsWatchVideoActivity) attachedContext).satisfactionResponse.equals("2")) {
             ((AskDoctorsWatchVideoActivity) attachedContext).satisfactionDialog.show();
 
-            if (attachedContext.getClass().getSimpleName().toString().equals("AskDoctorsWatchVideoActivity"))
+            if (attachedContext.getClass().getSimpleName().equals("AskDoctorsWatchVideoActivity"))
                 ((AskDoctorsWatchVideoActivity) attachedContext).pauseVideo();
 
             ((AskDoctorsWatchVideoActivity) attachedContext).dismissAction = ((AskDoctorsWatchVideoActivity) attachedContext).actionStartIntent;

@@ -221,10 +221,10 @@ public class VideoTagsFragment extends Fragment implements DataStore {
         try {
             // The class is matched by simple name, so a subclass of WatchVideoActivity gets no
             // cached copy. The adapter is still set.
-            if (getActivity().getClass().getSimpleName().toString().equals("WatchVideoActivity")) {
+            if (getActivity().getClass().getSimpleName().equals("WatchVideoActivity")) {
                 ((WatchVideoActivity) getActivity()).tags = tags;
             }
-            if (getActivity().getClass().getSimpleName().toString().equals("WatchHealthCastActivity")) {
+            if (getActivity().getClass().getSimpleName().equals("WatchHealthCastActivity")) {
                 ((WatchHealthCastActivity) getActivity()).tags = tags;
             }
             TagListAdapter adapter = new TagListAdapter((Activity) context, tags);
@@ -237,7 +237,7 @@ public class VideoTagsFragment extends Fragment implements DataStore {
             try {
                 // If setup above failed, this repeats the adapter setup and caches into
                 // WatchHealthCastActivity when that is the host.
-                if (getActivity().getClass().getSimpleName().toString().equals("WatchHealthCastActivity")) {
+                if (getActivity().getClass().getSimpleName().equals("WatchHealthCastActivity")) {
                     ((WatchHealthCastActivity) getActivity()).tags = tags;
                 }
                 TagListAdapter adapter = new TagListAdapter((Activity) context, tags);
