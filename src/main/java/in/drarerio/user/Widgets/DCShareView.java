@@ -283,21 +283,21 @@ public class DCShareView extends RelativeLayout {
     }
 
     /**
-     * This applies only when counter.count equals the numeric video ID and the video's upvote state
-     * differs from counter.enabled. The upvote count moves by
-     * one, for example "12" becomes "13" when enabled. The video is then stored as JSON under
+     * This applies only when counter.videoId equals the numeric video ID and the video's upvote
+     * state differs from counter.upvoted. The upvote count moves by
+     * one, for example "12" becomes "13" when upvoted. The video is then stored as JSON under
      * "dailyVideo" with a synchronous commit. Nothing is caught here, so a non-numeric ID or count
      * throws out of the handler.
      */
     @Subscribe
     public void onEvent(FlagCounter counter) {
-        if(counter.count==Integer.parseInt(video.getID()) && video.mUpVoted != counter.enabled){
-            if (counter.enabled) {
+        if(counter.videoId==Integer.parseInt(video.getID()) && video.mUpVoted != counter.upvoted){
+            if (counter.upvoted) {
                 video.mUpVoteCount = "" + (Integer.parseInt(video.mUpVoteCount) + 1);
             } else {
                 video.mUpVoteCount = "" + (Integer.parseInt(video.mUpVoteCount) - 1);
             }
-            video.mUpVoted = counter.enabled;
+            video.mUpVoted = counter.upvoted;
             SharedPreferences preferences = context.getSharedPreferences(PrefKeys.PREFERENCES_NAME, Context
                     .MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
@@ -315,18 +315,18 @@ public class DCShareView extends RelativeLayout {
             // handler.
             // Both share views of the watch screen hold the same video object: only the first
             // to see the change applies it.
-            if (video.getID().equals(text.text) && video.mUpVoted != text.flag) {
-                if (text.flag) {
+            if (video.getID().equals(text.videoId) && video.mUpVoted != text.upvoted) {
+                if (text.upvoted) {
                     video.mUpVoteCount = "" + (Integer.parseInt(video.mUpVoteCount) + 1);
                 } else {
                     video.mUpVoteCount = "" + (Integer.parseInt(video.mUpVoteCount) - 1);
                 }
-                video.mUpVoted = text.flag;
+                video.mUpVoted = text.upvoted;
                 // Steps run in order inside one try. If building the IndexedVideo fails on a
-                // non-numeric text, the count and the database row are already updated.
+                // non-numeric videoId, the count and the database row are already updated.
                 new ContentDatabase(context).saveVideoObject(video.getID(), new Gson().toJson(video));
                 refreshViewCount();
-                EventBus.getDefault().post(new IndexedVideo(Integer.parseInt(text.text),video));
+                EventBus.getDefault().post(new IndexedVideo(Integer.parseInt(text.videoId),video));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -32,7 +32,7 @@ public class IsSatisfactoryLayout extends LinearLayout implements View.OnClickLi
     private static final int RESPONSE_PENDING = 2;
 
     /**
-     * Sent as the second value of the posted IntPair: 1 (the default) for a pane on the screen,
+     * Sent as the displayMode of the posted IntPair: 1 (the default) for a pane on the screen,
      * 2 for the pane in the satisfaction dialog.
      */
     public int displayMode = 1;

@@ -192,15 +192,15 @@ try {
 
     @Subscribe
     public void onEvent(FlaggedText event){
-        // Every registered adapter receives every FlaggedText; event.text is a category id and
-        // flag is the new state for all cells of that category.
-        if (!viewsByCategoryId.containsKey(event.text)) {
+        // Every registered adapter receives every FlaggedText; event.selected is the new state
+        // for all cells of category event.categoryId.
+        if (!viewsByCategoryId.containsKey(event.categoryId)) {
             return;
         }
-        ArrayList<View> allViewsForCategoryId = new ArrayList<View>(viewsByCategoryId.get(event.text));
+        ArrayList<View> allViewsForCategoryId = new ArrayList<View>(viewsByCategoryId.get(event.categoryId));
         for (int i = 0; i < allViewsForCategoryId.size(); i++) {
             LinearLayout selectedOverlayLayout = (LinearLayout) allViewsForCategoryId.get(i).findViewById(R.id.selectedLayoutOverlay);
-            if (event.flag) {
+            if (event.selected) {
                 selectedOverlayLayout.setVisibility(View.VISIBLE);
             } else {
                 selectedOverlayLayout.setVisibility(View.GONE);

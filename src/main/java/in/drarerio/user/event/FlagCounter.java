@@ -1,19 +1,19 @@
 package in.drarerio.user.event;
 
 /**
- * The no-arg constructor leaves enabled false and count at zero.
+ * The no-arg constructor leaves upvoted false and videoId at zero.
  */
 public class FlagCounter {
 
-    public boolean enabled ;
-    public int count;
+    public boolean upvoted ;
+    public int videoId;
 
     public FlagCounter() {
 
     }
 
-    public FlagCounter(boolean flag, int count) {
-        this.enabled = flag;
-        this.count = count;
+    public FlagCounter(boolean upvoted, int videoId) {
+        this.upvoted = upvoted;
+        this.videoId = videoId;
     }
 }

@@ -5,9 +5,9 @@ package in.drarerio.user.event;
  */
 public class FlagHolder {
 
-    public boolean flag = false;
+    public boolean refresh = false;
 
-    public FlagHolder(boolean flag) {
-        this.flag = flag;
+    public FlagHolder(boolean refresh) {
+        this.refresh = refresh;
     }
 }

@@ -1,15 +1,15 @@
 package in.drarerio.user.event;
 
 /**
- * The constructor stores profileID in text; flag comes first in the parameters.
+ * The constructor stores the video id as a String; upvoted comes first in the parameters.
  */
 public class FlagText {
 
-    public String text;
-    public boolean flag;
+    public String videoId;
+    public boolean upvoted;
 
-    public FlagText(boolean flag, String profileID){
-        this.flag = flag;
-        this.text = profileID;
+    public FlagText(boolean upvoted, String videoId){
+        this.upvoted = upvoted;
+        this.videoId = videoId;
     }
 }

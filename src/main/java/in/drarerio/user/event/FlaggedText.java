@@ -1,17 +1,18 @@
 package in.drarerio.user.event;
 
 /**
- * Same fields as FlagText, and here too the constructor takes flag, then text.
+ * Same shape as FlagText, and here too the constructor takes the flag (selected), then the id
+ * (categoryId).
  */
 public class FlaggedText {
 
-    public boolean flag;
+    public boolean selected;
 
-    public String text;
+    public String categoryId;
 
-    public FlaggedText (boolean flag, String text) {
-        this.text = text;
-        this.flag = flag;
+    public FlaggedText (boolean selected, String categoryId) {
+        this.categoryId = categoryId;
+        this.selected = selected;
     }
 
 }

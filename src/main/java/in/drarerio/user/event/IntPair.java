@@ -1,15 +1,16 @@
 package in.drarerio.user.event;
 
 /**
- * Two public ints; the constructor stores start in first and end in second.
+ * Two public ints; the constructor stores the satisfaction response in response and where it was
+ * given in displayMode.
  */
 public class IntPair {
-    public int first;
-    public int second;
+    public int response;
+    public int displayMode;
 
-    public IntPair(int start, int end) {
-        this.first = start;
-        this.second = end;
+    public IntPair(int response, int displayMode) {
+        this.response = response;
+        this.displayMode = displayMode;
     }
 
 }

@@ -474,9 +474,9 @@ public class HealthFeedFragment extends Fragment implements
     }
 
     /**
-     * Clearing feedLastUpdated makes isFeedStale true. The event flag decides whether storeVideos
-     * drops the cache and showVideos builds a new adapter instead of appending. Paging state goes
-     * back to the start before page zero is fetched from the network.
+     * Clearing feedLastUpdated makes isFeedStale true. The event's refresh value decides whether
+     * storeVideos drops the cache and showVideos builds a new adapter instead of appending. Paging
+     * state goes back to the start before page zero is fetched from the network.
      */
     @Subscribe
     public void onEvent(FlagHolder event) {
@@ -486,7 +486,7 @@ public class HealthFeedFragment extends Fragment implements
         hasMorePages = true;
         nextFeedIndex = 0;
         lastRequestedIndex = 0;
-        refreshRequested = event.flag;
+        refreshRequested = event.refresh;
         editor.commit();
         loadFeedPage(0, true);
     }

@@ -611,23 +611,23 @@ public class AskDoctorsWatchVideoActivity extends AppCompatActivity implements D
     }
 
     /**
-     * "second" tells where the response came from. A value of 2 records it and closes both the
+     * displayMode tells where the response came from. A value of 2 records it and closes both the
      * dialog and the screen, 3 records it and closes only the dialog, and 1 only records it.
      * dismiss() also runs the dismiss listener with whatever dismissAction is set.
      */
     @Subscribe
     public void onEvent(IntPair satPair) {
-        if (satPair.second == 2) {
-            isSatisLayout.setResponse(satPair.first);
-            satisfactionResponse = satPair.first + "";
+        if (satPair.displayMode == 2) {
+            isSatisLayout.setResponse(satPair.response);
+            satisfactionResponse = satPair.response + "";
             satisfactionDialog.dismiss();
             finish();
-        } else if (satPair.second == 3) {
-            isSatisLayout.setResponse(satPair.first);
-            satisfactionResponse = satPair.first + "";
+        } else if (satPair.displayMode == 3) {
+            isSatisLayout.setResponse(satPair.response);
+            satisfactionResponse = satPair.response + "";
             satisfactionDialog.dismiss();
-        } else if (satPair.second == 1) {
-            satisfactionResponse = satPair.first + "";
+        } else if (satPair.displayMode == 1) {
+            satisfactionResponse = satPair.response + "";
         }
     }
 
