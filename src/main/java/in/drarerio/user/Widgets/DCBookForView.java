@@ -26,8 +26,8 @@ public class DCBookForView extends LinearLayout {
     public Typeface typeface;
     Context context;
     public String type = "";
-    TextView maleView;
-    TextView femaleView;
+    TextView selfView;
+    TextView otherView;
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -62,12 +62,12 @@ public class DCBookForView extends LinearLayout {
 
         View view = inflater.inflate(R.layout.layout_gender_view, this);
 
-        maleView = (TextView) view.findViewById(R.id.male);
-        maleView.setText("Self");
-        maleView.setTypeface(typeface);
-        femaleView = (TextView) view.findViewById(R.id.female);
-        femaleView.setTypeface(typeface);
-        femaleView.setText("Other");
+        selfView = (TextView) view.findViewById(R.id.male);
+        selfView.setText("Self");
+        selfView.setTypeface(typeface);
+        otherView = (TextView) view.findViewById(R.id.female);
+        otherView.setTypeface(typeface);
+        otherView.setText("Other");
 
 
         View.OnClickListener listener = new OnClickListener() {
@@ -75,10 +75,10 @@ public class DCBookForView extends LinearLayout {
             public void onClick(View v) {
                 if (v.getTag().equals("m")) {
                     type = SELF;
-                    maleView.setBackgroundResource(R.drawable.left_selected);
-                    maleView.setTextColor(Color.parseColor("#ffffff"));
-                    femaleView.setTextColor(Color.parseColor("#2b2b2b"));
-                    femaleView.setBackgroundResource(R.drawable.right_normal);
+                    selfView.setBackgroundResource(R.drawable.left_selected);
+                    selfView.setTextColor(Color.parseColor("#ffffff"));
+                    otherView.setTextColor(Color.parseColor("#2b2b2b"));
+                    otherView.setBackgroundResource(R.drawable.right_normal);
                     if (context.getClass().getSimpleName().equals("BookAppointmentActivity")) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new AppointmentBookForEvent(type));
                     } else {
@@ -94,16 +94,16 @@ public class DCBookForView extends LinearLayout {
                     }
 
 
-                    femaleView.setBackgroundResource(R.drawable.right_selected);
-                    maleView.setTextColor(Color.parseColor("#2b2b2b"));
-                    femaleView.setTextColor(Color.parseColor("#ffffff"));
-                    maleView.setBackgroundResource(R.drawable.left_normal);
+                    otherView.setBackgroundResource(R.drawable.right_selected);
+                    selfView.setTextColor(Color.parseColor("#2b2b2b"));
+                    otherView.setTextColor(Color.parseColor("#ffffff"));
+                    selfView.setBackgroundResource(R.drawable.left_normal);
                 }
             }
         };
 
-        maleView.setOnClickListener(listener);
-        femaleView.setOnClickListener(listener);
+        selfView.setOnClickListener(listener);
+        otherView.setOnClickListener(listener);
 
     }
 
@@ -111,10 +111,10 @@ public class DCBookForView extends LinearLayout {
 
         if (SELF.equals(type)) {
             this.type = SELF;
-            maleView.setBackgroundResource(R.drawable.left_selected);
-            maleView.setTextColor(Color.parseColor("#ffffff"));
-            femaleView.setTextColor(Color.parseColor("#2b2b2b"));
-            femaleView.setBackgroundResource(R.drawable.right_normal);
+            selfView.setBackgroundResource(R.drawable.left_selected);
+            selfView.setTextColor(Color.parseColor("#ffffff"));
+            otherView.setTextColor(Color.parseColor("#2b2b2b"));
+            otherView.setBackgroundResource(R.drawable.right_normal);
         }
     }
 }
