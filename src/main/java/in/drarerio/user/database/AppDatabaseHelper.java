@@ -111,10 +111,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	private static String bucketsTable = "\"BUCKETS\"";
 	private static String categoryName = "C_Name";
 	private static String categoryId = "CID";
-	private static String categoryImageName = "C_URL_Name";
+	private static String categoryUrlName = "C_URL_Name";
 	private static String subCategoryId = "S_CID";
 	private static String subCategoryName = "SC_Name";
-	private static String subCategoryImageUrlName = "SC_URL_Name";
+	private static String subCategoryUrlName = "SC_URL_Name";
 	private static String videoCount = "Video_Count";
 	private static String serial = "Serial";
 	private static String subCategorySerial = "SC_Serial";
@@ -163,10 +163,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + bucketsTable + " (\n" +
 				"\t`"+ categoryName+ "`\tTEXT,\n"+
 				"\t`"+ categoryId+ "`\tINTEGER,\n"+
-				"\t`"+ categoryImageName+ "`\tTEXT,\n"+
+				"\t`"+ categoryUrlName+ "`\tTEXT,\n"+
 				"\t`"+ subCategoryId+ "`\tINTEGER UNIQUE,\n"+
 				"\t`"+ subCategoryName+ "`\tTEXT,\n"+
-				"\t`"+ subCategoryImageUrlName+ "`\tTEXT,\n"+
+				"\t`"+ subCategoryUrlName+ "`\tTEXT,\n"+
 				"\t`"+ videoCount+ "`\tINTEGER,\n"+
 				"\t`"+ serial+ "`\tINTEGER,\n"+
 				"\t`"+ subCategorySerial+ "`\tINTEGER\n"+
@@ -255,10 +255,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + bucketsTable + " (\n" +
 					"\t`" + categoryName + "`\tTEXT,\n" +
 					"\t`" + categoryId + "`\tINTEGER,\n" +
-					"\t`" + categoryImageName + "`\tTEXT,\n" +
+					"\t`" + categoryUrlName + "`\tTEXT,\n" +
 					"\t`" + subCategoryId + "`\tINTEGER UNIQUE,\n" +
 					"\t`" + subCategoryName + "`\tTEXT,\n" +
-					"\t`" + subCategoryImageUrlName + "`\tTEXT,\n" +
+					"\t`" + subCategoryUrlName + "`\tTEXT,\n" +
 					"\t`" + videoCount + "`\tINTEGER,\n" +
 					"\t`" + serial + "`\tINTEGER,\n" +
 					"\t`" + subCategorySerial + "`\tINTEGER\n" +
