@@ -140,16 +140,16 @@ public class FeedPresenter extends BasePresenter<com.google.gson.JsonObject> imp
                     userFeedIds.replace("[", "").replace("]", "").replace(" ", "").split("\\s*,\\s*"));
 
             for (int i = 0; i < itemIdList.size(); i++) {
-                Cursor videoObject = cache.getVideoObject(itemIdList.get(i));
+                Cursor cursor = cache.getVideoObject(itemIdList.get(i));
                 try {
                     // Ids with no cached row are skipped.
-                    if (videoObject.moveToNext()) {
-                        String subscription = videoObject.getString(0);
-                        VideoObject object = gson.fromJson(subscription, VideoObject.class);
+                    if (cursor.moveToNext()) {
+                        String json = cursor.getString(0);
+                        VideoObject object = gson.fromJson(json, VideoObject.class);
                         videoObjects.put(object.getID(), object);
                     }
                 } finally {
-                    videoObject.close();
+                    cursor.close();
                 }
             }
         }

@@ -92,16 +92,16 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject>
                     String questionStatusCode = question.getString("status_code");
                     JSONObject responses = question.getJSONObject("responses");
                     JSONArray responseIds = responses.getJSONArray("order");
-                    String mResponseIds = buildResponseIds(responseIds, responses);
+                    String responseIdList = buildResponseIds(responseIds, responses);
                     Question quest = new Question(questionId, questionQuery, questionCreated, questionModified,
                             questionStatus, questionStatusCode);
-                    quest.mResponseIds = mResponseIds;
+                    quest.mResponseIds = responseIdList;
 
                     try {
                         if (!isSameQuestion(cached.get(i), quest)) {
                             database.updateQuestionStatus(questionId, questionStatus, questionStatusCode);
-                            mResponseIds = buildResponseIds(responseIds, responses);
-                            database.updateResponseIds(questionId, mResponseIds);
+                            responseIdList = buildResponseIds(responseIds, responses);
+                            database.updateResponseIds(questionId, responseIdList);
                             saveResponses(questionId, responses, responseIds);
                         }
                     } catch (Exception e) {
@@ -138,12 +138,12 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject>
 
                 JSONObject responses = question.getJSONObject("responses");
                 JSONArray responseIds = responses.getJSONArray("order");
-                String mResponseIds = buildResponseIds(responseIds, responses);
+                String responseIdList = buildResponseIds(responseIds, responses);
                 Question quest = new Question(questionId, questionQuery, questionCreated, questionModified,
                         questionStatus, questionStatusCode);
                 quest.mResponseIds = buildResponseIds(responseIds, responses);
                 parsedQuestions.add(quest);
-                database.updateResponseIds(questionId, mResponseIds);
+                database.updateResponseIds(questionId, responseIdList);
                 saveResponses(questionId, responses, responseIds);
 
             } catch (Exception e) {
@@ -171,14 +171,14 @@ public class QuestionPresenter extends BasePresenter<com.google.gson.JsonObject>
                     cache.saveVideoObject(responseId, videoObject);
                     // parseBoolean returns true only for "true" in any letter case. Anything else,
                     // including "1", gives false.
-                    boolean mIsWatched = Boolean.parseBoolean(response.getString("is_watched"));
-                    String mIsDigested = response.getString("is_satisfactory");
-                    String mIsReplyPended = response.getString("responded");
+                    boolean isWatched = Boolean.parseBoolean(response.getString("is_watched"));
+                    String isSatisfactory = response.getString("is_satisfactory");
+                    String responded = response.getString("responded");
                     // The position counts down: with three responses, the first in order gets 3
                     // and the last gets 1. responseId must be numeric, or this response is
                     // skipped.
-                    database.insertResponse(questionId, responseIds.length() - j, Integer.parseInt(responseId), mIsWatched,
-                            mIsDigested, mIsReplyPended);
+                    database.insertResponse(questionId, responseIds.length() - j, Integer.parseInt(responseId), isWatched,
+                            isSatisfactory, responded);
 
                 }
 
