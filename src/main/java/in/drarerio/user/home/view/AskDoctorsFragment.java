@@ -78,7 +78,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AskDoctorsFragment extends Fragment implements RecognitionListener, AskDoctorsView {
-    public String deviceId;
+    public String userId;
     public UserProfile profile;
     @BindView(R.id.mic_textView_layout)
     LinearLayout mClickLayoutView;
@@ -197,10 +197,10 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
             }
         });
 
-        deviceId = AppConstants.getUserId(context);
+        userId = AppConstants.getUserId(context);
         // The profile starts with ppid "0" until a saved or fetched profile replaces it, and that
         // ppid is what a question is submitted with.
-        profile = new UserProfile("47", AppConstants.getAndroidId(context), deviceId);
+        profile = new UserProfile("47", AppConstants.getAndroidId(context), userId);
         profile.ppid = "0";
         userIdentity = AppConstants.getUserId(context);
 
@@ -511,14 +511,14 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
     }
 
     private void fetchProfiles() {
-        // A null or empty device id skips the fetch entirely, so the profile fields stay as they
+        // A null or empty user id skips the fetch entirely, so the profile fields stay as they
         // are.
-        if (deviceId == null) {
+        if (userId == null) {
             return;
         }
         String url = "https://api.example/health_records/get_uprofiles?v=47&device_id=" +
                 AppConstants.getAndroidId(context) + AppConstants.getUserIdParam(context);
-        if (deviceId.equals("")) {
+        if (userId.equals("")) {
             return;
         }
         Call<JsonObject> call = RetrofitClient.getClient().create(ApiHelper.class).makeRequest(url);
@@ -555,7 +555,7 @@ public class AskDoctorsFragment extends Fragment implements RecognitionListener,
                                 profile.providerId = obj.getString(UserProfile.PROVIDER_ID);
                                 profile.providerLink = obj.getString(UserProfile.PROVIDER_LINK);
                                 // A non-numeric ppid throws here, so that entry is not stored.
-                                profileDb.insertUserProfile(Integer.parseInt(profile.ppid), deviceId, profile.relation,
+                                profileDb.insertUserProfile(Integer.parseInt(profile.ppid), userId, profile.relation,
                                         gson.toJson(profile));
                             } catch (Exception e) {
                                 e.printStackTrace();
