@@ -385,8 +385,8 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
 
                     if(object.getBoolean(UserProfile.STATUS)){
                         progressDialog.dismiss();
-                        JSONObject profileolder1 = object.getJSONObject(UserProfile.PROFILES);
-                        Iterator<String> keys = profileolder1.keys();
+                        JSONObject profilesJson = object.getJSONObject(UserProfile.PROFILES);
+                        Iterator<String> keys = profilesJson.keys();
 
                         profileRepository.clearProfiles();
 
@@ -399,20 +399,20 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                                 // untouched. A profile missing any field, or
                                 // with a non-numeric ppid, is skipped and the loop continues.
                                 UserProfile userProfile = new UserProfile("47", AppConstants.getUserIdParam(context), userId);
-                                JSONObject profileolder = profileolder1.getJSONObject(key);
-                                userProfile.firstName = profileolder.getString(UserProfile.FIRST_NAME);
-                                userProfile.lastName = profileolder.getString(UserProfile.LAST_NAME);
-                                userProfile.email = profileolder.getString(UserProfile.EMAIL);
-                                userProfile.mobileNumber = profileolder.getString(UserProfile.MOBILE_NUMBER);
-                                userProfile.gender = profileolder.getString(UserProfile.GENDER);
-                                userProfile.dateOfBirth = profileolder.getString(UserProfile.DATE_OF_BIRTH);
-                                userProfile.ppid = profileolder.getString(UserProfile.PPID);
-                                userProfile.relation = profileolder.getString(UserProfile.RELATION).toLowerCase();
-                                userProfile.provider = profileolder.getString(UserProfile.PROVIDER);
-                                userProfile.providerExists = profileolder.getBoolean(UserProfile.PROVIDER_EXISTS);
-                                userProfile.providerId = profileolder.getString(UserProfile.PROVIDER_ID);
+                                JSONObject profileJson = profilesJson.getJSONObject(key);
+                                userProfile.firstName = profileJson.getString(UserProfile.FIRST_NAME);
+                                userProfile.lastName = profileJson.getString(UserProfile.LAST_NAME);
+                                userProfile.email = profileJson.getString(UserProfile.EMAIL);
+                                userProfile.mobileNumber = profileJson.getString(UserProfile.MOBILE_NUMBER);
+                                userProfile.gender = profileJson.getString(UserProfile.GENDER);
+                                userProfile.dateOfBirth = profileJson.getString(UserProfile.DATE_OF_BIRTH);
+                                userProfile.ppid = profileJson.getString(UserProfile.PPID);
+                                userProfile.relation = profileJson.getString(UserProfile.RELATION).toLowerCase();
+                                userProfile.provider = profileJson.getString(UserProfile.PROVIDER);
+                                userProfile.providerExists = profileJson.getBoolean(UserProfile.PROVIDER_EXISTS);
+                                userProfile.providerId = profileJson.getString(UserProfile.PROVIDER_ID);
                                 userProfile.selected = false;
-                                userProfile.providerLink = profileolder.getString(UserProfile.PROVIDER_LINK);
+                                userProfile.providerLink = profileJson.getString(UserProfile.PROVIDER_LINK);
 
                                 profileRepository.insertRecord(Integer.parseInt(userProfile.ppid),appointment.userID, userProfile.relation,gson.toJson(userProfile));
 
@@ -977,9 +977,9 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                             // of time_slots. If neither exists, only the message is set and
                             // noSlots stays false, so parsing goes on and may throw at the
                             // location lookup below.
-                            JSONObject relevanlyMetaData = object.getJSONObject("time_slots").getJSONObject(""+appointment.hospitalLocationId);
-                            noSlots = relevanlyMetaData.getBoolean("no_slots");
-                            noSlotsReason = relevanlyMetaData.getString("no_slots_reason");
+                            JSONObject locationSlots = object.getJSONObject("time_slots").getJSONObject(""+appointment.hospitalLocationId);
+                            noSlots = locationSlots.getBoolean("no_slots");
+                            noSlotsReason = locationSlots.getString("no_slots_reason");
 
                         } catch (Exception ex) {
                             try {
