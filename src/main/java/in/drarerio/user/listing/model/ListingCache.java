@@ -12,7 +12,7 @@ import java.util.Map;
  * server reports no filters.
  */
 public class ListingCache {
-    public HashMap<String, String> loadedPages = new HashMap<>();
+    public HashMap<String, String> videoIdsByFilter = new HashMap<>();
     public HashMap<String, Boolean> moreResults = new HashMap<>();
     public HashMap<String, Filter> filters = new HashMap<>();
 

@@ -102,15 +102,15 @@ public class ListingPresenter extends BasePresenter implements Observer {
         // column 2 equals "1" the selected filter is shown; otherwise the list under "0" is shown.
         if (cursor.moveToNext()) {
             String json = cursor.getString(1);
-            HashMap rootK = gson.fromJson(json, HashMap.class);
-            json = gson.toJson(rootK.get("fidVidMap"));
-            String morejson = gson.toJson(rootK.get("moreResults"));
-            cache.loadedPages = gson.fromJson(json, HashMap.class);
+            HashMap stored = gson.fromJson(json, HashMap.class);
+            json = gson.toJson(stored.get("fidVidMap"));
+            String morejson = gson.toJson(stored.get("moreResults"));
+            cache.videoIdsByFilter = gson.fromJson(json, HashMap.class);
             cache.moreResults = gson.fromJson(morejson, HashMap.class);
             fillVideosByFilter();
-            String filters = cursor.getString(2);
+            String filtersAvailable = cursor.getString(2);
             // If the selected filter has no list, nothing is shown and no error is raised.
-            if (filters.equals("1")) {
+            if (filtersAvailable.equals("1")) {
                 if (cache.videosByFilter.get(filterId) != null) {
                     view.showVideos(cache.videosByFilter.get(filterId));
                     view.showFilter();
@@ -132,9 +132,9 @@ public class ListingPresenter extends BasePresenter implements Observer {
      * that key.
      */
     private void fillVideosByFilter() {
-        for (Map.Entry<String, String> entry : cache.loadedPages.entrySet()) {
+        for (Map.Entry<String, String> entry : cache.videoIdsByFilter.entrySet()) {
             String currKey = entry.getKey();
-            cache.videosByFilter.put(currKey, toVideoMap(cache.loadedPages.get(currKey)));
+            cache.videosByFilter.put(currKey, toVideoMap(cache.videoIdsByFilter.get(currKey)));
         }
     }
 
@@ -198,8 +198,8 @@ public class ListingPresenter extends BasePresenter implements Observer {
 
             if (filters_available) {
                 parseFilters(res);
-                // Must run after parseFilters, because it walks the loadedPages that parseFilters
-                // fills.
+                // Must run after parseFilters, because it walks the videoIdsByFilter that
+                // parseFilters fills.
                 parseAllFilters(result, categoryId, subCategoryId);
 
                 String filterId = cacheDb.getSelectedFilter(categoryId);
@@ -210,22 +210,22 @@ public class ListingPresenter extends BasePresenter implements Observer {
             } else {
                 JSONObject rdata = res.getJSONObject("0");
                 JSONArray resObj = rdata.getJSONArray(PrefKeys.RESULTS);
-                cache.loadedPages.put("0", resObj.toString());
+                cache.videoIdsByFilter.put("0", resObj.toString());
                 cache.moreResults.put("0", rdata.getBoolean("more_results"));
-                cache.addVideos(parseVideos(result, categoryId, subCategoryId, cache.loadedPages.get("0")), "0");
+                cache.addVideos(parseVideos(result, categoryId, subCategoryId, cache.videoIdsByFilter.get("0")), "0");
                 view.showVideos(cache.videosByFilter.get("0"));
             }
 
 
             // Example: {"fidVidMap":{"0":"[\"7\"]"},"moreResults":{"0":true}}, the same shape
             // loadFromDb reads back.
-            String stringje =
-                    "{\"fidVidMap\":" + gson.toJson(cache.loadedPages) +
+            String listJson =
+                    "{\"fidVidMap\":" + gson.toJson(cache.videoIdsByFilter) +
                             ", \"moreResults\":" + gson.toJson(cache.moreResults) + "}";
 
             // Written to the database only when no videos were loaded before this response.
             if (loadedCount == 0)
-                cacheDb.insertVideoList(categoryId, subCategoryId, "0", stringje, filters_available);
+                cacheDb.insertVideoList(categoryId, subCategoryId, "0", listJson, filters_available);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -237,10 +237,9 @@ public class ListingPresenter extends BasePresenter implements Observer {
     }
 
     private void parseAllFilters(JSONObject result, String categoryId, String subCategoryId) {
-        // The key is a filter id, despite the variable name.
-        for (Map.Entry<String, String> entry : cache.loadedPages.entrySet()) {
-            String vidIds = entry.getKey();
-            cache.addVideos(parseVideos(result, categoryId, subCategoryId, cache.loadedPages.get(vidIds)), vidIds);
+        for (Map.Entry<String, String> entry : cache.videoIdsByFilter.entrySet()) {
+            String filterId = entry.getKey();
+            cache.addVideos(parseVideos(result, categoryId, subCategoryId, cache.videoIdsByFilter.get(filterId)), filterId);
         }
     }
 
@@ -258,7 +257,7 @@ public class ListingPresenter extends BasePresenter implements Observer {
                 JSONObject rdata = resObj.getJSONObject(key);
                 // A filter missing results or more_results is skipped; the other filters are still
                 // stored.
-                cache.loadedPages.put(key, rdata.getJSONArray(PrefKeys.RESULTS).toString());
+                cache.videoIdsByFilter.put(key, rdata.getJSONArray(PrefKeys.RESULTS).toString());
                 cache.moreResults.put(key, rdata.getBoolean("more_results"));
             } catch (JSONException e) {
                 e.printStackTrace();

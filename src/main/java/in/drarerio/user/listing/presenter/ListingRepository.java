@@ -24,7 +24,7 @@ public class ListingRepository extends BasePresenter {
     Context context;
     public List<String> filterIds = new ArrayList<>();
     public HashMap<String, Filter> filters = new HashMap<>();
-    public HashMap<String, String> filterNames = new HashMap<>();
+    public HashMap<String, String> filterImageNames = new HashMap<>();
 
     //To convert JSON responses to Objects and back
     Gson gson = new Gson();
@@ -72,34 +72,34 @@ public class ListingRepository extends BasePresenter {
      * Makes one lookup per id. Ids with no row are skipped, so the result can be shorter than
      * filterIds.
      */
-    public ArrayList<String> getSubscriptions() {
-        ArrayList<String> subscriptionsList = new ArrayList<>();
+    public ArrayList<String> getFilterNames() {
+        ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < filterIds.size(); i++) {
-            Cursor subscriptionsCursor = database.getFilterName(filterIds.get(i));
+            Cursor nameCursor = database.getFilterName(filterIds.get(i));
             try {
-                if (subscriptionsCursor.moveToNext()) {
-                    subscriptionsList.add(subscriptionsCursor.getString(0));
+                if (nameCursor.moveToNext()) {
+                    names.add(nameCursor.getString(0));
                 }
             } finally {
-                subscriptionsCursor.close();
+                nameCursor.close();
             }
         }
 
-        return subscriptionsList;
+        return names;
     }
 
 
     /**
-     * Adds to filterNames without clearing it, so entries for earlier ids stay.
+     * Adds to filterImageNames without clearing it, so entries for earlier ids stay.
      */
-    public void loadFilterNames() {
+    public void loadFilterImageNames() {
         for (int i = 0; i < filterIds.size(); i++) {
             Cursor filterNamesCursor = database.getImageName(filterIds.get(i));
 
             try {
                 if (filterNamesCursor.moveToNext()) {
                     String filterImage = filterNamesCursor.getString(0);
-                    filterNames.put(filterIds.get(i), filterImage);
+                    filterImageNames.put(filterIds.get(i), filterImage);
                 }
             } finally {
                 filterNamesCursor.close();

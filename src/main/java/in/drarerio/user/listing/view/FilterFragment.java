@@ -48,8 +48,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
 
     Context context;
 
-    ArrayList<String> filterIds = new ArrayList<>();
-    List<String> filterKeys = new ArrayList<>();
+    ArrayList<String> filterNames = new ArrayList<>();
+    List<String> filterIds = new ArrayList<>();
     HashMap<String, LinearLayout> filterViews = new HashMap<>();
     HashMap<String, LinkedHashMap<String, VideoObject>> videoMap = new HashMap<>();
     @Inject
@@ -142,8 +142,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
                 previousFilter = selectedFilter;
                 previousFilter.mIsActive = false;
                 filterMap.put(previousFilter.mID, previousFilter);
-                String currentFilterID = (String) view.getTag();
-                Filter filter = filterMap.get(currentFilterID);
+                String filterName = (String) view.getTag();
+                Filter filter = filterMap.get(filterName);
 
                 // copy the stored filter through a JSON round trip
                 Gson gson = new Gson();
@@ -155,8 +155,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
                 filterManager.saveFilter(categoryId, selectedFilter);
             }
         } else if (selectedFilter == null) {
-            String currentFilterID = (String) view.getTag();
-            Filter filter = filterMap.get(currentFilterID);
+            String filterName = (String) view.getTag();
+            Filter filter = filterMap.get(filterName);
             Gson gson = new Gson();
             String jsonStringFilter = gson.toJson(filter);
             selectedFilter = gson.fromJson(jsonStringFilter, Filter.class);
@@ -208,18 +208,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT,1);
 
-        // loadFilters must run before filterIds, filters and getSubscriptions are read.
+        // loadFilters must run before filterIds, filters and getFilterNames are read.
         filterManager.loadFilters(categoryId,subcategoryId);
-        filterKeys = filterManager.filterIds;
+        filterIds = filterManager.filterIds;
         filterMap = filterManager.filters;
-        filterIds = filterManager.getSubscriptions();
+        filterNames = filterManager.getFilterNames();
 
         // This value is compared with mID below, so the matching item is drawn as selected.
         String filterID = filterManager.getSelectedFilterId(categoryId);
-        filterManager.loadFilterNames();
-        // filterIds must hold at least filterKeys.size() entries.
-        for (int i = 0; i < filterKeys.size(); i++) {
-            storedFilter = filterMap.get(filterIds.get(i));
+        filterManager.loadFilterImageNames();
+        // filterNames must hold at least filterIds.size() entries.
+        for (int i = 0; i < filterIds.size(); i++) {
+            storedFilter = filterMap.get(filterNames.get(i));
             gson = new Gson();
             String jsonStringFilter = gson.toJson(storedFilter);
             // Working on a copy keeps the mImageName change below out of filterMap.
@@ -232,7 +232,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
 
             // An item with ID "0" gets no view.
             if(!tempFilter.mID.equals("0")){
-                tempFilter.mImageName = filterManager.filterNames.get(tempFilter.mID);
+                tempFilter.mImageName = filterManager.filterImageNames.get(tempFilter.mID);
                 String resName = "";
                 if (!tempFilter.mID.equals(filterID)) {
                     // The drawable name is the image name plus a state suffix. For image name "x"
@@ -245,7 +245,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Li
                     textView.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
                 }
                 // filters without an entry in the parent's data are shown disabled
-                String filterObjectKey = ((VideoListingFragment) getParentFragment()).presenter.cache.loadedPages.get(tempFilter.mID);
+                String filterObjectKey = ((VideoListingFragment) getParentFragment()).presenter.cache.videoIdsByFilter.get(tempFilter.mID);
                 // A disabled item gets no click listener, and its grey colour and "_dis" image
                 // override the selected look.
                 if(filterObjectKey==null){
