@@ -734,11 +734,11 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
             result.setResultCallback(new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
-                    removeData((Status) result);
+                    handleResult((Status) result);
 
                 }
 
-                public void removeData(Status status) {
+                public void handleResult(Status status) {
                     if (status.isSuccess()) {
                     }
 
@@ -810,11 +810,11 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
             result.setResultCallback(new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
-                    removeData((Status) result);
+                    handleResult((Status) result);
 
                 }
 
-                public void removeData(Status status) {
+                public void handleResult(Status status) {
                     if (status.isSuccess()) {
                     }
 
