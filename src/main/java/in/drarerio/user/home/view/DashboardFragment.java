@@ -97,9 +97,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         context = getActivity();
-        // Mode 0 is Context.MODE_PRIVATE.
         prefs = getActivity().getSharedPreferences(
-                AppConstants.PREFERENCES_NAME, 0);
+                AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

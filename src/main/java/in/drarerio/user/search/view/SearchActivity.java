@@ -242,7 +242,7 @@ public class SearchActivity extends ActionBarActivity implements DataStore, ApiS
             SpannableStringBuilder stopHint = new SpannableStringBuilder("");
 
 
-            stopHint.append(Html.fromHtml("<font color = #0469B1>" + "Search" + "</font>"));
+            stopHint.append(Html.fromHtml("<font color = " + AppConstants.THEME_COLOR + ">" + "Search" + "</font>"));
 
             Drawable searchIcon = getResources().getDrawable(R.drawable.ic_action_search);
             // The icon is sized to 1.25 times the text size, so 16px text gives a 20px square.

@@ -371,7 +371,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
             // Both notification and default launches expect the video as a parcelable
             // "videoObject" in the extras.
             video = args.getParcelable("videoObject");
-            AnalyticsUtil.sendEvent("Notifications", "Click",  "NotificationViewed",   Long.valueOf(1));
+            AnalyticsUtil.sendEvent("Notifications", "Click",  "NotificationViewed",   1L);
 
             if(video!=null) {
                 loadVideo(video);
@@ -402,7 +402,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
         bookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AnalyticsUtil.sendEvent("BookAppointment", "Click",    "WatchClicktoCall",   Long.valueOf(1));
+                AnalyticsUtil.sendEvent("BookAppointment", "Click",    "WatchClicktoCall",   1L);
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:09000000000"));
                 startActivity(intent);
@@ -886,7 +886,7 @@ public class WatchVideoActivity extends AppCompatActivity implements DataStore {
                 public void onClick(View v) {
                     autoPlayLayout.setVisibility(View.GONE);
                     autoPlayLayout.removeCallbacks(autoPlayRunnable);
-                    AnalyticsUtil.sendEvent("WatchVideo", "Click",    "CancelRelatedVideo",   Long.valueOf(1));
+                    AnalyticsUtil.sendEvent("WatchVideo", "Click",    "CancelRelatedVideo",   1L);
 
                 }
             });
