@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -219,9 +218,7 @@ public class DCShareView extends RelativeLayout {
                                     // which the outer catch prints.
                                     intent.setPackage("com.whatsapp");
                                     if (saved) {
-                                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
-                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        intent.setType("image/png");
+                                        AppConstants.attachPng(context, intent, file);
                                     }
                                     context.startActivity(intent);
 

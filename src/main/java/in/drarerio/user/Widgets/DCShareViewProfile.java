@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
@@ -29,6 +28,7 @@ import com.facebook.share.model.SharePhotoContent;
 import in.drarerio.user.R;
 import in.drarerio.user.doctorProfile.view.DoctorProfileActivity;
 import in.drarerio.user.utils.AnalyticsUtil;
+import in.drarerio.user.utils.AppConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -198,9 +198,7 @@ public class DCShareViewProfile extends RelativeLayout {
                                     intent.putExtra(Intent.EXTRA_TEXT, textToPut + profileUrl);
                                     intent.setType("text/plain");
                                     if (saved) {
-                                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
-                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        intent.setType("image/png");
+                                        AppConstants.attachPng(context, intent, file);
                                     }
                                     intent.setPackage("com.whatsapp");
                                     context.startActivity(intent);

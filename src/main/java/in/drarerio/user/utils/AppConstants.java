@@ -1,12 +1,17 @@
 package in.drarerio.user.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
 
 import in.drarerio.user.R;
 
 /**
- * App-wide constants and the device/user identity sent with every server request.
+ * App-wide constants, the device/user identity sent with every server request, and the image
+ * attachment of the share intents.
  */
 public class AppConstants {
 
@@ -56,5 +61,16 @@ public class AppConstants {
             return "";
         }
         return "&user_id=" + userId;
+    }
+
+    /**
+     * Attaches a PNG file to a share intent as a content Uri from the app's FileProvider, with a
+     * read grant for the receiving app (a file Uri may not leave the app from Android 7 on), and
+     * sets the intent's type to image/png.
+     */
+    public static void attachPng(Context context, Intent intent, File file) {
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setType("image/png");
     }
 }

@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Telephony;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -338,13 +337,9 @@ public class ShareAppFragment extends Fragment {
             // the empty catch below swallows it, and no chooser appears.
             intent.setPackage("com.whatsapp");
             if (flyerWritten) {
-                // The stream is a content Uri for the file written above, which the receiving app
-                // may read; a file Uri may not leave the app from Android 7 on.
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                // This replaces the earlier text/plain type, so the intent goes out as an image
-                // with the text as an extra.
-                intent.setType("image/png");
+                // The file written above replaces the earlier text/plain type, so the intent goes
+                // out as an image with the text as an extra.
+                AppConstants.attachPng(context, intent, file);
             }
             try {
                 startActivity(intent);
