@@ -54,16 +54,21 @@ public class FeedTest extends FeedTestCase {
         assertEquals("110", ((VideoObject) watch.getParcelableExtra("videoObject")).getID());
     }
 
-    @Test
-    public void todaysFeedComesFromTheDeviceAndAFailedDayRecoversByPullToRefresh() throws Exception {
+    /** Loads the feed once, then, with the server gone the same day, shows the stored feed. */
+    private BaseActivity storedFeedShownOffline() throws Exception {
         signIn("3:31,32");
         BaseActivity home = launch().get();
         waitFor(() -> shown(home) == 2);
-
-        // Same day, server gone: the stored feed shows.
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
         BaseActivity again = launch().get();
         waitFor(() -> shown(again) == 2);
+        return again;
+    }
+
+    @Test
+    public void todaysFeedComesFromTheDeviceAndAFailedDayRecoversByPullToRefresh() throws Exception {
+        // Same day, server gone: the stored feed shows.
+        storedFeedShownOffline();
 
         // Next day, still offline: nothing to show until a pull once the server is back.
         prefs().edit().putString("feedLastUpdated", "01-01-20").commit();
@@ -77,14 +82,8 @@ public class FeedTest extends FeedTestCase {
 
     @Test
     public void pullToRefreshReplacesTheStoredFeed() throws Exception {
-        signIn("3:31,32");
-        BaseActivity first = launch().get();
-        waitFor(() -> shown(first) == 2);
-
         // Offline the stored feed shows; a pull once the server is back shows what it now holds.
-        BackendRedirect.baseUrl = "http://127.0.0.1:1";
-        BaseActivity home = launch().get();
-        waitFor(() -> shown(home) == 2);
+        BaseActivity home = storedFeedShownOffline();
         BackendRedirect.baseUrl = backend.url();
         backend.store.list("videos").remove(11);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) home.healthFeedFragment.getView().findViewById(R.id.swipe_refresh_layout);

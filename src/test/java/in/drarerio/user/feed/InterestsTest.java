@@ -49,6 +49,18 @@ public class InterestsTest extends FeedTestCase {
         throw new AssertionError("no cell " + cid + "/" + scid);
     }
 
+    /** Scrolls Discover to its third category and opens that category's interest dialog. */
+    static GridView thirdCategorysDialog(View discover) throws Exception {
+        ListView categories = (ListView) discover.findViewById(R.id.scrollView);
+        waitFor(() -> categories.getChildCount() > 0);
+        categories.setSelection(2);
+        waitFor(() -> categories.getFirstVisiblePosition() == 2);
+        categories.getChildAt(0).findViewById(R.id.setInterest).performClick();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        waitFor(() -> grid.getChildCount() == 2);
+        return grid;
+    }
+
     static View find(View view, String tagStart) {
         if (view.getTag() instanceof String && ((String) view.getTag()).startsWith(tagStart)) {
             return view;
@@ -130,13 +142,7 @@ public class InterestsTest extends FeedTestCase {
         signIn("3:31");
         BaseActivity home = launch().get();
         View discover = DiscoverTest.discover(home);
-        ListView categories = (ListView) discover.findViewById(R.id.scrollView);
-        waitFor(() -> categories.getChildCount() > 0);
-        categories.setSelection(2);
-        waitFor(() -> categories.getFirstVisiblePosition() == 2);
-        categories.getChildAt(0).findViewById(R.id.setInterest).performClick();
-        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 2);
+        GridView grid = thirdCategorysDialog(discover);
         find(grid, "3,31,").performClick();
         find(grid, "3,32,").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
@@ -154,13 +160,7 @@ public class InterestsTest extends FeedTestCase {
         waitFor(() -> discover.findViewById(R.id.retrylayout).getVisibility() == View.VISIBLE);
         BackendRedirect.baseUrl = backend.url();
         discover.findViewById(R.id.retryButton).performClick();
-        ListView categories = (ListView) discover.findViewById(R.id.scrollView);
-        waitFor(() -> categories.getChildCount() > 0);
-        categories.setSelection(2);
-        waitFor(() -> categories.getFirstVisiblePosition() == 2);
-        categories.getChildAt(0).findViewById(R.id.setInterest).performClick();
-        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 2);
+        GridView grid = thirdCategorysDialog(discover);
         grid.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         waitFor(() -> "Your healthtube is refreshed!".equals(ShadowToast.getTextOfLatestToast()));
