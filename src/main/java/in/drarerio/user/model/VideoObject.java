@@ -3,6 +3,8 @@ package in.drarerio.user.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import in.drarerio.user.utils.PrefKeys;
+
 /**
  * Video model passed between components as a Parcelable. Some fields are public; others are
  * reached only through their accessors.
@@ -199,7 +201,7 @@ public class VideoObject implements Parcelable {
     }
 
     public void setShare(boolean share) {
-        mShare = mShare;
+        mShare = share ? PrefKeys.VALUE_TRUE : "0";
     }
 
     /**
