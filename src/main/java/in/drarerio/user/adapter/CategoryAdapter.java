@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -307,6 +308,24 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
     @Subscribe
     public void onEvent(in.drarerio.user.event.EventMessage event) {
 
+    }
+
+    /**
+     * A list observes this adapter while it shows it, so the adapter stays on the event bus only
+     * while a list shows it, and leaves it when the list drops it or its screen closes.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        EventBus.getDefault().unregister(this);
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -14,6 +15,8 @@ import in.drarerio.user.listing.view.ListingActivity;
 import in.drarerio.user.retrofit.BackendRedirect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DiscoverTest extends FeedTestCase {
@@ -77,5 +80,19 @@ public class DiscoverTest extends FeedTestCase {
         BackendRedirect.baseUrl = "http://127.0.0.1:1";
         BaseActivity again = launch().get();
         waitFor(() -> title(discover(again), 2).equals("Heart Care"));
+    }
+
+    @Test
+    public void discoverShownAgainTakesItsOldListOffTheEventBus() throws Exception {
+        signIn("3:31");
+        BaseActivity home = launch().get();
+        ListView list = (ListView) discover(home).findViewById(R.id.scrollView);
+        waitFor(() -> list.getAdapter() != null);
+        Object first = list.getAdapter();
+        home.feedsTabStrip.pager.setCurrentItem(0);
+        discover(home);
+        waitFor(() -> list.getAdapter() != first);
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        assertTrue(EventBus.getDefault().isRegistered(list.getAdapter()));
     }
 }
