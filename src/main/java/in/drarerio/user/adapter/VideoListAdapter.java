@@ -3,6 +3,7 @@ package in.drarerio.user.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -632,6 +633,24 @@ public class VideoListAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A list observes this adapter while it shows it, so the adapter stays on the event bus only
+     * while a list shows it, and leaves it when the list drops it or its screen closes.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        EventBus.getDefault().unregister(this);
+        super.unregisterDataSetObserver(observer);
     }
 
     /**

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import in.drarerio.user.R;
 import in.drarerio.user.home.view.BaseActivity;
@@ -17,6 +19,7 @@ import in.drarerio.user.search.view.SearchActivity;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest extends WatchTestCase {
 
     static SearchActivity open(String query) {
-        return Robolectric.buildActivity(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("search_query", query)).setup().get();
+        return search(query).get();
+    }
+
+    static ActivityController<SearchActivity> search(String query) {
+        return Robolectric.buildActivity(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("search_query", query)).setup();
     }
 
     static SearchView searchView(SearchActivity search) throws Exception {
@@ -78,5 +85,16 @@ public class SearchTest extends WatchTestCase {
         searchView.setQuery("iron", true);
         assertEquals(View.VISIBLE, search.findViewById(R.id.progressBarTop).getVisibility());
         waitFor(() -> search.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void closedResultsLeaveTheEventBus() throws Exception {
+        ActivityController<SearchActivity> search = search("iron");
+        final ListView list = (ListView) search.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        Object results = list.getAdapter();
+        assertTrue(EventBus.getDefault().isRegistered(results));
+        search.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(results));
     }
 }
