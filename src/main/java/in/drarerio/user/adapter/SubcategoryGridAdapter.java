@@ -2,6 +2,7 @@ package in.drarerio.user.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -206,6 +207,24 @@ try {
                 selectedOverlayLayout.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * A list observes this adapter while it shows it, so the adapter stays on the event bus only
+     * while a list shows it, and leaves it when the list drops it or its screen closes.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        EventBus.getDefault().unregister(this);
+        super.unregisterDataSetObserver(observer);
     }
 
     public class SubcategoryViewHolder {
