@@ -116,6 +116,16 @@ public class HealthTubeAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * A refresh gives the list a new adapter, and the one it drops leaves the event bus. The
+     * feed's onDestroy unregisters the adapter that its list still shows.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    /**
      * Fills a row from the video at this position in map order. The share pane is always hidden
      * here.
      */

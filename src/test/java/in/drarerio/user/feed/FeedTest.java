@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +24,7 @@ import in.drarerio.user.utils.PrefKeys;
 import in.drarerio.user.watchVideo.view.WatchVideoActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends FeedTestCase {
@@ -86,10 +88,13 @@ public class FeedTest extends FeedTestCase {
         BaseActivity home = storedFeedShownOffline();
         BackendRedirect.baseUrl = backend.url();
         backend.store.list("videos").remove(11);
+        RecyclerView.Adapter stored = list(home).getAdapter();
         SwipeRefreshLayout pull = (SwipeRefreshLayout) home.healthFeedFragment.getView().findViewById(R.id.swipe_refresh_layout);
         ((SwipeRefreshLayout.OnRefreshListener) home.healthFeedFragment).onRefresh();
         waitFor(() -> !pull.isRefreshing());
         assertEquals(1, shown(home));
+        // The list it replaced leaves the event bus.
+        assertFalse(EventBus.getDefault().isRegistered(stored));
     }
 
     @Test

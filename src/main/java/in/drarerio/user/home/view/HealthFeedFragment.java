@@ -208,6 +208,9 @@ public class HealthFeedFragment extends Fragment implements
 
     @Override public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (videoAdapter != null) {
+            EventBus.getDefault().unregister(videoAdapter);
+        }
         super.onDestroy();
     }
 
