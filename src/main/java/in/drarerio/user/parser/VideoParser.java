@@ -263,14 +263,18 @@ public class VideoParser {
         return result;
     }
 
-    // strips quotes and square brackets from a raw JSON value
+    // strips the square brackets and quotes that enclose a raw JSON value
     private static String cleanString(String raw) {
-        // Stays null when raw is null, because the replace throws and the catch leaves it unset.
+        // Stays null when raw is null, because startsWith throws and the catch leaves it unset.
         String result = null;
 
         try {
-            // Removes every quote and bracket, not just the outer ones. ["a","b"] becomes a,b.
-            result = raw.replace("\"", "").replace("[", "").replace("]", "");
+            // Only the enclosing pair goes, so a quote or bracket inside a title stays. ["a"] and
+            // "a" become a.
+            result = raw.startsWith("[") && raw.endsWith("]") ? raw.substring(1, raw.length() - 1) : raw;
+            if (result.length() > 1 && result.startsWith("\"") && result.endsWith("\"")) {
+                result = result.substring(1, result.length() - 1);
+            }
         } catch (Exception e) {
 
         }

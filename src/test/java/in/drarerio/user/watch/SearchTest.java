@@ -88,6 +88,15 @@ public class SearchTest extends WatchTestCase {
     }
 
     @Test
+    public void aResultKeepsTheQuotesAndBracketsOfItsTitle() throws Exception {
+        backend.store.find("videos", "id", "102").addProperty("title", "Iron: \"why\" [part 1]");
+        final ListView list = (ListView) open("iron").findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Iron: \"why\" [part 1]", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
+    }
+
+    @Test
     public void closedResultsLeaveTheEventBus() throws Exception {
         ActivityController<SearchActivity> search = search("iron");
         final ListView list = (ListView) search.get().findViewById(R.id.list);
