@@ -51,8 +51,7 @@ public class Buckets implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes. A field added to one side must go in at the
-     * same position on the other, or every later value shifts. mSCDispName, mSCDispImgURL,
-     * mSCSerial and mSerial are not in the parcel, so they come back null or 0.
+     * same position on the other, or every later value shifts.
      */
     protected Buckets(Parcel in) {
         mCID = in.readString();
@@ -66,6 +65,10 @@ public class Buckets implements Parcelable {
         mCDNoOfDoctorsDisplay = in.readString();
         mCDNoOfVideosDisplay = in.readString();
         mCDSubImageDisplay = in.readString();
+        mSCDispName = in.readString();
+        mSCDispImgURL = in.readString();
+        mSCSerial = in.readInt();
+        mSerial = in.readInt();
     }
 
     public static final Creator<Buckets> CREATOR = new Creator<Buckets>() {
@@ -99,5 +102,9 @@ public class Buckets implements Parcelable {
         dest.writeString(mCDNoOfDoctorsDisplay);
         dest.writeString(mCDNoOfVideosDisplay);
         dest.writeString(mCDSubImageDisplay);
+        dest.writeString(mSCDispName);
+        dest.writeString(mSCDispImgURL);
+        dest.writeInt(mSCSerial);
+        dest.writeInt(mSerial);
     }
 }
