@@ -220,16 +220,16 @@ public class DCShareViewProfile extends RelativeLayout {
 
     /**
      * Captures the root view to a JPEG at quality 100 in the root of external storage, named from
-     * Date.toString(). It returns "" if any step fails. All failures,
+     * the date and time, with no space or colon. It returns "" if any step fails. All failures,
      * including Errors, are printed.
      */
     private String saveScreenshot() {
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
-// image path on external storage, named after the current date
+        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
+// image path on external storage, named after the current date and time
         String mPath = "";
         try {
-            mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".jpg";
 
 // create bitmap screen capture
             View v1 = ((Activity) context).getWindow().getDecorView().getRootView();
