@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -56,7 +55,7 @@ import org.json.JSONObject;
  * subcategory tiles, and has a button that opens an interest-picking dialog. It is also the view
  * for the set-preferences presenter.
  */
-public class CategoryAdapter extends android.widget.BaseAdapter implements SetPrefsView{
+public class CategoryAdapter extends EventBusListAdapter implements SetPrefsView{
 
     public Activity activity;
     SetPrefsPresenter interestsManager;
@@ -308,24 +307,6 @@ public class CategoryAdapter extends android.widget.BaseAdapter implements SetPr
     @Subscribe
     public void onEvent(in.drarerio.user.event.EventMessage event) {
 
-    }
-
-    /**
-     * A list observes this adapter while it shows it, so the adapter stays on the event bus only
-     * while a list shows it, and leaves it when the list drops it or its screen closes.
-     */
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        EventBus.getDefault().unregister(this);
-        super.unregisterDataSetObserver(observer);
     }
 
     @Override

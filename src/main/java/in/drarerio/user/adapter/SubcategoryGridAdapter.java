@@ -2,13 +2,11 @@ package in.drarerio.user.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,7 +34,7 @@ import org.json.JSONObject;
  * Grid of one category's subcategories, each with a selected overlay. Each instance registers on
  * the EventBus so select-all toggles can flip the overlays of cells it created.
  */
-public class SubcategoryGridAdapter extends BaseAdapter {
+public class SubcategoryGridAdapter extends EventBusListAdapter {
     Context context;
     ArrayList<Subcategories> subcategories = new ArrayList<Subcategories>();
     String selectedSubcategoryId;
@@ -207,24 +205,6 @@ try {
                 selectedOverlayLayout.setVisibility(View.GONE);
             }
         }
-    }
-
-    /**
-     * A list observes this adapter while it shows it, so the adapter stays on the event bus only
-     * while a list shows it, and leaves it when the list drops it or its screen closes.
-     */
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        EventBus.getDefault().unregister(this);
-        super.unregisterDataSetObserver(observer);
     }
 
     public class SubcategoryViewHolder {

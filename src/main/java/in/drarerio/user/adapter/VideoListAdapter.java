@@ -3,7 +3,6 @@ package in.drarerio.user.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -70,7 +68,7 @@ import retrofit2.Response;
  * order. Each constructor records the hosting screen, and click handling in getView branches on
  * which host was given.
  */
-public class VideoListAdapter extends BaseAdapter {
+public class VideoListAdapter extends EventBusListAdapter {
     public LinkedHashMap<String, VideoObject> mVideos = new LinkedHashMap<>();
     ContentDatabase bookmarkStore;
     // Screen code handed on to the share pane's helpful button
@@ -633,24 +631,6 @@ public class VideoListAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * A list observes this adapter while it shows it, so the adapter stays on the event bus only
-     * while a list shows it, and leaves it when the list drops it or its screen closes.
-     */
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        EventBus.getDefault().unregister(this);
-        super.unregisterDataSetObserver(observer);
     }
 
     /**
